@@ -1,0 +1,35 @@
+package com.video.downloader;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin callback to Play Services task completion and to billing results.
+ */
+public final class CallbackListener implements OnCompleteListener {
+
+    public final Function1 callback;
+
+    /**
+     * type is accepted but not stored.
+     */
+    public CallbackListener(Function1 callback, int type) {
+        this.callback = callback;
+    }
+
+    public void onPurchaseAcknowledged(com.android.billingclient.api.h result) {
+        Function1 callback = this.callback;
+        // The billing path allows a null callback, while onComplete assumes it is set.
+        if (callback != null) {
+            callback.invoke(result.a);
+        }
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        Function1 callback = this.callback;
+        callback.invoke(task);
+    }
+}

@@ -1,0 +1,89 @@
+package com.video.downloader;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.video.downloader.activity.MainActivity;
+import com.video.downloader.adapter.SocialTabsAdapter;
+import com.video.downloader.ads.AdsManager;
+import com.video.downloader.factory.facebook.FacebookCookies;
+import com.video.downloader.fragment.HomeFragment;
+
+/**
+ * One class serves several listeners. kind records which constructor was used, and target is cast
+ * to the matching type.
+ */
+public final class TaskResultHandler implements OnCompleteListener, androidx.activity.result.b,
+        com.google.android.material.tabs.e.b {
+    public final int kind;
+    public final Object target;
+
+    public TaskResultHandler(SocialTabsAdapter target) {
+        this.kind = 3;
+        this.target = target;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        // Kind 0 is DownloadManager. Every other kind is treated as MainActivity here, so only
+        // kinds 0 and 1 may be registered as completion listeners.
+        switch (this.kind) {
+            case 0:
+                DownloadManager manager = (DownloadManager) this.target;
+                // Resumes the download list on the manager's dispatcher, off the calling thread.
+                manager.dispatcher.execute(new DownloadSetupRunnable(manager, 1));
+                return;
+            default:
+                MainActivity activity = (MainActivity) this.target;
+                AdsManager.instance.showInterstitial(activity);
+                return;
+        }
+    }
+
+    public TaskResultHandler(DownloadManager target) {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    public TaskResultHandler(MainActivity target) {
+        this.kind = 1;
+        this.target = target;
+    }
+
+    @Override
+    public void a(Object obj) {
+        HomeFragment fragment = (HomeFragment) this.target;
+        androidx.activity.result.a result = (androidx.activity.result.a) obj;
+        // -1 is Activity.RESULT_OK.
+        if (result.a == -1) {
+            fragment.submitUrl();
+        }
+        boolean isLoggedIn = FacebookCookies.isLoggedIn();
+        // An analytics event is logged only when the login state differs from fragment.isLoaded.
+        if (isLoggedIn != fragment.isLoaded) {
+            if (isLoggedIn) {
+                try {
+                    com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a
+                            .zzx("login_facebook_popup_succeed", null);
+                    return;
+                } catch (Throwable ignored) {
+                    // analytics failures are ignored
+                    return;
+                }
+            } else {
+                try {
+                    com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a
+                            .zzx("logout_facebook_popup_succeed", null);
+                    return;
+                } catch (Throwable ignored) {
+                    // analytics failures are ignored
+                    return;
+                }
+            }
+        }
+    }
+
+    public TaskResultHandler(HomeFragment target) {
+        this.kind = 2;
+        this.target = target;
+    }
+}

@@ -1,0 +1,60 @@
+package com.video.downloader.adapter;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.unity3d.ads.R;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * Holder for a group header row; its switch only acts when the item has a non-null checked value.
+ */
+public final class GroupViewHolder extends BaseViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    public final SettingsAdapter adapter;
+    public final SwitchCompat checkBox;
+    public final TextView titleView;
+
+    public GroupViewHolder(SettingsAdapter settingsAdapter, View view) {
+        super(view);
+        this.adapter = settingsAdapter;
+        TextView textView = (TextView) view.findViewById(R.id.title);
+        i0.l(textView, "itemView.findViewById(R.id.title)");
+        this.titleView = textView;
+        View findViewById = view.findViewById(com.applovin.sdk.R.id.checkbox);
+        i0.l(findViewById, "itemView.findViewById(R.id.checkbox)");
+        SwitchCompat switchCompat = (SwitchCompat) findViewById;
+        this.checkBox = switchCompat;
+        switchCompat.setOnCheckedChangeListener(this);
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // Group headers built through addGroupHeader have checked null, so their switch changes
+        // are ignored here.
+        if (this.adapter.getItem(getBindingAdapterPosition()).checked != null) {
+            this.adapter.getItem(getBindingAdapterPosition()).checked = isChecked;
+            SettingsItemListener settingsItemListener = this.adapter.getItem(getBindingAdapterPosition()).listener;
+            if (settingsItemListener != null) {
+                settingsItemListener.onItemChecked(this.itemView, getBindingAdapterPosition(), isChecked);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The click toggles the switch, which in turn fires onCheckedChanged, so a listener sees
+        // both a checked and a clicked call.
+        if (this.adapter.getItem(getBindingAdapterPosition()).checked != null) {
+            this.checkBox.setChecked(!this.checkBox.isChecked());
+            SettingsItemListener settingsItemListener = this.adapter.getItem(getBindingAdapterPosition()).listener;
+            if (settingsItemListener != null) {
+                settingsItemListener.onItemClicked(view, getBindingAdapterPosition());
+            }
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package com.video.downloader.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.all.social.video.downloader.R;
+import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
+import com.video.downloader.DownloadManager;
+import com.video.downloader.data.MediaInfo;
+import com.video.downloader.utils.FileSizeFormatter;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.l;
+
+import kotlinx.coroutines.i0;
+
+public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final List<MediaInfo> items;
+    public Function2<? super Integer, ? super MediaInfo, Unit> onItemClickListener;
+
+    public static final class QualityViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final QualityAdapter adapter;
+        public final TextView audioText;
+        public final TextView qualityText;
+        public final TextView resolutionText;
+        public final GoogleProgressBar sizeProgressBar;
+        public final TextView sizeText;
+        public final ImageView statusIcon;
+
+        public QualityViewHolder(QualityAdapter qualityAdapter, View view) {
+            super(view);
+            this.adapter = qualityAdapter;
+            TextView qualityView = (TextView) view.findViewById(R.id.tvQuality);
+            i0.l(qualityView, "itemView.findViewById(R.id.tvQuality)");
+            this.qualityText = qualityView;
+            TextView resolutionView = (TextView) view.findViewById(R.id.tvResolution);
+            i0.l(resolutionView, "itemView.findViewById(R.id.tvResolution)");
+            this.resolutionText = resolutionView;
+            TextView audioView = (TextView) view.findViewById(R.id.tvQualityAudio);
+            i0.l(audioView, "itemView.findViewById(R.id.tvQualityAudio)");
+            this.audioText = audioView;
+            TextView sizeView = (TextView) view.findViewById(R.id.tvSize);
+            i0.l(sizeView, "itemView.findViewById(R.id.tvSize)");
+            this.sizeText = sizeView;
+            View progressView = view.findViewById(R.id.fileSizeProgressBar);
+            i0.l(progressView, "itemView.findViewById(R.id.fileSizeProgressBar)");
+            this.sizeProgressBar = (GoogleProgressBar) progressView;
+            View statusView = view.findViewById(R.id.ivStatus);
+            i0.l(statusView, "itemView.findViewById(R.id.ivStatus)");
+            this.statusIcon = (ImageView) statusView;
+            view.setOnClickListener(this);
+            ((ImageView) statusView).setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The position check guards against clicks that land after the item was removed or
+            // before the holder is bound, when the adapter position is -1 or past the end.
+            if ((i0.f(this.statusIcon, view) || i0.f(this.itemView, view)) && getBindingAdapterPosition() >= 0 && getBindingAdapterPosition() < this.adapter.items.size()) {
+                Function2<? super Integer, ? super MediaInfo, Unit> listener = this.adapter.onItemClickListener;
+                if (listener != null) {
+                    listener.invoke(Integer.valueOf(getBindingAdapterPosition()), this.adapter.items.get(getBindingAdapterPosition()));
+                }
+            }
+        }
+    }
+
+    public QualityAdapter(DownloadManager downloadManager, List<MediaInfo> list) {
+        i0.m(list, "items");
+        this.items = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        i0.m(holder, "holder");
+        MediaInfo mediaInfo = this.items.get(position);
+        QualityViewHolder qualityViewHolder = (QualityViewHolder) holder;
+        i0.m(mediaInfo, "item");
+        // A length of zero or less means the size is not known yet, so the spinner shows instead
+        // of a number.
+        if (mediaInfo.totalLength > 0) {
+            qualityViewHolder.sizeProgressBar.setVisibility(8);
+            qualityViewHolder.sizeText.setVisibility(0);
+            FileSizeFormatter fileSizeFormatter = FileSizeFormatter.INSTANCE;
+            float sizeInMb = fileSizeFormatter.sizeInMb(mediaInfo.totalLength);
+            // Sizes under one megabyte switch to whole kilobytes, so a small file never shows as
+            // "0.x MB".
+            if (sizeInMb >= 1.0f) {
+                TextView textView = qualityViewHolder.sizeText;
+                String string = qualityViewHolder.itemView.getResources().getString(R.string.file_size_mb);
+                i0.l(string, "itemView.resources.getSt\u2026ng(R.string.file_size_mb)");
+                String format = String.format(string, Arrays.copyOf(new Object[]{Float.valueOf(sizeInMb)}, 1));
+                i0.l(format, "format(format, *args)");
+                textView.setText(format);
+            } else {
+                int sizeInKb = fileSizeFormatter.sizeInKb(mediaInfo.totalLength);
+                TextView textView = qualityViewHolder.sizeText;
+                String string = qualityViewHolder.itemView.getResources().getString(R.string.file_size_kb);
+                i0.l(string, "itemView.resources.getSt\u2026ng(R.string.file_size_kb)");
+                String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(sizeInKb)}, 1));
+                i0.l(format, "format(format, *args)");
+                textView.setText(format);
+            }
+        } else {
+            qualityViewHolder.sizeProgressBar.setVisibility(0);
+            qualityViewHolder.sizeText.setVisibility(8);
+        }
+        // The match on "audio" ignores case; audio rows hide the quality and resolution labels and
+        // show only the audio label.
+        if (kotlin.text.p.V(mediaInfo.type, "audio", true)) {
+            qualityViewHolder.qualityText.setVisibility(8);
+            qualityViewHolder.resolutionText.setVisibility(8);
+            qualityViewHolder.audioText.setVisibility(0);
+        } else {
+            qualityViewHolder.qualityText.setVisibility(0);
+            qualityViewHolder.resolutionText.setVisibility(0);
+            qualityViewHolder.audioText.setVisibility(8);
+            // An empty quality label shows "N/A" in its own colour instead of blank text.
+            if (mediaInfo.qualityLabel.length() == 0) {
+                qualityViewHolder.qualityText.setText("N/A");
+                qualityViewHolder.qualityText.setTextColor(ContextCompat.getColor(qualityViewHolder.itemView.getContext(), R.color.naQualityColor));
+            } else {
+                qualityViewHolder.qualityText.setText(mediaInfo.qualityLabel);
+                // Any label containing "hd", in any case, gets the HD colour; every other
+                // non-empty label gets the SD colour.
+                if (l.L(mediaInfo.qualityLabel, "hd", true)) {
+                    qualityViewHolder.qualityText.setTextColor(ContextCompat.getColor(qualityViewHolder.itemView.getContext(), R.color.hdQualityColor));
+                } else {
+                    qualityViewHolder.qualityText.setTextColor(ContextCompat.getColor(qualityViewHolder.itemView.getContext(), R.color.sdQualityColor));
+                }
+            }
+            TextView resolutionView = qualityViewHolder.resolutionText;
+            String str;
+            if (mediaInfo.resolutionLabel.length() == 0) {
+                str = "n/a";
+            } else {
+                str = mediaInfo.resolutionLabel;
+            }
+            resolutionView.setText(str);
+        }
+        qualityViewHolder.statusIcon.setColorFilter(ContextCompat.getColor(qualityViewHolder.itemView.getContext(), R.color.iconDownloadQuality));
+        // Completed items show a play icon and the rest show a download icon, so the same tap
+        // target means play or download.
+        if (!mediaInfo.isCompleted()) {
+            qualityViewHolder.statusIcon.setImageResource(R.drawable.ic_download);
+        } else {
+            qualityViewHolder.statusIcon.setImageResource(R.drawable.ic_play_arrow);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        i0.m(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_quality_item, viewGroup, false);
+        i0.l(inflate, "itemView");
+        return new QualityViewHolder(this, inflate);
+    }
+}

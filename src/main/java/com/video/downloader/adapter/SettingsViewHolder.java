@@ -1,0 +1,71 @@
+package com.video.downloader.adapter;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.unity3d.ads.R;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * Holder for an ordinary settings row, with an optional icon, switch, and either a title with
+ * description or one big title.
+ */
+public final class SettingsViewHolder extends BaseViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    public final SettingsAdapter adapter;
+    public final TextView bigTitleView;
+    public final SwitchCompat checkBox;
+    public final TextView descView;
+    public final ImageView iconView;
+    public final TextView titleView;
+
+    public SettingsViewHolder(SettingsAdapter settingsAdapter, View view) {
+        super(view);
+        this.adapter = settingsAdapter;
+        View icon = this.itemView.findViewById(R.id.icon);
+        i0.l(icon, "itemView.findViewById(R.id.icon)");
+        ImageView imageView = (ImageView) icon;
+        this.iconView = imageView;
+        View title = this.itemView.findViewById(R.id.title);
+        i0.l(title, "itemView.findViewById(R.id.title)");
+        this.titleView = (TextView) title;
+        View desc = this.itemView.findViewById(com.all.social.video.downloader.R.id.desc);
+        i0.l(desc, "itemView.findViewById(R.id.desc)");
+        this.descView = (TextView) desc;
+        View titleBig = this.itemView.findViewById(com.all.social.video.downloader.R.id.titleBig);
+        i0.l(titleBig, "itemView.findViewById(R.id.titleBig)");
+        this.bigTitleView = (TextView) titleBig;
+        View checkbox = this.itemView.findViewById(com.applovin.sdk.R.id.checkbox);
+        i0.l(checkbox, "itemView.findViewById(R.id.checkbox)");
+        SwitchCompat switchCompat = (SwitchCompat) checkbox;
+        this.checkBox = switchCompat;
+        switchCompat.setOnCheckedChangeListener(this);
+        this.itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // This writes checked even when it was null, so a row without a switch gains a value once
+        // the switch fires.
+        this.adapter.getItem(getBindingAdapterPosition()).checked = isChecked;
+        SettingsItemListener settingsItemListener = this.adapter.getItem(getBindingAdapterPosition()).listener;
+        if (settingsItemListener != null) {
+            settingsItemListener.onItemChecked(this.itemView, getBindingAdapterPosition(), isChecked);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Toggling the hidden switch still triggers onCheckedChanged, and the listener then gets
+        // both callbacks for one tap.
+        this.checkBox.setChecked(!this.checkBox.isChecked());
+        SettingsItemListener settingsItemListener = this.adapter.getItem(getBindingAdapterPosition()).listener;
+        if (settingsItemListener != null) {
+            settingsItemListener.onItemClicked(view, getBindingAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.video.downloader.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.video.downloader.activity.MainActivity;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * Runnable for the MaxAdsManager provider: mode 0 loads a banner, any other value shows an
+ * interstitial.
+ */
+public final class AdManagerTask implements Runnable {
+    public final int mode;
+    public final MaxAdsManager adManager;
+
+    public AdManagerTask (final MaxAdsManager adManager,
+                          final int mode) {
+        super();
+
+        this.mode = mode;
+        this.adManager = adManager;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                final MaxAdsManager adManager = this.adManager;
+
+                i0.m(adManager, "this$0");
+                // Skipped once the manager is released or when no activity is attached.
+                if (!adManager.released.get()) {
+                    final Activity activity = adManager.mainActivity;
+                    if (activity != null) {
+                        final Context applicationContext = activity.getApplicationContext();
+                        i0.l(applicationContext, "mCurrentActivity!!.applicationContext");
+
+                        adManager.loadBannerAd(applicationContext, null, true);
+                    }
+                }
+            } break;
+            default: {
+                final MaxAdsManager adManager = this.adManager;
+
+                i0.m(adManager, "this$0");
+                if (!adManager.released.get()) {
+                    final MainActivity activity = adManager.mainActivity;
+                    if (activity != null) {
+                        adManager.showInterstitialAd(activity);
+                    }
+                }
+            } break;
+        }
+    }
+}

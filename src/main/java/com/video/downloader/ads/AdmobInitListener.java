@@ -1,0 +1,36 @@
+package com.video.downloader.ads;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.i0;
+
+/**
+ * Called once the mobile ads SDK finishes initializing; sets appOpenLoading on the manager and
+ * then runs the optional callback, so the flag is already true when the callback executes.
+ */
+public final class AdmobInitListener implements OnInitializationCompleteListener {
+    public final AdmobManager admobManager;
+
+    public final Function0 onComplete;
+
+    public AdmobInitListener (final AdmobManager admobManager,
+                              final Function0 onComplete) {
+        super();
+
+        this.admobManager = admobManager;
+        this.onComplete = onComplete;
+    }
+
+    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    public final void onInitializationComplete (InitializationStatus it) {
+        final AdmobManager admobManager = this.admobManager;
+        final Function0 onComplete = this.onComplete;
+
+        i0.m(admobManager, "this$0");
+        i0.m(it, "it");
+        admobManager.appOpenLoading.set(true);
+        if (onComplete != null) onComplete.invoke();
+    }
+}

@@ -1,0 +1,69 @@
+package com.video.downloader.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.n;
+import androidx.lifecycle.u;
+
+import com.video.downloader.activity.MainActivity;
+import com.video.downloader.configs.ConfigListener;
+
+import java.util.HashMap;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.k;
+
+/**
+ * Common contract for ad providers; mainActivity is the activity that ad loading and showing act
+ * on, and it may be null.
+ */
+public abstract class BaseAdManager implements ConfigListener {
+    public MainActivity mainActivity;
+
+    public abstract void loadInterstitialAd(final Context context);
+    public abstract void loadBannerAd(final Context context,
+                                      final ViewGroup container,
+                                      final boolean immediate);
+
+    // Bit 4 of mask makes immediate default to true
+    public static void loadBannerAdWithDefaults (final BaseAdManager baseAdManager,
+                                                 final Context context,
+                                                 final ViewGroup container,
+                                                 boolean immediate,
+                                                 int mask,
+                                                 Object o) {
+        // Example: mask 4 or 6 forces true; mask 2 keeps the caller's value.
+        if ((mask &= 4) != 0) immediate = true;
+
+        baseAdManager.loadBannerAd(context, container, immediate);
+    }
+
+    public abstract void showInterstitialAd(final Activity activity);
+    public abstract void setBannerSize(final Context context, final int containerId);
+    public abstract void observeAdLoaded(final n lifecycleOwner, final u<Boolean> observer);
+    public abstract void observeAdStates(final n lifecycleOwner, final u<HashMap<Integer, ValueHolder>> observer);
+    public abstract void preloadAds();
+    public abstract void clearAds();
+    public abstract void showRewardedAd(final Activity activity, final Function0<k> onReward, final Function0<k> onClose);
+    public abstract void showRewardedInterstitialAd(final Activity activity, final Function0<k> onReward, final Function0<k> onClose);
+    public abstract void loadAds();
+    public abstract void onResume();
+    public abstract void onPause();
+    public abstract boolean isEnabled();
+    public abstract boolean isLoaded();
+    public abstract boolean isShowing();
+    public abstract void setAdFrequency(final int frequency);
+    public abstract long getLastShownTime();
+    public abstract int getAdType(final Context context);
+    public abstract int getAdCount();
+    public abstract void initialize(final Application application, final Function0<k> onComplete);
+    public abstract int getPriority();
+    public abstract int getMinInterval();
+    public abstract int getMaxRetries();
+    public abstract long getRetryDelay();
+    public abstract long getTimeout();
+    public abstract long getLoadTime();
+}

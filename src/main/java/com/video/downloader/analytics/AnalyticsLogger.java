@@ -1,0 +1,114 @@
+package com.video.downloader.analytics;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * Singleton that sends events to Firebase Analytics and keeps download counters in static fields.
+ */
+public final class AnalyticsLogger {
+    public static final AnalyticsLogger INSTANCE = new AnalyticsLogger();
+
+    /**
+     * Must be assigned before logDownloadEvent runs for a download start, or that call fails.
+     */
+    public static SharedPreferences preferences;
+
+    public static long downloadCount = 0L;
+    public static boolean firstDownloadDone = false;
+    public static long lastEventTime = 0L;
+    public static long sessionStartTime = 0L;
+    public static int sessionCount = 0;
+
+    public final void logEvent (final String name, final Bundle params) {
+        i0.m(name, "name");
+
+        try {
+            // Any failure from the analytics backend is swallowed, so logging never breaks the
+            // caller.
+            com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx(name, params);
+        }
+        catch (final Throwable ignored) {
+            // errors while logging are ignored
+        }
+    }
+
+    // Bit 8 of mask drops the host
+    public static void logClickDownloadButtonWithDefaults (AnalyticsLogger analyticsLogger, String type, String phase, String errorCode, String host, String urlSpecies, int mask) {
+        // Only host reacts to the mask; errorCode and urlSpecies are always passed on as null.
+        if ((mask & 8) != 0) {
+            host = null;
+        }
+
+        analyticsLogger.logClickDownloadButton(type, phase, null, host, null);
+    }
+
+    public final void logClickDownloadButton (final String type, final String phase, final String errorCode, final String host, final String urlSpecies) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("phase", phase);
+        if (errorCode != null) {
+            bundle.putString("error_code", errorCode);
+        }
+        if (host != null) {
+            bundle.putString("host", host);
+        }
+        if (urlSpecies != null) {
+            bundle.putString("url_species", urlSpecies);
+        }
+        logEvent("click_download_button", bundle);
+    }
+
+    public final void logDownloadEvent (final String eventName, final String videoUrl, final String videoType, final String errorCode) {
+        final Bundle bundle = new Bundle();
+
+        // The URL is never logged; only an MD5 of "url_type" goes out as media_id. A null URL
+        // still hashes the text "null".
+        final String url = videoUrl + "_" + videoType;
+
+        final byte[] bytes = url == null ? null : url.getBytes(StandardCharsets.UTF_8);
+        final MessageDigest md5;
+        try {
+            md5 = MessageDigest.getInstance("MD5");
+        }
+        catch (final NoSuchAlgorithmException e) {
+            throw new IllegalArgumentException(e);
+        }
+        final byte[] digest = md5.digest(bytes);
+
+        // Lower-case hex of the digest
+        final char[] hexDigits = org.apache.commons.codec.binary.a.a;
+        // Two hex characters per byte, so a 16-byte MD5 gives 32 characters; for example byte 0xAB
+        // becomes 'a','b'.
+        final char[] hex = new char[digest.length << 1];
+        int out = 0;
+        for (int i = 0; i < digest.length; i++) {
+            hex[out++] = hexDigits[(digest[i] & 0xf0) >>> 4];
+            hex[out++] = hexDigits[digest[i] & 0xf];
+        }
+
+        bundle.putString("media_id", new String(hex));
+        bundle.putString("type", videoType);
+        if (errorCode != null) bundle.putString("error_code", errorCode);
+
+        logEvent(eventName, bundle);
+
+        // The first started download also gets its own event
+        if (downloadCount == 0L && i0.f("download_link_start", eventName)) {
+            logEvent("start_first_download", bundle);
+        }
+
+        if (i0.f("download_link_start", eventName)) {
+            // The in-memory count goes up first and is then saved asynchronously with apply().
+            preferences.edit()
+                .putLong("download_count", ++downloadCount)
+                .apply();
+        }
+    }
+}

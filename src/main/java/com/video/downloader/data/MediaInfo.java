@@ -1,0 +1,244 @@
+package com.video.downloader.data;
+
+import kotlinx.coroutines.i0;
+
+/**
+ * One downloaded or discovered media item, stored as one row of media_info. Equality compares only
+ * key, but hashCode uses every field, so two items that are equal can still have different hash
+ * codes.
+ */
+public final class MediaInfo {
+    public final String key;
+    public final String author;
+    public final String authorProfileUrl;
+    public final String caption;
+    public final String source;
+    public final String videoUrl;
+    public String audioUrl;
+    public final String type;
+    public final String qualityLabel;
+    public final String resolutionLabel;
+    public String thumbnail;
+    public long duration;
+    public long timestamp;
+    public long totalLength;
+    public int endCause;
+    public String fileName;
+    public final String mediaSourceFrom;
+    public String localUri;
+
+    public MediaInfo(
+        final String key,
+        final String author,
+        final String authorProfileUrl,
+        final String caption,
+        final String source,
+        final String videoUrl,
+        final String audioUrl,
+        final String type,
+        final String qualityLabel,
+        final String resolutionLabel,
+        String thumbnail,
+        long duration,
+        long timestamp,
+        long totalLength,
+        int endCause,
+        String fileName,
+        final String mediaSourceFrom,
+        String localUri
+    ) {
+        super();
+
+        // None of the strings may be null, because every column is NOT NULL.
+        i0.m(key, "key");
+        i0.m(author, "author");
+        i0.m(authorProfileUrl, "authorProfileUrl");
+        i0.m(caption, "caption");
+        i0.m(source, "source");
+        i0.m(videoUrl, "videoUrl");
+        i0.m(audioUrl, "audioUrl");
+        i0.m(type, "type");
+        i0.m(qualityLabel, "qualityLabel");
+        i0.m(resolutionLabel, "resolutionLabel");
+        i0.m(thumbnail, "thumbnail");
+        i0.m(fileName, "fileName");
+        i0.m(mediaSourceFrom, "mediaSourceFrom");
+        i0.m(localUri, "localUri");
+        this.key = key;
+        this.author = author;
+        this.authorProfileUrl = authorProfileUrl;
+        this.caption = caption;
+        this.source = source;
+        this.videoUrl = videoUrl;
+        this.audioUrl = audioUrl;
+        this.type = type;
+        this.qualityLabel = qualityLabel;
+        this.resolutionLabel = resolutionLabel;
+        this.thumbnail = thumbnail;
+        this.duration = duration;
+        this.timestamp = timestamp;
+        this.totalLength = totalLength;
+        this.endCause = endCause;
+        this.fileName = fileName;
+        this.mediaSourceFrom = mediaSourceFrom;
+        this.localUri = localUri;
+    }
+
+    // Each bit set in mask replaces the matching argument with its default
+    public MediaInfo (final String key, final String author, final String authorProfileUrl, final String caption, final String source, final String videoUrl, final String audioUrl, final String type, final String qualityLabel, final String resolutionLabel, final String thumbnail, final long duration, final long timestamp, final long totalLength, final int endCause, final String fileName, final String mediaSourceFrom, final String localUri, final int mask) {
+        // For fileName and localUri, a clear bit passes null instead of the argument, and the
+        // constructor's null check then rejects it. The same happens with bit 0x1 for key and bits
+        // 0x10 to 0x80 for source, videoUrl, audioUrl and type, which are passed through
+        // regardless of the mask.
+        this(key, (mask & 0x2) != 0x0 ? "" : author, (mask & 0x4) != 0x0 ? "" : authorProfileUrl, (mask & 0x8) != 0x0 ? "" : caption, source, videoUrl, audioUrl, type, (mask & 0x100) != 0x0 ? "" : qualityLabel, (mask & 0x200) != 0x0 ? "" : resolutionLabel, (mask & 0x400) != 0x0 ? "" : thumbnail, (mask & 0x800) != 0x0 ? 0L : duration, (mask & 0x1000) != 0x0 ? 0L : timestamp, (mask & 0x2000) != 0x0 ? 0L : totalLength, (mask & 0x4000) != 0x0 ? -1 : endCause, (mask & 0x8000) != 0x0 ? "" : null, (mask & 0x10000) != 0x0 ? "" : mediaSourceFrom, (mask & 0x20000) != 0x0 ? "" : null);
+    }
+
+    public final boolean hasAudioUrl() {
+        return this.audioUrl.length() > 0;
+    }
+
+    public final boolean hasVideoUrl() {
+        return this.videoUrl.length() > 0;
+    }
+
+    public final boolean isCompleted() {
+        // An endCause of 3 counts as completed; the default of -1 does not.
+        return this.endCause == 3;
+    }
+
+    // Each bit set in mask keeps the original's value for that field
+    public static MediaInfo copy (final MediaInfo original, final String key, final String author, final String authorProfileUrl, final String caption, final String source, final String videoUrl, final String audioUrl, final String type, final String qualityLabel, final String resolutionLabel, final String thumbnail, final long duration, final long timestamp, final long totalLength, final int endCause, final String fileName, final String mediaSourceFrom, final String localUri, final int mask) {
+        String key2;
+        if ((mask & 0x1) != 0x0) {
+            key2 = original.key;
+        }
+        else {
+            key2 = null;
+        }
+        String author2;
+        if ((mask & 0x2) != 0x0) {
+            author2 = original.author;
+        }
+        else {
+            author2 = author;
+        }
+        String authorProfileUrl2;
+        if ((mask & 0x4) != 0x0) {
+            authorProfileUrl2 = original.authorProfileUrl;
+        }
+        else {
+            authorProfileUrl2 = authorProfileUrl;
+        }
+        String caption2;
+        if ((mask & 0x8) != 0x0) {
+            caption2 = original.caption;
+        }
+        else {
+            caption2 = caption;
+        }
+        String source2;
+        if ((mask & 0x10) != 0x0) {
+            source2 = original.source;
+        }
+        else {
+            source2 = null;
+        }
+        String videoUrl2;
+        if ((mask & 0x20) != 0x0) {
+            videoUrl2 = original.videoUrl;
+        }
+        else {
+            videoUrl2 = null;
+        }
+        String audioUrl2;
+        if ((mask & 0x40) != 0x0) {
+            audioUrl2 = original.audioUrl;
+        }
+        else {
+            audioUrl2 = null;
+        }
+        String type2;
+        if ((mask & 0x80) != 0x0) {
+            type2 = original.type;
+        }
+        else {
+            type2 = null;
+        }
+        String qualityLabel2;
+        if ((mask & 0x100) != 0x0) {
+            qualityLabel2 = original.qualityLabel;
+        }
+        else {
+            qualityLabel2 = null;
+        }
+        String resolutionLabel2;
+        if ((mask & 0x200) != 0x0) {
+            resolutionLabel2 = original.resolutionLabel;
+        }
+        else {
+            resolutionLabel2 = null;
+        }
+        String thumbnail2;
+        if ((mask & 0x400) != 0x0) {
+            thumbnail2 = original.thumbnail;
+        }
+        else {
+            thumbnail2 = thumbnail;
+        }
+        final long duration2 = ((mask & 0x800) != 0x0) ? original.duration : duration;
+        final long timestamp2 = ((mask & 0x1000) != 0x0) ? original.timestamp : timestamp;
+        final long totalLength2 = ((mask & 0x2000) != 0x0) ? original.totalLength : totalLength;
+        final int endCause2 = ((mask & 0x4000) != 0x0) ? original.endCause : endCause;
+        String fileName2;
+        if ((mask & 0x8000) != 0x0) {
+            fileName2 = original.fileName;
+        }
+        else {
+            fileName2 = null;
+        }
+        String mediaSourceFrom2;
+        if ((mask & 0x10000) != 0x0) {
+            mediaSourceFrom2 = original.mediaSourceFrom;
+        }
+        else {
+            mediaSourceFrom2 = mediaSourceFrom;
+        }
+        String localUri2;
+        if ((mask & 0x20000) != 0x0) {
+            localUri2 = original.localUri;
+        }
+        else {
+            localUri2 = null;
+        }
+        i0.m(key2, "key");
+        i0.m(author2, "author");
+        i0.m(authorProfileUrl2, "authorProfileUrl");
+        i0.m(caption2, "caption");
+        i0.m(source2, "source");
+        i0.m(videoUrl2, "videoUrl");
+        i0.m(audioUrl2, "audioUrl");
+        i0.m(type2, "type");
+        i0.m(qualityLabel2, "qualityLabel");
+        i0.m(resolutionLabel2, "resolutionLabel");
+        i0.m(thumbnail2, "thumbnail");
+        i0.m(fileName2, "fileName");
+        i0.m(mediaSourceFrom2, "mediaSourceFrom");
+        i0.m(localUri2, "localUri");
+        return new MediaInfo(key2, author2, authorProfileUrl2, caption2, source2, videoUrl2, audioUrl2, type2, qualityLabel2, resolutionLabel2, thumbnail2, duration2, timestamp2, totalLength2, endCause2, fileName2, mediaSourceFrom2, localUri2);
+    }
+
+    @Override
+    public String toString() {
+        return "MediaInfo(key=" + this.key + ", author=" + this.author + ", authorProfileUrl=" + this.authorProfileUrl + ", caption=" + this.caption + ", source=" + this.source + ", videoUrl=" + this.videoUrl + ", audioUrl=" + this.audioUrl + ", type=" + this.type + ", qualityLabel=" + this.qualityLabel + ", resolutionLabel=" + this.resolutionLabel + ", thumbnail=" + this.thumbnail + ", duration=" + this.duration + ", timestamp=" + this.timestamp + ", totalLength=" + this.totalLength + ", endCause=" + this.endCause + ", fileName=" + this.fileName + ", mediaSourceFrom=" + this.mediaSourceFrom + ", localUri=" + this.localUri + ')';
+    }
+
+    @Override
+    public int hashCode() {
+        return ((((((((((((((((this.key.hashCode() * 31 + this.author.hashCode()) * 31 + this.authorProfileUrl.hashCode()) * 31 + this.caption.hashCode()) * 31 + this.source.hashCode()) * 31 + this.videoUrl.hashCode()) * 31 + this.audioUrl.hashCode()) * 31 + this.type.hashCode()) * 31 + this.qualityLabel.hashCode()) * 31 + this.resolutionLabel.hashCode()) * 31 + this.thumbnail.hashCode()) * 31 + Long.hashCode(this.duration)) * 31 + Long.hashCode(this.timestamp)) * 31 + Long.hashCode(this.totalLength)) * 31 + Integer.hashCode(this.endCause)) * 31 + this.fileName.hashCode()) * 31 + this.mediaSourceFrom.hashCode()) * 31 + this.localUri.hashCode();
+    }
+
+    @Override
+    public boolean equals(final Object other) {
+        return ((other != null) ? (other instanceof MediaInfo) : false) && i0.f((Object)this.key, (Object)((MediaInfo)other).key);
+    }
+}

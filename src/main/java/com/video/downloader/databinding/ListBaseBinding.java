@@ -1,0 +1,36 @@
+package com.video.downloader.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * This is the base for list screens. Only bannerAdLayout, ivBack and list are kept as fields.
+ */
+public abstract class ListBaseBinding extends ViewDataBinding {
+
+    public static final int sDefaultTag = 0;
+    public final FrameLayout bannerAdLayout;
+    public final ImageView ivBack;
+    public final RecyclerView list;
+
+    /**
+     * clHeader, empty, groupActionBar and tvTitle are taken in the parameter list but dropped.
+     */
+    public ListBaseBinding(Object component,
+            View view, int i, FrameLayout bannerAdLayout,
+            ConstraintLayout clHeader, TextView empty, ConstraintLayout groupActionBar,
+            ImageView ivBack, RecyclerView list, AppCompatTextView tvTitle) {
+        super(component, view, i);
+        this.bannerAdLayout = bannerAdLayout;
+        this.ivBack = ivBack;
+        this.list = list;
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.video.downloader.factory;
+
+import com.android.billingclient.api.y;
+
+import java.nio.charset.Charset;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.text.f;
+
+import okhttp3.h0;
+import okhttp3.x;
+
+import okio.b0;
+import okio.i;
+
+import com.video.downloader.data.MediaInfo;
+
+public final class VideoQualityUtils {
+    public static final VideoQualityUtils INSTANCE = new VideoQualityUtils();
+    public static final f heightPattern = new f("\\d{3,4}p");
+    public static final f resolutionPattern = new f("\\d{3,4}x\\d{3,4}");
+
+    // mask 的第 2 位置位时使用默认超时 10 秒
+    public static String readResponseBody(VideoQualityUtils utils, h0 body, long timeout, int mask) {
+        if ((mask & 2) != 0) {
+            timeout = 10L;
+        }
+        b0 source = body != null ? body.m() : null;
+        if (source != null) {
+            try {
+                source.d().c(timeout, TimeUnit.SECONDS);
+                String text = null;
+                if (body != null) {
+                    i bufferedSource = body.m();
+                    try {
+                        x contentType = body.f();
+                        Charset charset;
+                        // Without a content type, or one naming no charset, the default charset is
+                        // used.
+                        if (contentType == null || (charset = contentType.a(kotlin.text.a.b)) == null) {
+                            charset = kotlin.text.a.b;
+                        }
+                        text = bufferedSource.Q(okhttp3.internal.c.r(bufferedSource, charset));
+                    } catch (Throwable t) {
+                        // The source is closed on both paths, and a read error is rethrown to the
+                        // outer catch, which turns it into an empty result.
+                        y.c(bufferedSource, t);
+                        throw t;
+                    }
+                    y.c(bufferedSource, null);
+                }
+                return text == null ? "" : text;
+            } catch (Throwable t) {
+                // 读取失败时返回空字符串
+            }
+        }
+        return "";
+    }
+
+    public final String getQualityLabel(int height) {
+        // Heights from 720 up count as HD, so 720 gives HD and 719 gives SD.
+        if (height >= 720) {
+            return "HD";
+        }
+        return "SD";
+    }
+
+    public final int parseResolution(String label) {
+        // "1080p" drops its trailing letter and gives 1080. "1920x1080" takes the part after x and
+        // gives 1080, so both forms rank by height.
+        if (heightPattern.c(label)) {
+            try {
+                return Integer.parseInt(label.substring(0, label.length() - 1));
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+        if (resolutionPattern.c(label)) {
+            try {
+                return Integer.parseInt(label.substring(label.indexOf("x") + 1));
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+        return -1;
+    }
+
+    public final int getQualityRank(MediaInfo mediaInfo) {
+        // Audio-only entries rank 0. Entries with a resolution rank by its height; entries without
+        // one rank 3 for HD, 2 for another label and 1 for none.
+        if (!mediaInfo.type.contains("audio") && (!mediaInfo.hasAudioUrl() || mediaInfo.hasVideoUrl())) {
+            String resolutionLabel = mediaInfo.resolutionLabel;
+            if (resolutionLabel.length() == 0) {
+                if (mediaInfo.qualityLabel.length() == 0) {
+                    return 1;
+                }
+                if (mediaInfo.qualityLabel.equalsIgnoreCase("HD")) {
+                    return 3;
+                }
+                return 2;
+            }
+            int height = parseResolution(resolutionLabel);
+            if (height >= 0) {
+                return height;
+            }
+            return 1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,53 @@
+package com.video.downloader.ffmpeg;
+
+import android.content.Context;
+
+public final class FFmpegLoader {
+    public static FFmpegMerger loadedFeature;
+
+    public static final boolean loadFFmpeg(Context context) {
+        // Once an implementation is cached, later calls return at once without loading the
+        // libraries again.
+        if (loadedFeature != null) {
+            return true;
+        }
+
+        boolean so;
+        try {
+            // The native libraries load one at a time in the order shown. Any failure stops the
+            // load and returns false with nothing cached.
+            com.google.android.play.core.splitinstall.a.b(context);
+            com.google.android.play.core.splitinstall.a.a(context, "c++_shared");
+            com.google.android.play.core.splitinstall.a.a(context, "avutil");
+            com.google.android.play.core.splitinstall.a.a(context, "swscale");
+            com.google.android.play.core.splitinstall.a.a(context, "swresample");
+            com.google.android.play.core.splitinstall.a.a(context, "avcodec");
+            com.google.android.play.core.splitinstall.a.a(context, "avformat");
+            com.google.android.play.core.splitinstall.a.a(context, "avfilter");
+            com.google.android.play.core.splitinstall.a.a(context, "avdevice");
+
+            com.google.android.play.core.splitinstall.a.a(context, "ffmpegkit");
+            com.google.android.play.core.splitinstall.a.a(context, "ffmpegkit_abidetect");
+            so = true;
+        } catch (Throwable e) {
+            so = false;
+        }
+        if (!so) {
+            return false;
+        }
+
+        // 通过反射加载动态功能模块中的实现
+        try {
+            // If the class is missing or is not a merger, nothing is cached and the result is
+            // false, so the next call tries again.
+            Object feature = Class.forName("com.video.downloader.ffmpeg.FFmpegFeatureModuleImpl").newInstance();
+            if (feature instanceof FFmpegMerger) {
+                loadedFeature = (FFmpegMerger) feature;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        return loadedFeature != null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.video.downloader.ffmpeg;
+
+import android.content.Context;
+import android.net.Uri;
+
+public interface FFmpegMerger {
+    /**
+     * Merges separate video and audio files into the target uri.
+     */
+    MergeResult merge(Context context, String videoPath, String audioPath, Uri targetFilePath);
+
+    void cancel();
+}

@@ -1,0 +1,28 @@
+package com.video.downloader.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.video.downloader.adapter.SettingsItemListener;
+
+/**
+ * Settings switch that stores whether downloads are added to the gallery automatically.
+ */
+public final class AutoGalleryToggleListener extends SettingsItemListener {
+    public final Context context;
+
+    public AutoGalleryToggleListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onItemChecked(View view, int i, boolean z) {
+        Context context = this.context;
+        kotlinx.coroutines.i0.m(context, "context");
+        kotlinx.coroutines.i0.m(context, "context");
+        kotlinx.coroutines.i0.m("pref_auto_add_to_gallery", "key");
+        // apply() writes asynchronously, so a read right after may still see the old value only
+        // from another preferences instance.
+        androidx.preference.a.a(context).edit().putBoolean("pref_auto_add_to_gallery", z).apply();
+    }
+}

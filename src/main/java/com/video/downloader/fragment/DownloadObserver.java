@@ -1,0 +1,100 @@
+package com.video.downloader.fragment;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter;
+import com.video.downloader.ads.AdItem;
+import com.video.downloader.databinding.FragmentDownloadedHistoryBinding;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * One observer class serves three LiveData streams; kind picks how the delivered value is cast, so
+ * kind must match the stream it is registered on.
+ */
+public final class DownloadObserver implements Observer {
+    public final int kind;
+    public final DownloadedHistoryFragment owner;
+
+    public DownloadObserver(
+        DownloadedHistoryFragment downloadedHistoryFragment,
+        int kind
+    ) {
+        this.kind = kind;
+        this.owner = downloadedHistoryFragment;
+    }
+
+    @Override
+    public final void onChanged(Object object) {
+        switch (kind) {
+            case 0: {
+                DownloadedHistoryFragment fragment = this.owner;
+                List list = (List) object;
+                kotlinx.coroutines.i0.m(fragment, "this$0");
+                // The adapter is attached to the list on the first delivered result only
+                if (fragment.firstLoad.get()) {
+                    fragment.firstLoad.set(false);
+                    FragmentDownloadedHistoryBinding binding = fragment.binding;
+                    if (binding == null) {
+                        kotlinx.coroutines.i0.w("binding");
+                        throw null;
+                    }
+                    RecyclerView recyclerView = binding.recyclerView;
+                    DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
+                    if (adapter == null) {
+                        kotlinx.coroutines.i0.w("adapter");
+                        throw null;
+                    }
+                    recyclerView.setAdapter(adapter);
+                    // The state saved before the first result is applied only after the adapter is
+                    // in place.
+                    fragment.applyState(fragment.pendingState);
+                }
+                DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
+                if (adapter == null) {
+                    kotlinx.coroutines.i0.w("adapter");
+                    throw null;
+                }
+                kotlinx.coroutines.i0.l(list, "it");
+                // Items are replaced wholesale; an empty list clears the history view.
+                adapter.items.clear();
+                adapter.items.addAll(list);
+                adapter.onItemsChanged();
+                adapter.refresh();
+                break;
+            }
+            case 1: {
+                DownloadedHistoryFragment fragment = this.owner;
+                HashMap map = (HashMap) object;
+                kotlinx.coroutines.i0.m(fragment, "this$0");
+                // The ad is read under key 1; a missing key yields null, which clears the
+                // adapter's ad.
+                AdItem adItem = (AdItem) map.get(1);
+                DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
+                if (adapter == null) {
+                    kotlinx.coroutines.i0.w("adapter");
+                    throw null;
+                }
+                adapter.adItem = adItem;
+                adapter.refresh();
+                break;
+            }
+            // Any kind other than 0 or 1 expects a non-null Boolean; the value is checked but
+            // nothing is done with it.
+            default: {
+                DownloadedHistoryFragment fragment = this.owner;
+                Boolean value = (Boolean) object;
+                kotlinx.coroutines.i0.m(fragment, "this$0");
+                if (fragment.adapter == null) {
+                    kotlinx.coroutines.i0.w("adapter");
+                    throw null;
+                }
+                kotlinx.coroutines.i0.l(value, "it");
+                value.booleanValue();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,420 @@
+package com.video.downloader.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import com.all.social.video.downloader.R
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.analytics.ktx.logEvent
+import com.google.firebase.ktx.Firebase
+import com.video.downloader.TaskResultHandler
+import com.video.downloader.VideoDownloaderApplication
+import com.video.downloader.activity.MainActivity
+import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter
+import com.video.downloader.adapter.SocialTabsAdapter
+import com.video.downloader.ads.AdsManager
+import com.video.downloader.data.MediaInfo
+import com.video.downloader.databinding.UrlInputBaseBinding
+import com.video.downloader.factory.VideoSourceRegistry
+import com.video.downloader.factory.facebook.FacebookCookies
+import com.video.downloader.player.PlayerActivity
+import com.video.downloader.ui.DownloadingMediaModelView
+import com.video.downloader.view.ConfirmDownloadDialog
+import com.video.downloader.view.MediaActionClickListener
+import com.video.downloader.view.MediaInfoDetailSheet
+import java.util.concurrent.atomic.AtomicBoolean
+
+class HomeFragment : Fragment(), View.OnClickListener {
+    lateinit var binding: UrlInputBaseBinding
+    private lateinit var permissionLauncher: ActivityResultLauncher<String>
+    private lateinit var intentLauncher: ActivityResultLauncher<Intent>
+
+    private val mediaInfoList: MutableLiveData<List<MediaInfo>> = MutableLiveData()
+    private val isProgressVisible: MutableLiveData<Boolean> = MutableLiveData()
+    private val observer = UrlCheckObserver(this)
+    private val loginButtonState: MutableLiveData<String> = MutableLiveData("")
+    private var isLoaded = false
+    private val isBusy = MutableLiveData(false)
+    private val pendingUrl = MutableLiveData<String>()
+    private val isUrlHandled = AtomicBoolean(false)
+
+    private fun submitUrl() {
+        pasteFromClipboard()
+        pendingUrl.value = binding.urlInputView.text
+    }
+
+    /**
+     * Every user interaction sets exitPending on the host, which must be a MainActivity or the
+     * cast throws.
+     */
+    private fun setActivityFlag() {
+        if (activity != null) {
+            (requireActivity() as MainActivity).exitPending.set(true)
+        }
+    }
+
+    private fun pasteFromClipboard() {
+        val clip = requireContext().clipDataText
+        // The clipboard text replaces the input only while the fragment is attached with a view
+        // and the text is a supported URL; otherwise the current input is kept.
+        if (clip != null && view != null && activity != null && !isDetached) {
+            val clipString = clip.toString()
+            if (VideoSourceRegistry.isSupportedUrl(clipString)) {
+                binding.urlInputView.text = clipString
+            }
+        }
+    }
+
+    override fun onClick(v: View) {
+        setActivityFlag()
+        if (activity == null || view == null || isDetached) {
+            return
+        }
+        val mainActivity = requireActivity() as MainActivity
+        when (v) {
+            binding.ivDownload -> {
+                mainActivity.showFragment(
+                    DownloadedHistoryFragment(),
+                    "FragmentDownloadedHistory",
+                    true
+                )
+            }
+
+            binding.ivRemoveAds -> {
+                val billingManager = mainActivity.billingManager
+                billingManager?.launchBillingFlow(requireActivity())
+            }
+
+            binding.ivSettings -> {
+                mainActivity.showFragment(SettingsFragment(), "FragmentSettings", true)
+            }
+
+            binding.ivTutorial -> {
+                mainActivity.showTutorialFragment(SocialTabsAdapter.SocialPlatform.FACEBOOK)
+            }
+
+            // The login state is turned into a command string, and the loginButtonState observer
+            // opens the matching login or logout web view.
+            binding.ivLoginFbStatus -> {
+                if (FacebookCookies.isLoggedIn()) {
+                    loginButtonState.value = "show_logout"
+                } else {
+                    loginButtonState.value = "show_login"
+                }
+            }
+
+            binding.fabDownload -> {
+                if (activity == null) return
+                val url = binding.urlInputView.text
+                val manager = AdsManager.instance
+                val config = AdsManager.mediationConfig
+                // A missing or non-Boolean config entry counts as true, so the interstitial is
+                // tried by default; the URL is only submitted from its callback in that case.
+                val showInter = config["show_inter_button_download"] as? Boolean ?: true
+                if (showInter) {
+                    // The URL is captured before the ad, so edits made while the ad shows are not
+                    // submitted.
+                    manager.tryShowInterstitial(requireActivity()) { pendingUrl.value = url }
+                } else {
+                    pendingUrl.value = url
+                }
+            }
+
+            // Unlike pasteFromClipboard, this button pastes any clipboard text without checking
+            // support.
+            binding.fabPasteLink -> {
+                val clip = requireContext().clipDataText
+                if (clip != null) {
+                    binding.urlInputView.text = clip.toString()
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        Firebase.analytics.logEvent("screen_view") {
+            param("screen_name", "HomeScreenView")
+        }
+        binding = UrlInputBaseBinding.inflate(inflater, container, false).apply {
+            urlInputView.setOnPasteClickListener {
+                setActivityFlag()
+                val clip = requireContext().clipDataText
+                if (clip != null) {
+                    urlInputView.text = clip.toString()
+                }
+            }
+        }
+        val downloadManager = VideoDownloaderApplication.instance.repository
+        val adapter = DownloadMediaInfoTaskAdapter(downloadManager, binding.rvList, 0, false).apply {
+            onMediaClick = {
+                setActivityFlag()
+                if (it.isCompleted) {
+                    val uri = downloadManager.getFileUri(it)
+                    PlayerActivity.start(requireContext(), it, uri)
+                }
+            }
+            onShareClick = {
+                setActivityFlag()
+                downloadManager.scanMediaFile(requireContext(), it)
+            }
+            // Any open detail sheet under the same tag is dismissed first, so at most one is shown
+            // at a time.
+            onInfoClick = {
+                setActivityFlag()
+                val previousFragment =
+                    parentFragmentManager.findFragmentByTag("DialogMediaInfoDetail")
+                if (previousFragment is DialogFragment) {
+                    previousFragment.dismiss()
+                }
+                MediaInfoDetailSheet(it).show(
+                    parentFragmentManager,
+                    "DialogMediaInfoDetail"
+                )
+            }
+            onDeleteClick = {
+                setActivityFlag()
+                val context = requireContext()
+                AlertDialog.Builder(context)
+                    .setMessage(context.getString(R.string.confirm_delete_file_message))
+                    .setNegativeButton(
+                        R.string.cancel_button_label,
+                        DialogDismissClickListener.DISMISS_ONLY
+                    )
+                    .setPositiveButton(
+                        R.string.ok_button_label,
+                        MediaActionClickListener(it, 1)
+                    )
+                    .setCancelable(false)
+                    .create().show()
+            }
+            // With a network available the user is asked about cellular use first; without one the
+            // retry is queued directly with false.
+            onRetryClick = {
+                setActivityFlag()
+                val context = this@HomeFragment.context
+                if (context != null) {
+                    if (downloadManager.isNetworkAvailable(requireContext())) {
+                        ConfirmDownloadDialog(
+                            mediaInfo = it,
+                            listener = CellularChoiceListener(
+                                downloadManager = downloadManager,
+                                mediaInfo = it
+                            )
+                        )
+                            .show(parentFragmentManager, "DialogDownloadWithCellular")
+                    } else {
+                        downloadManager.retryDownload(it, false)
+                    }
+                }
+            }
+            viewMode = 0
+            updateLayout()
+            rebuildItems()
+        }
+        binding.rvList.adapter = adapter
+        // Animations are turned off, so frequent progress updates through notifyItemChanged redraw
+        // rows without crossfades.
+        binding.rvList.itemAnimator = null
+
+        val downloadingMediaModelView = ViewModelProvider(
+            this,
+            ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
+        ).get(DownloadingMediaModelView::class.java)
+
+        // Items from the view model are copied into this fragment's own LiveData, which then feeds
+        // the adapter.
+        downloadingMediaModelView.mediaInfoList.observe(viewLifecycleOwner) {
+            mediaInfoList.value = it
+        }
+        mediaInfoList.observe(viewLifecycleOwner) {
+            (binding.rvList.adapter as? DownloadMediaInfoTaskAdapter)?.submitList(it)
+        }
+        isProgressVisible.observe(viewLifecycleOwner) {
+            binding.loadProgress.isVisible = it
+        }
+        // While busy, both download buttons are disabled and the list gets 96 dp of bottom padding
+        // (for example 288 px at density 3.0); clearing busy also hides the progress indicator
+        // through isProgressVisible.
+        isBusy.observe(viewLifecycleOwner) {
+            binding.fabDownload.isEnabled = !it
+            binding.fabPasteLink.isEnabled = !it
+            if (it) {
+                binding.loadProgress.isVisible = true
+                val bottomOffset = (96 * resources.displayMetrics.density).toInt()
+                binding.rvList.setPadding(0, 0, 0, bottomOffset)
+            } else {
+                isProgressVisible.value = false
+                binding.rvList.setPadding(0, 0, 0, 0)
+            }
+        }
+        // Every new value triggers a lookup, including one set with the same URL again, because
+        // LiveData notifies on each assignment.
+        pendingUrl.observe(viewLifecycleOwner) {
+            binding.loadProgress.isVisible = true
+            submitToVideoInfoUseCase(it)
+        }
+        FacebookCookies.loggedIn.observe(viewLifecycleOwner) {
+            binding.ivLoginFbStatus.isVisible = it.not()
+        }
+        loginButtonState.observe(viewLifecycleOwner) {
+            when (it) {
+                "show_login" -> {
+                    InAppWebViewFragment.newInstance(
+                        "https://www.facebook.com/login",
+                        "https://www.facebook.com/login/web/",
+                        true
+                    ).show(
+                        parentFragmentManager,
+                        InAppWebViewFragment.TAG
+                    )
+                }
+
+                "show_logout" -> {
+                    val tab = VideoSourceRegistry.tabs.firstOrNull {
+                        it.title == "https://www.facebook.com/"
+                    }
+                    // The logout page is opened only when a matching tab exists and no fragment
+                    // with that tag is showing, so repeated taps do not stack dialogs.
+                    if (tab != null && parentFragmentManager.findFragmentByTag(tab.title) == null) {
+                        InAppWebViewFragment.newInstance(
+                            tab.title,
+                            null,
+                            false,
+                        ).show(
+                            parentFragmentManager,
+                            tab.title
+                        )
+                    }
+                }
+            }
+        }
+        // Only the changed row is redrawn; updates for items not in the adapter's current list
+        // (index -1) are ignored.
+        downloadManager.mediaListener = { mediaInfo ->
+            if (binding.rvList.adapter != null) {
+                val taskAdapter = binding.rvList.adapter as DownloadMediaInfoTaskAdapter
+                val position = taskAdapter.mediaInfoList.indexOf(mediaInfo)
+                if (position >= 0) {
+                    taskAdapter.notifyItemChanged(position)
+                }
+            }
+        }
+
+        // Both launchers are registered while the view is created, which is before the fragment is
+        // started, as the Activity Result API requires.
+        permissionLauncher = registerForActivityResult(
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultHandler(downloadManager, this)
+        )
+        intentLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            TaskResultHandler(this)
+        )
+
+        binding.apply {
+            ivDownload.setOnClickListener(this@HomeFragment)
+            ivTutorial.setOnClickListener(this@HomeFragment)
+            ivRemoveAds.setOnClickListener(this@HomeFragment)
+            ivSettings.setOnClickListener(this@HomeFragment)
+            ivLoginFbStatus.setOnClickListener(this@HomeFragment)
+            fabDownload.setOnClickListener(this@HomeFragment)
+            fabPasteLink.setOnClickListener(this@HomeFragment)
+        }
+
+        val adsManager = AdsManager.instance
+        adsManager.observeAdConfig(viewLifecycleOwner) { binding.config = it }
+        (requireActivity() as MainActivity).billingManager?.apply {
+            purchasedSkus.observe(viewLifecycleOwner) { skus ->
+                adsManager.apply {
+                    applyAll()
+                    // All ad settings are re-applied first; the flag becomes true only when the
+                    // purchased set holds the remove-ads product, and a null set counts as not
+                    // purchased.
+                    adsDisabled = skus?.contains(D.BillingInfo.PRODUCT_ID_INAPP_REMOVE_ADS) == true
+                    adsDisabled.takeIf {
+                        it
+                    }?.let {
+                        showAd(requireContext(), 0)
+                    }
+                }
+            }
+        }
+
+        // A non-empty, supported "validateUrl" argument is shown in the input and submitted at
+        // once; isUrlHandled then stops the resume-time clipboard check from overwriting it.
+        arguments?.getString("validateUrl").takeIf {
+            !it.isNullOrEmpty() && VideoSourceRegistry.isSupportedUrl(it)
+        }?.apply {
+            binding.urlInputView.text = this
+            pendingUrl.value = this
+            isUrlHandled.set(true)
+        }
+        adsManager.showBanner(requireContext(), binding.bannerAdLayout)
+
+        // A full rebind lets rows that show ads update when an ad becomes ready.
+        adsManager.observeAdReady(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
+        return binding.root
+    }
+
+    /**
+     * The adapter's RecyclerView reference is cleared and detached here, before ad frequency is
+     * reset and every parser is cancelled, so late results do not reach this screen.
+     */
+    override fun onDestroy() {
+        val adapter = binding.rvList.adapter
+        if (adapter is DownloadMediaInfoTaskAdapter) {
+            adapter.recyclerView = null
+        }
+        binding.rvList.adapter = null
+
+        AdsManager.instance.apply {
+            manager.setAdFrequency(0)
+            showAd(requireContext(), 0)
+        }
+        VideoSourceRegistry.parsers.forEach { it.cancel() }
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        VideoSourceRegistry.videoLiveData.removeObserver(observer)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        VideoSourceRegistry.videoLiveData.observe(viewLifecycleOwner, observer)
+        // The observer is attached on every resume and detached in onPause, so video results are
+        // only handled while this screen is in the foreground.
+        if (view != null) {
+            // A URL passed in the arguments was already submitted; skip the clipboard check once
+            if (!isUrlHandled.get()) {
+                // The 200 ms delay defers the clipboard read until after resume; submitUrl pastes
+                // a supported clipboard link first and then submits whatever the input holds.
+                view?.postDelayed({
+                    submitUrl()
+                }, 200L)
+            }
+            // The flag is reset on every resume, so the clipboard skip applies to the first resume
+            // after a URL argument only.
+            isUrlHandled.set(false)
+        }
+    }
+
+    companion object {
+        private const val DEFAULT_INDEX = 0
+    }
+}

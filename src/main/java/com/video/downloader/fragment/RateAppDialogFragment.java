@@ -1,0 +1,148 @@
+package com.video.downloader.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.all.social.video.downloader.R;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.video.downloader.analytics.AnalyticsLogger;
+import com.video.downloader.utils.EventLogger;
+import com.video.downloader.view.ReviewHelper;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Rating prompt with three buttons, where any answer except "later" marks the app as rated.
+ */
+public final class RateAppDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+
+    private final LinkedHashMap<Integer, View> _$_findViewCache = new LinkedHashMap();
+    public final ReviewHelper reviewHelper;
+
+    public RateAppDialogFragment(ReviewHelper reviewHelper) {
+        this.reviewHelper = reviewHelper;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        androidx.appcompat.widget.n reviewManager;
+        Activity activity = getActivity();
+        // Without an activity there is nothing to finish or launch, so the dialog is only closed.
+        if (activity == null) {
+            dismiss();
+            return;
+        }
+        // "Later" only finishes the activity and leaves has_rated unset, so the prompt can be
+        // shown again.
+        if (i != -3) {
+            if (i == -2) {
+                SharedPreferences preferences = AnalyticsLogger.preferences;
+                if (preferences == null) {
+                    kotlinx.coroutines.i0.w("preferences");
+                    throw null;
+                }
+                // Declining is stored like rating so the prompt will not appear again, then the
+                // activity closes.
+                preferences.edit().putBoolean("has_rated", true).apply();
+                activity.finish();
+            } else if (i == -1) {
+                ReviewHelper reviewHelper = this.reviewHelper;
+                if (reviewHelper != null) {
+                    kotlinx.coroutines.i0.m(activity, "activity");
+                    // Without a prepared review manager and review info, the store page is opened
+                    // instead of the in-app review flow.
+                    if (reviewHelper.reviewManager == null || reviewHelper.reviewInfo == null) {
+                        EventLogger eventLogger = EventLogger.INSTANCE;
+                        Context baseContext = activity.getBaseContext();
+                        kotlinx.coroutines.i0.l(baseContext, "activity.baseContext");
+                        eventLogger.openStorePage(baseContext);
+                        activity.finish();
+                    } else {
+                        reviewManager = reviewHelper.reviewManager;
+                        kotlinx.coroutines.i0.j(reviewManager);
+                        com.google.android.play.core.review.a reviewInfo = reviewHelper.reviewInfo;
+                        kotlinx.coroutines.i0.j(reviewInfo);
+                        Intent intent = new Intent(activity, (Class<?>) PlayCoreDialogWrapperActivity.class);
+                        intent.putExtra("confirmation_intent", reviewInfo.a());
+                        com.google.android.play.core.tasks.h resultHolder = new com.google.android.play.core.tasks.h<>();
+                        intent.putExtra("result_receiver", new com.google.android.play.core.review.c((Handler) reviewManager.c, resultHolder));
+                        activity.startActivity(intent);
+                        com.google.android.play.core.tasks.l task = resultHolder.a;
+                        // The task is read right after launching, so it is often still null and
+                        // the activity stays open; when set, failure or an unsuccessful result
+                        // falls back to the store page.
+                        if (task != null) {
+                            if (!task.g() || !task.f()) {
+                                EventLogger eventLogger2 = EventLogger.INSTANCE;
+                                Context baseContext2 = activity.getBaseContext();
+                                kotlinx.coroutines.i0.l(baseContext2, "activity.baseContext");
+                                eventLogger2.openStorePage(baseContext2);
+                            }
+                            activity.finish();
+                        }
+                        kotlinx.coroutines.i0.m("rate", "phase");
+                        Bundle bundle = new Bundle();
+                        bundle.putString("phase", "rate");
+                        kotlinx.coroutines.i0.m("popup_rating", "name");
+                        try {
+                            com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("popup_rating", bundle);
+                        } catch (Throwable unused) {
+                        }
+                    }
+                } else {
+                    EventLogger eventLogger3 = EventLogger.INSTANCE;
+                    Context baseContext3 = activity.getBaseContext();
+                    kotlinx.coroutines.i0.l(baseContext3, "activity.baseContext");
+                    eventLogger3.openStorePage(baseContext3);
+                }
+                SharedPreferences preferences = AnalyticsLogger.preferences;
+                if (preferences == null) {
+                    kotlinx.coroutines.i0.w("preferences");
+                    throw null;
+                }
+                // has_rated is written after every rate path, including the store fallback and a
+                // null helper.
+                preferences.edit().putBoolean("has_rated", true).apply();
+            }
+        } else {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.a(R.string.ask_rate_title);
+        AlertController.b params = builder.a;
+        params.f = params.a.getText(R.string.ask_rate_msg);
+        builder.a.m = false;
+        builder.setNegativeButton(R.string.ask_rate_button_no, this);
+        AlertController.b params2 = builder.a;
+        params2.k = params2.a.getText(R.string.ask_rate_button_ask_late);
+        builder.a.l = this;
+        builder.setPositiveButton(R.string.ask_rate_button_rate, this);
+        AlertDialog create = builder.create();
+        kotlinx.coroutines.i0.l(create, "builder.create()");
+        create.setOnShowListener(new DialogButtonStyler(create, 0));
+        return create;
+    }
+
+    /**
+     * No-argument constructor for fragment recreation; reviewHelper is then null, so rating always
+     * falls back to the store page.
+     */
+    public RateAppDialogFragment() {
+        this(null);
+    }
+}

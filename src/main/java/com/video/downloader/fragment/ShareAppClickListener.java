@@ -1,0 +1,40 @@
+package com.video.downloader.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.all.social.video.downloader.R;
+import com.video.downloader.adapter.SettingsItemListener;
+import com.video.downloader.utils.EventLogger;
+import com.video.downloader.utils.ShareTextAction;
+
+/**
+ * Settings row that shares the app's store page link, with the app name as subject.
+ */
+public final class ShareAppClickListener extends SettingsItemListener {
+    public final Context context;
+    public final SettingsFragment fragment;
+
+    public ShareAppClickListener(SettingsFragment settingsFragment, Context context) {
+        this.fragment = settingsFragment;
+        this.context = context;
+    }
+
+    @Override
+    public void onItemClicked(View view, int i) {
+        if (this.fragment.getActivity() != null) {
+            EventLogger eventLogger = EventLogger.INSTANCE;
+            FragmentActivity requireActivity = this.fragment.requireActivity();
+            kotlinx.coroutines.i0.l(requireActivity, "requireActivity()");
+            String string = this.fragment.getResources().getString(R.string.app_name);
+            kotlinx.coroutines.i0.l(string, "resources.getString(R.string.app_name)");
+            // The link is built from this app's own package name, e.g. a package "a.b" gives
+            // "...details?id=a.b".
+            String sb = new StringBuilder("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString();
+            kotlinx.coroutines.i0.m(string, "subject");
+            eventLogger.perform(new ShareTextAction(requireActivity, string, sb));
+        }
+    }
+}

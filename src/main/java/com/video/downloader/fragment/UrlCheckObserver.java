@@ -1,0 +1,128 @@
+package com.video.downloader.fragment;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.Observer;
+
+import com.video.downloader.DownloadManager;
+import com.video.downloader.VideoDownloaderApplication;
+import com.video.downloader.analytics.AnalyticsLogger;
+import com.video.downloader.configs.RemoteConfigManager;
+import com.video.downloader.data.MediaInfo;
+import com.video.downloader.factory.VideoInfo;
+import com.video.downloader.factory.VideoSourceRegistry;
+import com.video.downloader.factory.facebook.FacebookCookies;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Reacts to a fetched URL result: publishes media items, reports errors or asks for login, then
+ * always hides the progress indicator.
+ */
+public final class UrlCheckObserver implements Observer {
+    public final HomeFragment owner;
+
+    public UrlCheckObserver(HomeFragment homeFragment) {
+        this.owner = homeFragment;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        String str = (String) obj;
+        // Null or empty values are skipped, including the "" posted back below to reset the
+        // stream, so a reset never re-triggers this observer.
+        if (str == null || str.length() == 0) {
+            return;
+        }
+        VideoSourceRegistry videoSourceRegistry = VideoSourceRegistry.INSTANCE;
+        kotlinx.coroutines.i0.j(str);
+        VideoInfo video = VideoSourceRegistry.getOrCreateVideo(str);
+        // The shared stream is reset right away so the same URL is not handled again on the next
+        // observation.
+        VideoSourceRegistry.videoLiveData.k("");
+        int i = video.sourceType;
+        if (i == 0) {
+            List<MediaInfo> list = video.mediaInfos;
+            if (!list.isEmpty()) {
+                DownloadManager repository = VideoDownloaderApplication.getInstance().getRepository();
+                ArrayList arrayList = new ArrayList();
+                for (MediaInfo mediaInfo : list) {
+                    kotlinx.coroutines.i0.m("checkURL " + mediaInfo.qualityLabel + " , " + mediaInfo.videoUrl + " , " + mediaInfo.audioUrl + " , " + mediaInfo.type + " , " + mediaInfo.key, "msg");
+                    // A media item already known to the repository is shown from its stored
+                    // record, so existing download state wins over the fresh result.
+                    MediaInfo findMedia = repository.findMedia(mediaInfo.key);
+                    if (findMedia != null) {
+                        arrayList.add(MediaInfo.copyWithDefaults(findMedia, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, 0L, 0, null, null, null, 262143));
+                    } else {
+                        arrayList.add(MediaInfo.copyWithDefaults(mediaInfo, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, 0L, -1, null, null, null, 245759));
+                    }
+                }
+                // Source name for the success event comes from the first media item; the list is
+                // non-empty here.
+                this.owner.mediaInfoList.k(arrayList);
+                AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
+                AnalyticsLogger.sendGetDataEvent$default(analyticsLogger, kotlin.collections.o.N(list).source, "succeed_get_data", null, null, null, 28);
+            } else if (FacebookCookies.isLoggedIn()) {
+                this.owner.mediaInfoList.k(kotlin.collections.q.a);
+                String sourceName = VideoSourceRegistry.getSourceName(str);
+                if (sourceName != null) {
+                    kotlinx.coroutines.i0.m(str, "url");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", sourceName);
+                    bundle.putString("phase", "error_get_data");
+                    String str2 = video.extra;
+                    if (str2 != null) {
+                        bundle.putString("error_code", str2);
+                    }
+                    RemoteConfigManager remoteConfigManager = RemoteConfigManager.INSTANCE;
+                    kotlinx.coroutines.i0.m("log_error_host", "key");
+                    com.google.firebase.ktx.a firebase = com.google.firebase.ktx.a.a;
+                    com.google.firebase.remoteconfig.internal.f handler = com.android.billingclient.api.v.g(firebase).g;
+                    // Boolean lookup of "log_error_host": activated values first, then the defaults
+                    boolean logErrorHost;
+                    String activatedValue = com.google.firebase.remoteconfig.internal.f.d(handler.c_3, "log_error_host");
+                    if (activatedValue != null && com.google.firebase.remoteconfig.internal.f.e.matcher(activatedValue).matches()) {
+                        handler.a("log_error_host", com.google.firebase.remoteconfig.internal.f.b(handler.c_3));
+                        logErrorHost = true;
+                    } else if (activatedValue != null && com.google.firebase.remoteconfig.internal.f.f.matcher(activatedValue).matches()) {
+                        handler.a("log_error_host", com.google.firebase.remoteconfig.internal.f.b(handler.c_3));
+                        logErrorHost = false;
+                    } else {
+                        String defaultValue = com.google.firebase.remoteconfig.internal.f.d(handler.d, "log_error_host");
+                        if (defaultValue != null && com.google.firebase.remoteconfig.internal.f.e.matcher(defaultValue).matches()) {
+                            logErrorHost = true;
+                        } else {
+                            if (defaultValue == null || !com.google.firebase.remoteconfig.internal.f.f.matcher(defaultValue).matches()) {
+                                com.google.firebase.remoteconfig.internal.f.e("log_error_host", "Boolean");
+                            }
+                            logErrorHost = false;
+                        }
+                    }
+                    // The host field is sent only when remote config allows it, preferring videoId
+                    // and falling back to url when videoId is null or empty.
+                    String url = logErrorHost ? video.videoId == null || video.videoId.length() == 0 ? video.url : video.videoId : null;
+                    if (url != null) {
+                        bundle.putString("host", url);
+                    }
+                    // Patterns are tried in order and the first match names the URL kind; anything
+                    // unmatched is "other".
+                    String str3 = (Pattern.compile("https?://(www\\.)?facebook.com/watch/.*").matcher(str).matches() || Pattern.compile("https?://(fb\\.)?watch/.*").matcher(str).matches()) ? "watch" : Pattern.compile("https?://(fb\\.)?gg/.*").matcher(str).matches() ? "games" : Pattern.compile("https?://(www\\.)?facebook.com/.*/videos/.*").matcher(str).matches() ? "video" : Pattern.compile("https?://(www\\.)?facebook.com/groups/.*").matcher(str).matches() ? "groups" : Pattern.compile("https?://(www\\.)?facebook.com/.*/posts/.*").matcher(str).matches() ? "posts" : Pattern.compile("https?://(www\\.)?facebook.com/stories/.*").matcher(str).matches() ? "story" : "other";
+                    bundle.putString("url_species", str3);
+                    kotlinx.coroutines.i0.m("click_download_button", "name");
+                    // Analytics failures are swallowed so logging never breaks the URL check flow.
+                    try {
+                        com.google.firebase.analytics.ktx.a.a(firebase).a.zzx("click_download_button", bundle);
+                    } catch (Throwable unused) {
+                    }
+                }
+            } else {
+                this.owner.loginButtonState.k("show_require_login");
+            }
+        } else if (i == 2) {
+            this.owner.loginButtonState.k("show_require_login");
+        }
+        this.owner.isProgressVisible.k(Boolean.FALSE);
+    }
+}

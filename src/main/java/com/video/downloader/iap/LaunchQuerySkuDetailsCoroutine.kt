@@ -1,0 +1,5 @@
+package com.video.downloader.iap
+
+internal suspend fun IAPManager.launchQuerySkuDetails(){
+    querySkuDetails()
+}

@@ -1,0 +1,61 @@
+package com.video.downloader.utils;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+import kotlinx.coroutines.i0;
+
+public final class EventLogger {
+    public static final EventLogger instance = new EventLogger();
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Opens this app's store page. It prefers a market: link, pinned to the Play Store app when
+     * that app is among the handlers, and falls back to the web page when nothing handles market:.
+     * Any exception is swallowed.
+     */
+    public final void openAppStore(Context context) {
+        i0.m(context, "context");
+        String packageName = context.getPackageName();
+        i0.l(packageName, "context.packageName");
+        i0.m(context, "context");
+        i0.m(packageName, "storePackageName");
+        try {
+            Intent storeIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            // NEW_TASK is needed because the context may not be an Activity.
+            storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(storeIntent, 0);
+            i0.l(activities, "context.packageManager.q\u2026ctivities(storeIntent, 0)");
+            if (activities.isEmpty()) {
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                runOnMainThread(new StartIntentAction(context, intent2));
+                return;
+            }
+            for (ResolveInfo info : activities) {
+                // When several handlers belong to com.android.vending, the last one wins. With no
+                // such handler, the system picks.
+                if (i0.f(info.activityInfo.applicationInfo.packageName, "com.android.vending")) {
+                    storeIntent.setComponent(new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name));
+                }
+            }
+            runOnMainThread(new LaunchIntentAction(context, storeIntent));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Posts to the main looper, so it may be called from any thread and returns before the action
+     * runs.
+     */
+    public final void runOnMainThread(kotlin.jvm.functions.a<kotlin.k> action) {
+        mainHandler.post(new androidx.compose.ui.platform.e(action, 1));
+    }
+}

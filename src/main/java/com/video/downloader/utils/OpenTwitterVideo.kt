@@ -1,0 +1,31 @@
+package com.video.downloader.utils
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+class OpenTwitterVideo(
+    private val statusId: String,
+    private val context: Context
+) : (() -> Unit) {
+    override fun invoke() {
+        var intent: Intent
+        try {
+            intent = Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://twitter.com/user/status/$statusId")
+            ).apply {
+                setPackage("com.twitter.android")
+            }
+        } catch (e: Exception) {
+            intent = Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://twitter.com/user/status/$statusId")
+            )
+        }
+
+        // Building the intent does not check the Twitter app, so a missing app surfaces here as an
+        // exception, not in the catch above.
+        context.startActivity(intent)
+    }
+}

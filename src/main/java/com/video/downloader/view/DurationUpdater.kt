@@ -1,0 +1,19 @@
+package com.video.downloader.view
+
+import androidx.core.content.res.i
+import com.video.downloader.data.MediaInfo
+
+class DurationUpdater(
+    private val mediaInfo: MediaInfo,
+    private val owner: MediaInfoDetailSheet
+) : (Long) -> Unit {
+    /**
+     * The long parameter is stored as the item's duration. The view update is posted so it runs on
+     * the view's thread.
+     */
+    override fun invoke(size: Long) {
+        mediaInfo.duration = size
+        val tvDuration = owner.binding.tvDuration
+        tvDuration.post(i(tvDuration, mediaInfo))
+    }
+}

@@ -1,0 +1,69 @@
+package com.video.downloader.view;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.all.social.video.downloader.R;
+
+/**
+ * Wires up the rename dialog's custom views once it is shown, since before that the window holds
+ * no inflated layout.
+ */
+public final class RenameDialogShowListener implements DialogInterface.OnShowListener {
+    public final AlertDialog dialog;
+    public final RenameDialog owner;
+
+    public RenameDialogShowListener(RenameDialog owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        RenameDialog owner = this.owner;
+        AlertDialog dialog = this.dialog;
+        Window window = dialog.getWindow();
+        // errorView is stored on the owner so error messages posted later can be shown in this
+        // view.
+        owner.errorView = window != null ? (TextView) window.findViewById(R.id.tvError) : null;
+        Window window2 = dialog.getWindow();
+        EditText editName =
+                window2 != null ? (EditText) window2.findViewById(R.id.editName) : null;
+        Window window3 = dialog.getWindow();
+        View tvOK = window3 != null ? window3.findViewById(R.id.tvOK) : null;
+        Window window4 = dialog.getWindow();
+        EditText editExtension =
+                window4 != null ? (EditText) window4.findViewById(R.id.editExtension) : null;
+        if (editExtension != null) {
+            // The extension field shows the current extension with a leading dot, e.g. ".mp4".
+            editExtension.setText(new StringBuilder().append('.').append(owner.getExtension()).toString());
+        }
+        Window window5 = dialog.getWindow();
+        View tvCancel = window5 != null ? window5.findViewById(R.id.tvCancel) : null;
+        if (tvCancel != null) {
+            tvCancel.setOnClickListener(v -> dialog.dismiss());
+        }
+        if (editName != null) {
+            String fileName = owner.mediaInfo.fileName;
+            // The hint is the file name without its last extension: "clip.final.mp4" gives
+            // "clip.final".
+            String substring = fileName.substring(0, kotlin.text.p.g0(fileName, ".", 0, false, 6));
+
+            editName.setHint(substring);
+        }
+        if (editName != null) {
+            // The watcher gets the OK view, which may be null when the layout lacks it.
+            editName.addTextChangedListener(new RenameTextWatcher(tvOK));
+        }
+        if (tvOK != null) {
+            tvOK.setOnClickListener(
+                    new RenameConfirmClickListener(editName, owner, dialog));
+        }
+    }
+
+}
