@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.unity3d.ads.R;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for a group header row; its switch only acts when the item has a non-null checked value.
@@ -22,10 +22,10 @@ public final class GroupViewHolder extends BaseViewHolder implements View.OnClic
         super(view);
         this.adapter = settingsAdapter;
         TextView textView = (TextView) view.findViewById(R.id.title);
-        i0.l(textView, "itemView.findViewById(R.id.title)");
+        Intrinsics.checkNotNullExpressionValue(textView, "itemView.findViewById(R.id.title)");
         this.titleView = textView;
         View findViewById = view.findViewById(com.applovin.sdk.R.id.checkbox);
-        i0.l(findViewById, "itemView.findViewById(R.id.checkbox)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.checkbox)");
         SwitchCompat switchCompat = (SwitchCompat) findViewById;
         this.checkBox = switchCompat;
         switchCompat.setOnCheckedChangeListener(this);

@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.l;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<MediaInfo> items;
@@ -41,22 +41,22 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
             this.adapter = qualityAdapter;
             TextView qualityView = (TextView) view.findViewById(R.id.tvQuality);
-            i0.l(qualityView, "itemView.findViewById(R.id.tvQuality)");
+            Intrinsics.checkNotNullExpressionValue(qualityView, "itemView.findViewById(R.id.tvQuality)");
             this.qualityText = qualityView;
             TextView resolutionView = (TextView) view.findViewById(R.id.tvResolution);
-            i0.l(resolutionView, "itemView.findViewById(R.id.tvResolution)");
+            Intrinsics.checkNotNullExpressionValue(resolutionView, "itemView.findViewById(R.id.tvResolution)");
             this.resolutionText = resolutionView;
             TextView audioView = (TextView) view.findViewById(R.id.tvQualityAudio);
-            i0.l(audioView, "itemView.findViewById(R.id.tvQualityAudio)");
+            Intrinsics.checkNotNullExpressionValue(audioView, "itemView.findViewById(R.id.tvQualityAudio)");
             this.audioText = audioView;
             TextView sizeView = (TextView) view.findViewById(R.id.tvSize);
-            i0.l(sizeView, "itemView.findViewById(R.id.tvSize)");
+            Intrinsics.checkNotNullExpressionValue(sizeView, "itemView.findViewById(R.id.tvSize)");
             this.sizeText = sizeView;
             View progressView = view.findViewById(R.id.fileSizeProgressBar);
-            i0.l(progressView, "itemView.findViewById(R.id.fileSizeProgressBar)");
+            Intrinsics.checkNotNullExpressionValue(progressView, "itemView.findViewById(R.id.fileSizeProgressBar)");
             this.sizeProgressBar = (GoogleProgressBar) progressView;
             View statusView = view.findViewById(R.id.ivStatus);
-            i0.l(statusView, "itemView.findViewById(R.id.ivStatus)");
+            Intrinsics.checkNotNullExpressionValue(statusView, "itemView.findViewById(R.id.ivStatus)");
             this.statusIcon = (ImageView) statusView;
             view.setOnClickListener(this);
             ((ImageView) statusView).setOnClickListener(this);
@@ -66,7 +66,7 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View view) {
             // The position check guards against clicks that land after the item was removed or
             // before the holder is bound, when the adapter position is -1 or past the end.
-            if ((i0.f(this.statusIcon, view) || i0.f(this.itemView, view)) && getBindingAdapterPosition() >= 0 && getBindingAdapterPosition() < this.adapter.items.size()) {
+            if ((Intrinsics.areEqual(this.statusIcon, view) || Intrinsics.areEqual(this.itemView, view)) && getBindingAdapterPosition() >= 0 && getBindingAdapterPosition() < this.adapter.items.size()) {
                 Function2<? super Integer, ? super MediaInfo, Unit> listener = this.adapter.onItemClickListener;
                 if (listener != null) {
                     listener.invoke(Integer.valueOf(getBindingAdapterPosition()), this.adapter.items.get(getBindingAdapterPosition()));
@@ -76,7 +76,7 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public QualityAdapter(DownloadManager downloadManager, List<MediaInfo> list) {
-        i0.m(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         this.items = list;
     }
 
@@ -87,10 +87,10 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i0.m(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         MediaInfo mediaInfo = this.items.get(position);
         QualityViewHolder qualityViewHolder = (QualityViewHolder) holder;
-        i0.m(mediaInfo, "item");
+        Intrinsics.checkNotNullParameter(mediaInfo, "item");
         // A length of zero or less means the size is not known yet, so the spinner shows instead
         // of a number.
         if (mediaInfo.totalLength > 0) {
@@ -103,17 +103,17 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (sizeInMb >= 1.0f) {
                 TextView textView = qualityViewHolder.sizeText;
                 String string = qualityViewHolder.itemView.getResources().getString(R.string.file_size_mb);
-                i0.l(string, "itemView.resources.getSt\u2026ng(R.string.file_size_mb)");
+                Intrinsics.checkNotNullExpressionValue(string, "itemView.resources.getSt\u2026ng(R.string.file_size_mb)");
                 String format = String.format(string, Arrays.copyOf(new Object[]{Float.valueOf(sizeInMb)}, 1));
-                i0.l(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 textView.setText(format);
             } else {
                 int sizeInKb = fileSizeFormatter.sizeInKb(mediaInfo.totalLength);
                 TextView textView = qualityViewHolder.sizeText;
                 String string = qualityViewHolder.itemView.getResources().getString(R.string.file_size_kb);
-                i0.l(string, "itemView.resources.getSt\u2026ng(R.string.file_size_kb)");
+                Intrinsics.checkNotNullExpressionValue(string, "itemView.resources.getSt\u2026ng(R.string.file_size_kb)");
                 String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(sizeInKb)}, 1));
-                i0.l(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 textView.setText(format);
             }
         } else {
@@ -165,9 +165,9 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        i0.m(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_quality_item, viewGroup, false);
-        i0.l(inflate, "itemView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
         return new QualityViewHolder(this, inflate);
     }
 }

@@ -12,7 +12,7 @@ import com.all.social.video.downloader.R;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter position 0 is always the theme row, so item i in the list is at adapter position i+1 and
@@ -35,7 +35,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     public final void addItem(Integer iconRes, String title, String subtitle, boolean checked, SettingsItemListener settingsItemListener, boolean disabled) {
-        i0.m(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.items.add(new SettingsItem(false, iconRes, title, subtitle, Boolean.valueOf(checked), settingsItemListener, disabled));
     }
 
@@ -53,7 +53,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         // Position 0 is the theme row and has no item; calling this with 0 reads index -1 and
         // throws.
         Object obj = this.items.get(position - 1);
-        i0.l(obj, "items[position - 1]");
+        Intrinsics.checkNotNullExpressionValue(obj, "items[position - 1]");
         return (SettingsItem) obj;
     }
 
@@ -82,7 +82,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 index = -1;
                 break;
             }
-            if (i0.f(this.items.get(index).title, title)) {
+            if (Intrinsics.areEqual(this.items.get(index).title, title)) {
                 break;
             }
             index++;
@@ -100,7 +100,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
      */
     public final void updateItem(int position, String title, String subtitle, Boolean checked, Boolean disabled) {
         SettingsItem settingsItem = this.items.get(position - 1);
-        i0.l(settingsItem, "items[pos - 1]");
+        Intrinsics.checkNotNullExpressionValue(settingsItem, "items[pos - 1]");
         SettingsItem item = settingsItem;
         if (disabled != null) {
             item.disabled = disabled.booleanValue();
@@ -116,16 +116,16 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        i0.m(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         if (position != 0) {
             SettingsItem item = getItem(position);
             if (baseViewHolder instanceof SettingsViewHolder) {
                 SettingsViewHolder settingsViewHolder = (SettingsViewHolder) baseViewHolder;
-                i0.m(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 Integer num = item.iconRes;
                 if (num != null) {
                     ImageView imageView = settingsViewHolder.iconView;
-                    i0.j(num);
+                    Intrinsics.checkNotNull(num);
                     imageView.setImageResource(num.intValue());
                     settingsViewHolder.iconView.setVisibility(0);
                 } else {
@@ -150,7 +150,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                     settingsViewHolder.checkBox.setVisibility(0);
                     SwitchCompat switchCompat = settingsViewHolder.checkBox;
                     Boolean bool = item.checked;
-                    i0.j(bool);
+                    Intrinsics.checkNotNull(bool);
                     switchCompat.setChecked(bool.booleanValue());
                 } else {
                     settingsViewHolder.checkBox.setVisibility(8);
@@ -164,13 +164,13 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 settingsViewHolder.checkBox.setEnabled(!item.disabled);
             } else if (baseViewHolder instanceof GroupViewHolder) {
                 GroupViewHolder groupViewHolder = (GroupViewHolder) baseViewHolder;
-                i0.m(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 groupViewHolder.titleView.setText(item.title);
                 if (item.checked != null) {
                     groupViewHolder.checkBox.setVisibility(0);
                     SwitchCompat switchCompat = groupViewHolder.checkBox;
                     Boolean bool = item.checked;
-                    i0.j(bool);
+                    Intrinsics.checkNotNull(bool);
                     switchCompat.setChecked(bool.booleanValue());
                     return;
                 }
@@ -181,26 +181,26 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        i0.m(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Any type other than 0 or 1 inflates the ordinary row layout.
         if (viewType != 0) {
             if (viewType != 1) {
                 LayoutInflater layoutInflater = this.inflater;
-                i0.j(layoutInflater);
+                Intrinsics.checkNotNull(layoutInflater);
                 View inflate = layoutInflater.inflate(R.layout.fragment_settings_item, viewGroup, false);
-                i0.l(inflate, "view");
+                Intrinsics.checkNotNullExpressionValue(inflate, "view");
                 return new SettingsViewHolder(this, inflate);
             }
             LayoutInflater layoutInflater = this.inflater;
-            i0.j(layoutInflater);
+            Intrinsics.checkNotNull(layoutInflater);
             View inflate = layoutInflater.inflate(R.layout.fragment_settings_group_item, viewGroup, false);
-            i0.l(inflate, "view");
+            Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new GroupViewHolder(this, inflate);
         }
         LayoutInflater layoutInflater = this.inflater;
-        i0.j(layoutInflater);
+        Intrinsics.checkNotNull(layoutInflater);
         View inflate = layoutInflater.inflate(R.layout.fragment_settings_themes, viewGroup, false);
-        i0.l(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new ThemesViewHolder(this, inflate);
     }
 }

@@ -1,6 +1,6 @@
 package com.video.downloader.adapter;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsItem {
     public Boolean checked;
@@ -16,7 +16,7 @@ public final class SettingsItem {
      * overwritten by the parameter.
      */
     public SettingsItem(boolean isGroup, Integer iconRes, String title, String subtitle, Boolean checked, SettingsItemListener listener, boolean disabled) {
-        i0.m(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.checked = Boolean.FALSE;
         this.isGroup = isGroup;
         this.iconRes = iconRes;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.unity3d.ads.R;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for an ordinary settings row, with an optional icon, switch, and either a title with
@@ -27,20 +27,20 @@ public final class SettingsViewHolder extends BaseViewHolder implements View.OnC
         super(view);
         this.adapter = settingsAdapter;
         View icon = this.itemView.findViewById(R.id.icon);
-        i0.l(icon, "itemView.findViewById(R.id.icon)");
+        Intrinsics.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.icon)");
         ImageView imageView = (ImageView) icon;
         this.iconView = imageView;
         View title = this.itemView.findViewById(R.id.title);
-        i0.l(title, "itemView.findViewById(R.id.title)");
+        Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.title)");
         this.titleView = (TextView) title;
         View desc = this.itemView.findViewById(com.all.social.video.downloader.R.id.desc);
-        i0.l(desc, "itemView.findViewById(R.id.desc)");
+        Intrinsics.checkNotNullExpressionValue(desc, "itemView.findViewById(R.id.desc)");
         this.descView = (TextView) desc;
         View titleBig = this.itemView.findViewById(com.all.social.video.downloader.R.id.titleBig);
-        i0.l(titleBig, "itemView.findViewById(R.id.titleBig)");
+        Intrinsics.checkNotNullExpressionValue(titleBig, "itemView.findViewById(R.id.titleBig)");
         this.bigTitleView = (TextView) titleBig;
         View checkbox = this.itemView.findViewById(com.applovin.sdk.R.id.checkbox);
-        i0.l(checkbox, "itemView.findViewById(R.id.checkbox)");
+        Intrinsics.checkNotNullExpressionValue(checkbox, "itemView.findViewById(R.id.checkbox)");
         SwitchCompat switchCompat = (SwitchCompat) checkbox;
         this.checkBox = switchCompat;
         switchCompat.setOnCheckedChangeListener(this);

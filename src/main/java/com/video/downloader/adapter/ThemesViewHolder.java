@@ -6,7 +6,7 @@ import com.all.social.video.downloader.R;
 import com.video.downloader.view.IndexSelectionListener;
 import com.video.downloader.view.ThemePickerView;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the fixed theme row at adapter position 0; it forwards the picked index to the
@@ -19,7 +19,7 @@ public final class ThemesViewHolder extends BaseViewHolder implements IndexSelec
         super(view);
         this.adapter = settingsAdapter;
         View themesList = view.findViewById(R.id.themes_list);
-        i0.l(themesList, "itemView.findViewById(R.id.themes_list)");
+        Intrinsics.checkNotNullExpressionValue(themesList, "itemView.findViewById(R.id.themes_list)");
         ((ThemePickerView) themesList).setColorPickListener(this);
     }
 

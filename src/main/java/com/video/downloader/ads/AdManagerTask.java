@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.video.downloader.activity.MainActivity;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable for the MaxAdsManager provider: mode 0 loads a banner, any other value shows an
@@ -29,13 +29,13 @@ public final class AdManagerTask implements Runnable {
             case 0: {
                 final MaxAdsManager adManager = this.adManager;
 
-                i0.m(adManager, "this$0");
+                Intrinsics.checkNotNullParameter(adManager, "this$0");
                 // Skipped once the manager is released or when no activity is attached.
                 if (!adManager.released.get()) {
                     final Activity activity = adManager.mainActivity;
                     if (activity != null) {
                         final Context applicationContext = activity.getApplicationContext();
-                        i0.l(applicationContext, "mCurrentActivity!!.applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "mCurrentActivity!!.applicationContext");
 
                         adManager.loadBannerAd(applicationContext, null, true);
                     }
@@ -44,7 +44,7 @@ public final class AdManagerTask implements Runnable {
             default: {
                 final MaxAdsManager adManager = this.adManager;
 
-                i0.m(adManager, "this$0");
+                Intrinsics.checkNotNullParameter(adManager, "this$0");
                 if (!adManager.released.get()) {
                     final MainActivity activity = adManager.mainActivity;
                     if (activity != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.video.downloader.activity.MainActivity;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that does one deferred ad action, chosen by mode: 0 loads an interstitial, 1 loads a
@@ -31,14 +31,14 @@ public final class AdmobDelayedTask implements Runnable {
             case 0: {
                 final AdmobManager admobManager = this.admobManager;
 
-                i0.m(admobManager, "this$0");
+                Intrinsics.checkNotNullParameter(admobManager, "this$0");
                 if (!admobManager.adsDisabled.get()) {
                     final Activity activity = admobManager.mainActivity;
                     if (activity != null) {
                         // Loading uses the application context rather than the activity, while
                         // showing needs the activity itself.
                         final Context applicationContext = activity.getApplicationContext();
-                        i0.l(applicationContext, "mCurrentActivity!!.applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "mCurrentActivity!!.applicationContext");
 
                         admobManager.loadInterstitialAd(applicationContext);
                     }
@@ -48,12 +48,12 @@ public final class AdmobDelayedTask implements Runnable {
             case 1: {
                 final AdmobManager admobManager = this.admobManager;
 
-                i0.m(admobManager, "this$0");
+                Intrinsics.checkNotNullParameter(admobManager, "this$0");
                 if (!admobManager.adsDisabled.get()) {
                     final Activity activity = admobManager.mainActivity;
                     if (activity != null) {
                         final Context applicationContext = activity.getApplicationContext();
-                        i0.l(applicationContext, "mCurrentActivity!!.applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "mCurrentActivity!!.applicationContext");
 
                         // A null container with immediate set to true.
                         admobManager.loadBannerAd(applicationContext, null, true);
@@ -64,7 +64,7 @@ public final class AdmobDelayedTask implements Runnable {
             default: {
                 final AdmobManager admobManager = this.admobManager;
 
-                i0.m(admobManager, "this$0");
+                Intrinsics.checkNotNullParameter(admobManager, "this$0");
                 if (!admobManager.adsDisabled.get()) {
                     final MainActivity activity = admobManager.mainActivity;
                     if (activity != null) {

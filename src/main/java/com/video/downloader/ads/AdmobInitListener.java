@@ -4,7 +4,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Called once the mobile ads SDK finishes initializing; sets appOpenLoading on the manager and
@@ -28,8 +28,8 @@ public final class AdmobInitListener implements OnInitializationCompleteListener
         final AdmobManager admobManager = this.admobManager;
         final Function0 onComplete = this.onComplete;
 
-        i0.m(admobManager, "this$0");
-        i0.m(it, "it");
+        Intrinsics.checkNotNullParameter(admobManager, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         admobManager.appOpenLoading.set(true);
         if (onComplete != null) onComplete.invoke();
     }

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton that sends events to Firebase Analytics and keeps download counters in static fields.
@@ -27,12 +27,12 @@ public final class AnalyticsLogger {
     public static int sessionCount = 0;
 
     public final void logEvent (final String name, final Bundle params) {
-        i0.m(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
 
         try {
             // Any failure from the analytics backend is swallowed, so logging never breaks the
             // caller.
-            com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx(name, params);
+            com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.ktx.Firebase.INSTANCE).logEvent(name, params);
         }
         catch (final Throwable ignored) {
             // errors while logging are ignored
@@ -83,7 +83,7 @@ public final class AnalyticsLogger {
         final byte[] digest = md5.digest(bytes);
 
         // Lower-case hex of the digest
-        final char[] hexDigits = org.apache.commons.codec.binary.a.a;
+        final char[] hexDigits = "0123456789abcdef".toCharArray();
         // Two hex characters per byte, so a 16-byte MD5 gives 32 characters; for example byte 0xAB
         // becomes 'a','b'.
         final char[] hex = new char[digest.length << 1];
@@ -100,11 +100,11 @@ public final class AnalyticsLogger {
         logEvent(eventName, bundle);
 
         // The first started download also gets its own event
-        if (downloadCount == 0L && i0.f("download_link_start", eventName)) {
+        if (downloadCount == 0L && Intrinsics.areEqual("download_link_start", eventName)) {
             logEvent("start_first_download", bundle);
         }
 
-        if (i0.f("download_link_start", eventName)) {
+        if (Intrinsics.areEqual("download_link_start", eventName)) {
             // The in-memory count goes up first and is then saved asynchronously with apply().
             preferences.edit()
                 .putLong("download_count", ++downloadCount)

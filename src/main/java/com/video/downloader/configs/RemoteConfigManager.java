@@ -1,7 +1,7 @@
 package com.video.downloader.configs;
 
-import com.android.billingclient.api.v;
-import com.google.firebase.remoteconfig.internal.f;
+import com.google.firebase.ktx.Firebase;
+import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
 
 import java.util.ArrayList;
 
@@ -14,26 +14,9 @@ public final class RemoteConfigManager {
     public static final ArrayList<ConfigListener> listeners = new ArrayList<>();
 
     public final String getString (final String key) {
-        final f mValue = v.g(com.google.firebase.ktx.a.a).g;
         // The active (fetched) value wins; a default is used otherwise, and when neither exists
         // the result is an empty string, never null.
-        final String activeValue = f.d(mValue.c_3, key);
-        String value;
-        if (activeValue != null) {
-            mValue.a(key, f.b(mValue.c_3));
-            value = activeValue;
-        }
-        else {
-            value = f.d(mValue.d, key);
-
-            if (value == null) {
-                f.e(key, "String");
-
-                value = "";
-            }
-        }
-
-        return value;
+        return RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE).getString(key);
     }
 
     public final void notifyListeners (final boolean shortAll) {

@@ -1,13 +1,13 @@
 package com.video.downloader.data;
 
-import androidx.room.x;
+import androidx.room.RoomDatabase;
 
-import com.android.billingclient.api.c0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Room database holding the media_info table; instance stores the shared database object.
  */
-public abstract class AppDatabase extends x {
+public abstract class AppDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
 
     public static volatile AppDatabase instance;
@@ -15,7 +15,7 @@ public abstract class AppDatabase extends x {
     public abstract MediaInfoDao mediaInfoDao();
 
     public static final class Companion {
-        public Companion (final c0 marker) {
+        public Companion (final DefaultConstructorMarker marker) {
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.video.downloader.data;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One downloaded or discovered media item, stored as one row of media_info. Equality compares only
@@ -50,20 +50,20 @@ public final class MediaInfo {
         super();
 
         // None of the strings may be null, because every column is NOT NULL.
-        i0.m(key, "key");
-        i0.m(author, "author");
-        i0.m(authorProfileUrl, "authorProfileUrl");
-        i0.m(caption, "caption");
-        i0.m(source, "source");
-        i0.m(videoUrl, "videoUrl");
-        i0.m(audioUrl, "audioUrl");
-        i0.m(type, "type");
-        i0.m(qualityLabel, "qualityLabel");
-        i0.m(resolutionLabel, "resolutionLabel");
-        i0.m(thumbnail, "thumbnail");
-        i0.m(fileName, "fileName");
-        i0.m(mediaSourceFrom, "mediaSourceFrom");
-        i0.m(localUri, "localUri");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(author, "author");
+        Intrinsics.checkNotNullParameter(authorProfileUrl, "authorProfileUrl");
+        Intrinsics.checkNotNullParameter(caption, "caption");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
+        Intrinsics.checkNotNullParameter(audioUrl, "audioUrl");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(qualityLabel, "qualityLabel");
+        Intrinsics.checkNotNullParameter(resolutionLabel, "resolutionLabel");
+        Intrinsics.checkNotNullParameter(thumbnail, "thumbnail");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(mediaSourceFrom, "mediaSourceFrom");
+        Intrinsics.checkNotNullParameter(localUri, "localUri");
         this.key = key;
         this.author = author;
         this.authorProfileUrl = authorProfileUrl;
@@ -210,20 +210,20 @@ public final class MediaInfo {
         else {
             localUri2 = null;
         }
-        i0.m(key2, "key");
-        i0.m(author2, "author");
-        i0.m(authorProfileUrl2, "authorProfileUrl");
-        i0.m(caption2, "caption");
-        i0.m(source2, "source");
-        i0.m(videoUrl2, "videoUrl");
-        i0.m(audioUrl2, "audioUrl");
-        i0.m(type2, "type");
-        i0.m(qualityLabel2, "qualityLabel");
-        i0.m(resolutionLabel2, "resolutionLabel");
-        i0.m(thumbnail2, "thumbnail");
-        i0.m(fileName2, "fileName");
-        i0.m(mediaSourceFrom2, "mediaSourceFrom");
-        i0.m(localUri2, "localUri");
+        Intrinsics.checkNotNullParameter(key2, "key");
+        Intrinsics.checkNotNullParameter(author2, "author");
+        Intrinsics.checkNotNullParameter(authorProfileUrl2, "authorProfileUrl");
+        Intrinsics.checkNotNullParameter(caption2, "caption");
+        Intrinsics.checkNotNullParameter(source2, "source");
+        Intrinsics.checkNotNullParameter(videoUrl2, "videoUrl");
+        Intrinsics.checkNotNullParameter(audioUrl2, "audioUrl");
+        Intrinsics.checkNotNullParameter(type2, "type");
+        Intrinsics.checkNotNullParameter(qualityLabel2, "qualityLabel");
+        Intrinsics.checkNotNullParameter(resolutionLabel2, "resolutionLabel");
+        Intrinsics.checkNotNullParameter(thumbnail2, "thumbnail");
+        Intrinsics.checkNotNullParameter(fileName2, "fileName");
+        Intrinsics.checkNotNullParameter(mediaSourceFrom2, "mediaSourceFrom");
+        Intrinsics.checkNotNullParameter(localUri2, "localUri");
         return new MediaInfo(key2, author2, authorProfileUrl2, caption2, source2, videoUrl2, audioUrl2, type2, qualityLabel2, resolutionLabel2, thumbnail2, duration2, timestamp2, totalLength2, endCause2, fileName2, mediaSourceFrom2, localUri2);
     }
 
@@ -239,6 +239,6 @@ public final class MediaInfo {
 
     @Override
     public boolean equals(final Object other) {
-        return ((other != null) ? (other instanceof MediaInfo) : false) && i0.f((Object)this.key, (Object)((MediaInfo)other).key);
+        return ((other != null) ? (other instanceof MediaInfo) : false) && Intrinsics.areEqual((Object)this.key, (Object)((MediaInfo)other).key);
     }
 }

@@ -1,5 +1,7 @@
 package com.video.downloader.data;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.List;
 
 /**
@@ -7,11 +9,11 @@ import java.util.List;
  * deleteAll and update give the number of affected rows.
  */
 public interface MediaInfoDao {
-    com.google.common.util.concurrent.a<List<MediaInfo>> getAll();
+    ListenableFuture<List<MediaInfo>> getAll();
 
-    com.google.common.util.concurrent.a<List<Long>> insertAll(final List<MediaInfo> list);
+    ListenableFuture<List<Long>> insertAll(final List<MediaInfo> list);
 
-    com.google.common.util.concurrent.a<Integer> deleteAll(final List<MediaInfo> list);
+    ListenableFuture<Integer> deleteAll(final List<MediaInfo> list);
 
-    com.google.common.util.concurrent.a<Integer> update(final List<MediaInfo> list);
+    ListenableFuture<Integer> update(final List<MediaInfo> list);
 }

@@ -41,7 +41,7 @@ public final class MediaInfoDaoImpl implements MediaInfoDao {
     this.__insertionAdapterOfMediaInfo = new EntityInsertionAdapter<MediaInfo>(__db) {
       @NonNull
       @Override
-      public String c() {
+      public String createQuery() {
         // REPLACE means inserting a row whose key already exists deletes the old row and writes
         // the new one, so duplicates in a batch keep the last entity.
         return "INSERT OR REPLACE INTO `media_info` (`key`,`author`,`authorProfileUrl`,`caption`,`source`,`videoUrl`,`audioUrl`,`type`,`qualityLabel`,`resolutionLabel`,`thumbnail`,`duration`,`timestamp`,`totalLength`,`endCause`,`fileName`,`mediaSourceFrom`,`localUri`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -130,7 +130,7 @@ public final class MediaInfoDaoImpl implements MediaInfoDao {
     this.__deletionAdapterOfMediaInfo = new EntityDeletionOrUpdateAdapter<MediaInfo>(__db) {
       @NonNull
       @Override
-      public String c() {
+      public String createQuery() {
         // Rows are matched only by key; the other fields of the passed entity are ignored.
         return "DELETE FROM `media_info` WHERE `key` = ?";
       }
@@ -148,7 +148,7 @@ public final class MediaInfoDaoImpl implements MediaInfoDao {
     this.__updateAdapterOfMediaInfo = new EntityDeletionOrUpdateAdapter<MediaInfo>(__db) {
       @NonNull
       @Override
-      public String c() {
+      public String createQuery() {
         // The SET list binds 1 to 18 and the WHERE key binds 19, so the same key is written twice;
         // ABORT makes a constraint conflict fail the whole statement.
         return "UPDATE OR ABORT `media_info` SET `key` = ?,`author` = ?,`authorProfileUrl` = ?,`caption` = ?,`source` = ?,`videoUrl` = ?,`audioUrl` = ?,`type` = ?,`qualityLabel` = ?,`resolutionLabel` = ?,`thumbnail` = ?,`duration` = ?,`timestamp` = ?,`totalLength` = ?,`endCause` = ?,`fileName` = ?,`mediaSourceFrom` = ?,`localUri` = ? WHERE `key` = ?";
@@ -244,27 +244,26 @@ public final class MediaInfoDaoImpl implements MediaInfoDao {
   }
 
   @Override
-  public ListenableFuture<List<Long>> b(final List<MediaInfo> entities) {
+  public ListenableFuture<List<Long>> insertAll(final List<MediaInfo> entities) {
     // The true flag marks this as a write that runs inside a transaction.
     return GuavaRoom.createListenableFuture(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
       public List<Long> call() throws Exception {
-        __db.a();
+        __db.assertNotSuspendingTransaction();
         // Begin the transaction before compiling the statement so all inserts commit together or
         // not at all.
-        __db.i();
+        __db.beginTransaction();
         try {
           final List<Long> _result;
-          final SupportSQLiteStatement _stmt = __insertionAdapterOfMediaInfo.a();
+          final SupportSQLiteStatement _stmt = __insertionAdapterOfMediaInfo.acquire();
           try {
             // Result slots match input order: the Nth row id belongs to the Nth entity, and an
             // empty list yields an empty result.
             _result = new ArrayList<Long>(entities.size());
             int _index = 0;
             for (MediaInfo _entity : entities) {
-              __insertionAdapterOfMediaInfo.bind(_stmt, _entity);
-              _result.add(_index, _stmt.t0());
+              _result.add(_index, __insertionAdapterOfMediaInfo.insertAndReturnId(_entity));
               _index++;
             }
           } finally {
@@ -273,60 +272,60 @@ public final class MediaInfoDaoImpl implements MediaInfoDao {
             __insertionAdapterOfMediaInfo.release(_stmt);
           }
           // Marking success only after the loop means one failed insert discards the whole batch.
-          __db.n();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public ListenableFuture<Integer> c(final List<MediaInfo> entities) {
+  public ListenableFuture<Integer> deleteAll(final List<MediaInfo> entities) {
     return GuavaRoom.createListenableFuture(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        __db.a();
-        __db.i();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
           int _total = 0;
           // The total counts only rows actually deleted, so entities with no matching key add
           // zero.
           _total += __deletionAdapterOfMediaInfo.handleMultiple(entities);
-          __db.n();
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public ListenableFuture<Integer> d(final List<MediaInfo> entities) {
+  public ListenableFuture<Integer> update(final List<MediaInfo> entities) {
     return GuavaRoom.createListenableFuture(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        __db.a();
-        __db.i();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
           int _total = 0;
           // The total counts only rows changed; entities whose key is absent are skipped silently.
           _total += __updateAdapterOfMediaInfo.handleMultiple(entities);
-          __db.n();
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
-          __db.j();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public ListenableFuture<List<MediaInfo>> a() {
+  public ListenableFuture<List<MediaInfo>> getAll() {
     // Newest first by timestamp; equal timestamps have no defined relative order.
     final String _sql = "SELECT * FROM media_info ORDER BY timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -340,24 +339,24 @@ public final class MediaInfoDaoImpl implements MediaInfoDao {
         try {
           // Columns are looked up by name, so the select-all query survives column reordering in
           // the table.
-          final int _cursorIndexOfKey = CursorUtil.a(_cursor, "key");
-          final int _cursorIndexOfAuthor = CursorUtil.a(_cursor, "author");
-          final int _cursorIndexOfAuthorProfileUrl = CursorUtil.a(_cursor, "authorProfileUrl");
-          final int _cursorIndexOfCaption = CursorUtil.a(_cursor, "caption");
-          final int _cursorIndexOfSource = CursorUtil.a(_cursor, "source");
-          final int _cursorIndexOfVideoUrl = CursorUtil.a(_cursor, "videoUrl");
-          final int _cursorIndexOfAudioUrl = CursorUtil.a(_cursor, "audioUrl");
-          final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-          final int _cursorIndexOfQualityLabel = CursorUtil.a(_cursor, "qualityLabel");
-          final int _cursorIndexOfResolutionLabel = CursorUtil.a(_cursor, "resolutionLabel");
-          final int _cursorIndexOfThumbnail = CursorUtil.a(_cursor, "thumbnail");
-          final int _cursorIndexOfDuration = CursorUtil.a(_cursor, "duration");
-          final int _cursorIndexOfTimestamp = CursorUtil.a(_cursor, "timestamp");
-          final int _cursorIndexOfTotalLength = CursorUtil.a(_cursor, "totalLength");
-          final int _cursorIndexOfEndCause = CursorUtil.a(_cursor, "endCause");
-          final int _cursorIndexOfFileName = CursorUtil.a(_cursor, "fileName");
-          final int _cursorIndexOfMediaSourceFrom = CursorUtil.a(_cursor, "mediaSourceFrom");
-          final int _cursorIndexOfLocalUri = CursorUtil.a(_cursor, "localUri");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+          final int _cursorIndexOfAuthorProfileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "authorProfileUrl");
+          final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfVideoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "videoUrl");
+          final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audioUrl");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfQualityLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "qualityLabel");
+          final int _cursorIndexOfResolutionLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "resolutionLabel");
+          final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfTotalLength = CursorUtil.getColumnIndexOrThrow(_cursor, "totalLength");
+          final int _cursorIndexOfEndCause = CursorUtil.getColumnIndexOrThrow(_cursor, "endCause");
+          final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+          final int _cursorIndexOfMediaSourceFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaSourceFrom");
+          final int _cursorIndexOfLocalUri = CursorUtil.getColumnIndexOrThrow(_cursor, "localUri");
           // Sized from the row count; an empty table returns an empty list, never null.
           final List<MediaInfo> _result = new ArrayList<MediaInfo>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -467,13 +466,13 @@ public final class MediaInfoDaoImpl implements MediaInfoDao {
     };
     // Run the query on the database's query executor; listeners cancel it with the future
     // and release the query statement once the future completes.
-    final Executor _queryExecutor = __db.b_3;
-    final ResolvableFuture<List<MediaInfo>> _future = new ResolvableFuture<>();
-    _queryExecutor.execute(new androidx.room.guava.c(_callable, _future));
-    final androidx.room.guava.a _cancellationListener = new androidx.room.guava.a(_future, _cancellationSignal);
-    final Executor _directExecutor = GuavaRoom.a;
+    final Executor _queryExecutor = __db.getQueryExecutor();
+    final ResolvableFuture<List<MediaInfo>> _future = ResolvableFuture.create();
+    _queryExecutor.execute(() -> { try { _future.set(_callable.call()); } catch (Throwable e) { _future.setException(e); } });
+    final Runnable _cancellationListener = () -> { if (_future.isCancelled()) _cancellationSignal.cancel(); };
+    final Executor _directExecutor = Runnable::run;
     _future.addListener(_cancellationListener, _directExecutor);
-    _future.addListener(new androidx.room.guava.b(_statement), _directExecutor);
+    _future.addListener(_statement::release, _directExecutor);
     return _future;
   }
 

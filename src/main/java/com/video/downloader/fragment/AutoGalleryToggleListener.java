@@ -18,9 +18,9 @@ public final class AutoGalleryToggleListener extends SettingsItemListener {
     @Override
     public void onItemChecked(View view, int i, boolean z) {
         Context context = this.context;
-        kotlinx.coroutines.i0.m(context, "context");
-        kotlinx.coroutines.i0.m(context, "context");
-        kotlinx.coroutines.i0.m("pref_auto_add_to_gallery", "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_auto_add_to_gallery", "key");
         // apply() writes asynchronously, so a read right after may still see the old value only
         // from another preferences instance.
         androidx.preference.a.a(context).edit().putBoolean("pref_auto_add_to_gallery", z).apply();

@@ -26,7 +26,7 @@ public final class DarkModeSwitchListener extends SettingsItemListener {
     @Override
     public void onItemChecked(View view, int i, boolean z) {
         Context context = this.context;
-        kotlinx.coroutines.i0.m(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The preference is written even when the fragment is detached, so the choice survives
         // without an immediate theme change.
         androidx.preference.a.a(context).edit().putBoolean("pref_dark_mode", z).apply();

@@ -32,19 +32,19 @@ public final class DownloadObserver implements Observer {
             case 0: {
                 DownloadedHistoryFragment fragment = this.owner;
                 List list = (List) object;
-                kotlinx.coroutines.i0.m(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The adapter is attached to the list on the first delivered result only
                 if (fragment.firstLoad.get()) {
                     fragment.firstLoad.set(false);
                     FragmentDownloadedHistoryBinding binding = fragment.binding;
                     if (binding == null) {
-                        kotlinx.coroutines.i0.w("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     RecyclerView recyclerView = binding.recyclerView;
                     DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
                     if (adapter == null) {
-                        kotlinx.coroutines.i0.w("adapter");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     recyclerView.setAdapter(adapter);
@@ -54,10 +54,10 @@ public final class DownloadObserver implements Observer {
                 }
                 DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
                 if (adapter == null) {
-                    kotlinx.coroutines.i0.w("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                kotlinx.coroutines.i0.l(list, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
                 // Items are replaced wholesale; an empty list clears the history view.
                 adapter.items.clear();
                 adapter.items.addAll(list);
@@ -68,13 +68,13 @@ public final class DownloadObserver implements Observer {
             case 1: {
                 DownloadedHistoryFragment fragment = this.owner;
                 HashMap map = (HashMap) object;
-                kotlinx.coroutines.i0.m(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The ad is read under key 1; a missing key yields null, which clears the
                 // adapter's ad.
                 AdItem adItem = (AdItem) map.get(1);
                 DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
                 if (adapter == null) {
-                    kotlinx.coroutines.i0.w("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter.adItem = adItem;
@@ -86,12 +86,12 @@ public final class DownloadObserver implements Observer {
             default: {
                 DownloadedHistoryFragment fragment = this.owner;
                 Boolean value = (Boolean) object;
-                kotlinx.coroutines.i0.m(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (fragment.adapter == null) {
-                    kotlinx.coroutines.i0.w("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                kotlinx.coroutines.i0.l(value, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "it");
                 value.booleanValue();
                 break;
             }

@@ -21,7 +21,7 @@ public final class FacebookGuideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        kotlinx.coroutines.i0.m(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View inflate = layoutInflater.inflate(R.layout.layout_facebook_guide, viewGroup, false);

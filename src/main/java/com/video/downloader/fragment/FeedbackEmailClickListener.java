@@ -25,10 +25,10 @@ public final class FeedbackEmailClickListener extends SettingsItemListener {
         if (this.fragment.getActivity() != null) {
             EventLogger eventLogger = EventLogger.INSTANCE;
             FragmentActivity requireActivity = this.fragment.requireActivity();
-            kotlinx.coroutines.i0.l(requireActivity, "requireActivity()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             String[] strArr = {"feedback@mail.example"};
-            kotlinx.coroutines.i0.m("", "subject");
-            kotlinx.coroutines.i0.m("", "body");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "subject");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "body");
             // ACTION_SEND with message/rfc822 limits the chooser to apps that handle mail; subject
             // and body are left empty.
             Intent intent = new Intent("android.intent.action.SEND");

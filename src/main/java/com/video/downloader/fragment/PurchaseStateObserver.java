@@ -28,28 +28,28 @@ public final class PurchaseStateObserver implements Observer {
         IAPManager iAPManager = this.billing$inlined;
         SettingsFragment settingsFragment = this.owner;
         Context context = this.context;
-        kotlinx.coroutines.i0.m(iAPManager, "$it");
-        kotlinx.coroutines.i0.m(settingsFragment, "this$0");
-        kotlinx.coroutines.i0.m(context, "$context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iAPManager, "$it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
         if (iAPManager.hasPremiumPurchase()) {
             SettingsAdapter settingsAdapter = settingsFragment.adapter;
             if (settingsAdapter == null) {
-                kotlinx.coroutines.i0.w("adapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             String string = context.getString(R.string.settings_group_upgrade);
-            kotlinx.coroutines.i0.l(string, "context.getString(R.string.settings_group_upgrade)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.settings_group_upgrade)");
             // Rows are removed by their displayed title, so the strings must match the titles the
             // adapter was given; a repeated removal after the first must be harmless for the
             // adapter.
             settingsAdapter.removeItem(string);
             SettingsAdapter settingsAdapter2 = settingsFragment.adapter;
             if (settingsAdapter2 == null) {
-                kotlinx.coroutines.i0.w("adapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             String string2 = context.getString(R.string.settings_remove_ads);
-            kotlinx.coroutines.i0.l(string2, "context.getString(R.string.settings_remove_ads)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.settings_remove_ads)");
             settingsAdapter2.removeItem(string2);
         }
     }

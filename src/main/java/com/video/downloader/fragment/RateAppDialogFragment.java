@@ -49,7 +49,7 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
             if (i == -2) {
                 SharedPreferences preferences = AnalyticsLogger.preferences;
                 if (preferences == null) {
-                    kotlinx.coroutines.i0.w("preferences");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
                 // Declining is stored like rating so the prompt will not appear again, then the
@@ -59,20 +59,20 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
             } else if (i == -1) {
                 ReviewHelper reviewHelper = this.reviewHelper;
                 if (reviewHelper != null) {
-                    kotlinx.coroutines.i0.m(activity, "activity");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                     // Without a prepared review manager and review info, the store page is opened
                     // instead of the in-app review flow.
                     if (reviewHelper.reviewManager == null || reviewHelper.reviewInfo == null) {
                         EventLogger eventLogger = EventLogger.INSTANCE;
                         Context baseContext = activity.getBaseContext();
-                        kotlinx.coroutines.i0.l(baseContext, "activity.baseContext");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "activity.baseContext");
                         eventLogger.openStorePage(baseContext);
                         activity.finish();
                     } else {
                         reviewManager = reviewHelper.reviewManager;
-                        kotlinx.coroutines.i0.j(reviewManager);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(reviewManager);
                         com.google.android.play.core.review.a reviewInfo = reviewHelper.reviewInfo;
-                        kotlinx.coroutines.i0.j(reviewInfo);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(reviewInfo);
                         Intent intent = new Intent(activity, (Class<?>) PlayCoreDialogWrapperActivity.class);
                         intent.putExtra("confirmation_intent", reviewInfo.a());
                         com.google.android.play.core.tasks.h resultHolder = new com.google.android.play.core.tasks.h<>();
@@ -86,15 +86,15 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
                             if (!task.g() || !task.f()) {
                                 EventLogger eventLogger2 = EventLogger.INSTANCE;
                                 Context baseContext2 = activity.getBaseContext();
-                                kotlinx.coroutines.i0.l(baseContext2, "activity.baseContext");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext2, "activity.baseContext");
                                 eventLogger2.openStorePage(baseContext2);
                             }
                             activity.finish();
                         }
-                        kotlinx.coroutines.i0.m("rate", "phase");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("rate", "phase");
                         Bundle bundle = new Bundle();
                         bundle.putString("phase", "rate");
-                        kotlinx.coroutines.i0.m("popup_rating", "name");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("popup_rating", "name");
                         try {
                             com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("popup_rating", bundle);
                         } catch (Throwable unused) {
@@ -103,12 +103,12 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
                 } else {
                     EventLogger eventLogger3 = EventLogger.INSTANCE;
                     Context baseContext3 = activity.getBaseContext();
-                    kotlinx.coroutines.i0.l(baseContext3, "activity.baseContext");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext3, "activity.baseContext");
                     eventLogger3.openStorePage(baseContext3);
                 }
                 SharedPreferences preferences = AnalyticsLogger.preferences;
                 if (preferences == null) {
-                    kotlinx.coroutines.i0.w("preferences");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
                 // has_rated is written after every rate path, including the store fallback and a
@@ -133,7 +133,7 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
         builder.a.l = this;
         builder.setPositiveButton(R.string.ask_rate_button_rate, this);
         AlertDialog create = builder.create();
-        kotlinx.coroutines.i0.l(create, "builder.create()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
         create.setOnShowListener(new DialogButtonStyler(create, 0));
         return create;
     }

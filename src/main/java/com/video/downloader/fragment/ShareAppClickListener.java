@@ -27,13 +27,13 @@ public final class ShareAppClickListener extends SettingsItemListener {
         if (this.fragment.getActivity() != null) {
             EventLogger eventLogger = EventLogger.INSTANCE;
             FragmentActivity requireActivity = this.fragment.requireActivity();
-            kotlinx.coroutines.i0.l(requireActivity, "requireActivity()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             String string = this.fragment.getResources().getString(R.string.app_name);
-            kotlinx.coroutines.i0.l(string, "resources.getString(R.string.app_name)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.app_name)");
             // The link is built from this app's own package name, e.g. a package "a.b" gives
             // "...details?id=a.b".
             String sb = new StringBuilder("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString();
-            kotlinx.coroutines.i0.m(string, "subject");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "subject");
             eventLogger.perform(new ShareTextAction(requireActivity, string, sb));
         }
     }

@@ -21,7 +21,7 @@ public final class TiktokGuideFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        kotlinx.coroutines.i0.m(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.layout_tiktok_guide, viewGroup, false);
         ((TextView) inflate.findViewById(R.id.tvGotIt)).setOnClickListener(new com.twitter.sdk.android.tweetui.internal.j(this));
         return inflate;

@@ -37,7 +37,7 @@ public final class UrlCheckObserver implements Observer {
             return;
         }
         VideoSourceRegistry videoSourceRegistry = VideoSourceRegistry.INSTANCE;
-        kotlinx.coroutines.i0.j(str);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(str);
         VideoInfo video = VideoSourceRegistry.getOrCreateVideo(str);
         // The shared stream is reset right away so the same URL is not handled again on the next
         // observation.
@@ -49,7 +49,7 @@ public final class UrlCheckObserver implements Observer {
                 DownloadManager repository = VideoDownloaderApplication.getInstance().getRepository();
                 ArrayList arrayList = new ArrayList();
                 for (MediaInfo mediaInfo : list) {
-                    kotlinx.coroutines.i0.m("checkURL " + mediaInfo.qualityLabel + " , " + mediaInfo.videoUrl + " , " + mediaInfo.audioUrl + " , " + mediaInfo.type + " , " + mediaInfo.key, "msg");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("checkURL " + mediaInfo.qualityLabel + " , " + mediaInfo.videoUrl + " , " + mediaInfo.audioUrl + " , " + mediaInfo.type + " , " + mediaInfo.key, "msg");
                     // A media item already known to the repository is shown from its stored
                     // record, so existing download state wins over the fresh result.
                     MediaInfo findMedia = repository.findMedia(mediaInfo.key);
@@ -63,12 +63,12 @@ public final class UrlCheckObserver implements Observer {
                 // non-empty here.
                 this.owner.mediaInfoList.k(arrayList);
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-                AnalyticsLogger.sendGetDataEvent$default(analyticsLogger, kotlin.collections.o.N(list).source, "succeed_get_data", null, null, null, 28);
+                AnalyticsLogger.sendGetDataEvent$default(analyticsLogger, kotlin.collections.CollectionsKt.first(list).source, "succeed_get_data", null, null, null, 28);
             } else if (FacebookCookies.isLoggedIn()) {
                 this.owner.mediaInfoList.k(kotlin.collections.q.a);
                 String sourceName = VideoSourceRegistry.getSourceName(str);
                 if (sourceName != null) {
-                    kotlinx.coroutines.i0.m(str, "url");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
                     Bundle bundle = new Bundle();
                     bundle.putString("type", sourceName);
                     bundle.putString("phase", "error_get_data");
@@ -77,7 +77,7 @@ public final class UrlCheckObserver implements Observer {
                         bundle.putString("error_code", str2);
                     }
                     RemoteConfigManager remoteConfigManager = RemoteConfigManager.INSTANCE;
-                    kotlinx.coroutines.i0.m("log_error_host", "key");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("log_error_host", "key");
                     com.google.firebase.ktx.a firebase = com.google.firebase.ktx.a.a;
                     com.google.firebase.remoteconfig.internal.f handler = com.android.billingclient.api.v.g(firebase).g;
                     // Boolean lookup of "log_error_host": activated values first, then the defaults
@@ -110,7 +110,7 @@ public final class UrlCheckObserver implements Observer {
                     // unmatched is "other".
                     String str3 = (Pattern.compile("https?://(www\\.)?facebook.com/watch/.*").matcher(str).matches() || Pattern.compile("https?://(fb\\.)?watch/.*").matcher(str).matches()) ? "watch" : Pattern.compile("https?://(fb\\.)?gg/.*").matcher(str).matches() ? "games" : Pattern.compile("https?://(www\\.)?facebook.com/.*/videos/.*").matcher(str).matches() ? "video" : Pattern.compile("https?://(www\\.)?facebook.com/groups/.*").matcher(str).matches() ? "groups" : Pattern.compile("https?://(www\\.)?facebook.com/.*/posts/.*").matcher(str).matches() ? "posts" : Pattern.compile("https?://(www\\.)?facebook.com/stories/.*").matcher(str).matches() ? "story" : "other";
                     bundle.putString("url_species", str3);
-                    kotlinx.coroutines.i0.m("click_download_button", "name");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("click_download_button", "name");
                     // Analytics failures are swallowed so logging never breaks the URL check flow.
                     try {
                         com.google.firebase.analytics.ktx.a.a(firebase).a.zzx("click_download_button", bundle);

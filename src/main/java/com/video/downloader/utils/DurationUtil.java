@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DurationUtil {
     /**
@@ -31,6 +31,10 @@ public final class DurationUtil {
             if (secondsCount == 60) { // round up for a full minute
                 ++minutesCount;
                 secondsCount = 0;
+                if (minutesCount == 60) { // and for a full hour
+                    ++hoursCount;
+                    minutesCount = 0;
+                }
             }
         }
 
@@ -40,7 +44,7 @@ public final class DurationUtil {
         if (daysCount > 0) {
             sb.append(String.format("%02d:", Arrays.copyOf(new Object[]{daysCount}, 1)));
         }
-        if (hoursCount > 0) {
+        if (hoursCount > 0 || daysCount > 0) {
             sb.append(String.format("%02d:", Arrays.copyOf(new Object[]{hoursCount}, 1)));
         }
 
@@ -56,10 +60,10 @@ public final class DurationUtil {
      * check, or any parse error, gives 0.
      */
     public static final long parseIsoDuration(String durationIso) {
-        i0.m(durationIso, "text");
+        Intrinsics.checkNotNullParameter(durationIso, "text");
         float duration = 0;
         try {
-            if (kotlin.text.l.S(durationIso, "P", true) || kotlin.text.l.S(durationIso, "T", true)) {
+            if (kotlin.text.StringsKt.startsWith(durationIso, "P", true) || kotlin.text.StringsKt.startsWith(durationIso, "T", true)) {
 
                 Matcher matcher = Pattern.compile("[\\d\\.,]+").matcher(durationIso);
                 // once a "T" has been seen, all following components are time components
@@ -72,27 +76,27 @@ public final class DurationUtil {
                     // out of range. The exception resets the whole result to 0.
                     String signBefore = durationIso.substring(matcher.start() - 1, matcher.start());
                     String signAfter = durationIso.substring(matcher.end(), matcher.end() + 1);
-                    if (kotlin.text.l.L(signBefore, "T", true)) {
+                    if (kotlin.text.StringsKt.equals(signBefore, "T", true)) {
                         timeComponent = true;
                     }
 
                     // Multiply according to ISO_8601 duration format
-                    if (kotlin.text.l.L(signAfter, "Y", true)) {
+                    if (kotlin.text.StringsKt.equals(signAfter, "Y", true)) {
                         duration += count * 365 * 86400; // days * seconds per day
-                    } else if (kotlin.text.l.L(signAfter, "M", true)) {
+                    } else if (kotlin.text.StringsKt.equals(signAfter, "M", true)) {
                         if (!timeComponent) {
                             duration += count * 30 * 86400; // days * seconds per day
                         } else {
                             duration += count * 60; // minutes
                         }
 
-                    } else if (kotlin.text.l.L(signAfter, "W", true)) {
+                    } else if (kotlin.text.StringsKt.equals(signAfter, "W", true)) {
                         duration += count * 7 * 86400; // days * seconds per day
-                    } else if (kotlin.text.l.L(signAfter, "D", true)) {
+                    } else if (kotlin.text.StringsKt.equals(signAfter, "D", true)) {
                         duration += count * 86400; // seconds per day
-                    } else if (kotlin.text.l.L(signAfter, "H", true)) {
+                    } else if (kotlin.text.StringsKt.equals(signAfter, "H", true)) {
                         duration += count * 3600; // seconds per hour
-                    } else if (kotlin.text.l.L(signAfter, "S", true)) {
+                    } else if (kotlin.text.StringsKt.equals(signAfter, "S", true)) {
                         // A number followed by any other character adds nothing.
                         duration += count;
                     }

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import java.util.List;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EventLogger {
     public static final EventLogger instance = new EventLogger();
@@ -22,17 +22,17 @@ public final class EventLogger {
      * Any exception is swallowed.
      */
     public final void openAppStore(Context context) {
-        i0.m(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String packageName = context.getPackageName();
-        i0.l(packageName, "context.packageName");
-        i0.m(context, "context");
-        i0.m(packageName, "storePackageName");
+        Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(packageName, "storePackageName");
         try {
             Intent storeIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             // NEW_TASK is needed because the context may not be an Activity.
             storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(storeIntent, 0);
-            i0.l(activities, "context.packageManager.q\u2026ctivities(storeIntent, 0)");
+            Intrinsics.checkNotNullExpressionValue(activities, "context.packageManager.q\u2026ctivities(storeIntent, 0)");
             if (activities.isEmpty()) {
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -42,7 +42,7 @@ public final class EventLogger {
             for (ResolveInfo info : activities) {
                 // When several handlers belong to com.android.vending, the last one wins. With no
                 // such handler, the system picks.
-                if (i0.f(info.activityInfo.applicationInfo.packageName, "com.android.vending")) {
+                if (Intrinsics.areEqual(info.activityInfo.applicationInfo.packageName, "com.android.vending")) {
                     storeIntent.setComponent(new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name));
                 }
             }
@@ -55,7 +55,7 @@ public final class EventLogger {
      * Posts to the main looper, so it may be called from any thread and returns before the action
      * runs.
      */
-    public final void runOnMainThread(kotlin.jvm.functions.a<kotlin.k> action) {
-        mainHandler.post(new androidx.compose.ui.platform.e(action, 1));
+    public final void runOnMainThread(kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+        mainHandler.post(action::invoke);
     }
 }

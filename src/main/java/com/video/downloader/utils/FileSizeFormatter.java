@@ -2,7 +2,7 @@ package com.video.downloader.utils;
 
 import java.util.ArrayList;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 public final class FileSizeFormatter {
     public static final FileSizeFormatter instance = new FileSizeFormatter();
@@ -21,14 +21,14 @@ public final class FileSizeFormatter {
 
     // builds two HTTP clients that are not kept
     static {
-        z.a builder = new z.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         ArrayList pins = new ArrayList<>();
-        builder.b(new okhttp3.h(kotlin.collections.o.Y(pins), null, 2));
-        builder.a(okhttp3.brotli.a.a);
-        new z(builder);
-        z.a plainBuilder = new z.a();
+        builder.certificatePinner(new okhttp3.CertificatePinner(kotlin.collections.CollectionsKt.toSet(pins), null));
+        builder.addInterceptor(okhttp3.brotli.BrotliInterceptor.INSTANCE);
+        builder.build();
+        OkHttpClient.Builder plainBuilder = new OkHttpClient.Builder();
         ArrayList plainPins = new ArrayList<>();
-        plainBuilder.b(new okhttp3.h(kotlin.collections.o.Y(plainPins), null, 2));
-        new z(plainBuilder);
+        plainBuilder.certificatePinner(new okhttp3.CertificatePinner(kotlin.collections.CollectionsKt.toSet(plainPins), null));
+        plainBuilder.build();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,24 +21,24 @@ public final class JsonConverter {
      * this level, because nested calls pass false.
      */
     public final List<JSONObject> findAllObjectsByKey(JSONObject src, String key, boolean ignoreCase) throws JSONException {
-        i0.m(src, "src");
-        i0.m(key, "key");
+        Intrinsics.checkNotNullParameter(src, "src");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         List<JSONObject> objects = new ArrayList();
 
         Iterator<String> iterator = src.keys();
-        i0.l(iterator, "src.keys()");
+        Intrinsics.checkNotNullExpressionValue(iterator, "src.keys()");
         while (iterator.hasNext()) {
             String currentKey = iterator.next();
             Object currentObject = src.get(currentKey);
             if (currentObject instanceof JSONObject) {
-                if (kotlin.text.l.L(currentKey, key, ignoreCase)) {
+                if (kotlin.text.StringsKt.equals(currentKey, key, ignoreCase)) {
                     objects.add((JSONObject) currentObject);
                 } else {
                     objects.addAll(findAllObjectsByKey((JSONObject) currentObject, key, false));
                 }
             } else if (currentObject instanceof JSONArray) {
-                if (kotlin.text.l.L(currentKey, key, ignoreCase)) {
+                if (kotlin.text.StringsKt.equals(currentKey, key, ignoreCase)) {
                     JSONArray array = (JSONArray) currentObject;
                     int limit = array.length();
                     for (int i = 0; i < limit; ++i) {
@@ -70,10 +70,10 @@ public final class JsonConverter {
      */
     public final Object findValueByKey(JSONObject src, String key, boolean ignoreCase) throws JSONException {
         Iterator<String> iterator = src.keys();
-        i0.l(iterator, "src.keys()");
+        Intrinsics.checkNotNullExpressionValue(iterator, "src.keys()");
         while (iterator.hasNext()) {
             String currentKey = iterator.next();
-            if (kotlin.text.l.L(currentKey, key, ignoreCase)) {
+            if (kotlin.text.StringsKt.equals(currentKey, key, ignoreCase)) {
                 return src.get(currentKey);
             }
         }
@@ -85,7 +85,7 @@ public final class JsonConverter {
      * propagates to the caller.
      */
     public final List<Object> jsonArrayToList(JSONArray jsonArray) throws JSONException {
-        i0.m(jsonArray, "jsonArray");
+        Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
         List<Object> list = new ArrayList();
         for (int i = 0, l = jsonArray.length(); i < l; ++i) {
             Object value = jsonArray.get(i);
@@ -105,7 +105,7 @@ public final class JsonConverter {
      * returned.
      */
     public final HashMap<String, Object> jsonToMap(JSONObject jsonObject) {
-        i0.m(jsonObject, "obj");
+        Intrinsics.checkNotNullParameter(jsonObject, "obj");
         HashMap<String, Object> map = new HashMap();
         try {
             Iterator<String> keys = jsonObject.keys();
@@ -113,14 +113,14 @@ public final class JsonConverter {
                 String key = keys.next();
                 Object value = jsonObject.get(key);
                 if (value instanceof JSONObject) {
-                    i0.l(key, "key");
+                    Intrinsics.checkNotNullExpressionValue(key, "key");
                     map.put(key, jsonToMap((JSONObject) value));
                 } else if (value instanceof JSONArray) {
-                    i0.l(key, "key");
+                    Intrinsics.checkNotNullExpressionValue(key, "key");
                     map.put(key, jsonArrayToList((JSONArray) value));
                 } else {
-                    i0.l(key, "key");
-                    i0.l(value, "value");
+                    Intrinsics.checkNotNullExpressionValue(key, "key");
+                    Intrinsics.checkNotNullExpressionValue(value, "value");
                     map.put(key, value);
                 }
             }

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaFileUtils {
     public static final MediaFileUtils instance = new MediaFileUtils();
@@ -29,41 +29,41 @@ public final class MediaFileUtils {
     }
 
     public final String getFileNameFromUrl(String url) {
-        i0.m(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Matcher m = URL_PATTERN.matcher(url);
         String fileName = "";
         // Keeps the last match. With no match the result is "".
         while (m.find()) {
             fileName = m.group(1);
-            i0.l(fileName, "m.group(1)");
+            Intrinsics.checkNotNullExpressionValue(fileName, "m.group(1)");
         }
         return fileName;
     }
 
     public final String getExtensionFromUrl(String url) {
-        i0.m(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         if (TextUtils.isEmpty(url)) {
             return "";
         }
 
-        int i = kotlin.text.p.f0(url, '#', 0, false, 6);
+        int i = url.lastIndexOf('#');
         // The test is > 0, so a '#' or '?' at index 0 stays and then fails the character check
         // below.
         if (i > 0) {
             url = url.substring(0, i);
-            i0.l(url, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(url, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
 
-        i = kotlin.text.p.f0(url, '?', 0, false, 6);
+        i = url.lastIndexOf('?');
         if (i > 0) {
             url = url.substring(0, i);
-            i0.l(url, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(url, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
 
-        i = kotlin.text.p.f0(url, '/', 0, false, 6);
+        i = url.lastIndexOf('/');
         if (i >= 0) {
             url = url.substring(i + 1);
-            i0.l(url, "this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(url, "this as java.lang.String).substring(startIndex)");
         }
         // Any character outside letters, digits, _ . - ( ) % (a space, for example) gives "".
         if ((url.length() == 0) || !Pattern.matches("[a-zA-Z_0-9\\.\\-\\(\\)\\%]+", url)) {
@@ -71,10 +71,10 @@ public final class MediaFileUtils {
         }
 
         // With no '.', the result is "".
-        int p = kotlin.text.p.f0(url, '.', 0, false, 6);
+        int p = url.lastIndexOf('.');
         if (p >= 0) {
             String substring = url.substring(p + 1);
-            i0.l(substring, "this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             return substring;
         }
 
@@ -82,19 +82,19 @@ public final class MediaFileUtils {
     }
 
     public final String getUrlPathPart(String url) {
-        i0.m(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
 
         // -1 + 1 = 0, so with no '/' the part starts at the beginning.
-        int pathStartPosition = kotlin.text.p.f0(url, '/', 0, false, 6) + 1;
+        int pathStartPosition = url.lastIndexOf('/') + 1;
         int maxLength = url.length();
-        int queryStartPosition = kotlin.text.p.f0(url, '?', 0, false, 6);
+        int queryStartPosition = url.lastIndexOf('?');
         int pathMaxLength = queryStartPosition == -1 ? maxLength : queryStartPosition;
-        int fragmentStartPosition = kotlin.text.p.f0(url, '#', 0, false, 6);
+        int fragmentStartPosition = url.lastIndexOf('#');
         // Ends at the earlier of '?' and '#', or at the end of the text. If that end lies before
         // the start, substring throws StringIndexOutOfBoundsException.
         int pathEndPosition = Math.min(pathMaxLength, fragmentStartPosition == -1 ? maxLength : fragmentStartPosition);
         String substring = url.substring(pathStartPosition, pathEndPosition);
-        i0.l(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         return substring;
     }
 }

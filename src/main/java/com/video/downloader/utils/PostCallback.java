@@ -3,68 +3,68 @@ package com.video.downloader.utils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlinx.coroutines.i0;
+import kotlin.jvm.internal.Intrinsics;
 
-import okhttp3.g0;
-import okhttp3.h0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Reports every outcome to callback as (code, text). Text is set only for a 200 with a readable
  * body; otherwise it is "".
  */
-public final class PostCallback implements okhttp3.g {
-    public final kotlin.jvm.functions.p<Integer, String, kotlin.k> callback;
+public final class PostCallback implements okhttp3.Callback {
+    public final kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> callback;
 
-    public PostCallback(kotlin.jvm.functions.p<? super Integer, ? super String, kotlin.k> onResult) {
-        this.callback = (kotlin.jvm.functions.p<Integer, String, kotlin.k>) onResult;
+    public PostCallback(kotlin.jvm.functions.Function2<? super Integer, ? super String, kotlin.Unit> onResult) {
+        this.callback = (kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit>) onResult;
     }
 
     @Override
-    public void a(okhttp3.f call, g0 response) {
-        i0.m(call, "call");
-        i0.m("NetworkUtils post onResponse : " + response + " , " + response.d, "msg");
+    public void onResponse(okhttp3.Call call, Response response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter("NetworkUtils post onResponse : " + response + " , " + response.code(), "msg");
 
-        int code = response.d;
+        int code = response.code();
         if (code == 200) {
             InputStream stream = null;
-            h0 body = response.g;
+            ResponseBody body = response.body();
             if (body != null) {
-                stream = body.b();
+                stream = body.byteStream();
             }
             // A 200 with no body never calls back.
             if (stream != null) {
                 try {
-                    String text = org.apache.commons.io.d.a(stream, "utf-8");
-                    kotlin.jvm.functions.p<Integer, String, kotlin.k> resultCallback = this.callback;
+                    String text = org.apache.commons.io.IOUtils.toString(stream, "utf-8");
+                    kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> resultCallback = this.callback;
                     if (resultCallback != null) {
-                        Integer valueOf = Integer.valueOf(response.d);
-                        i0.l(text, "str");
-                        resultCallback.m(valueOf, text);
+                        Integer valueOf = Integer.valueOf(response.code());
+                        Intrinsics.checkNotNullExpressionValue(text, "str");
+                        resultCallback.invoke(valueOf, text);
                     }
                 } catch (Throwable th) {
-                    kotlin.jvm.functions.p<Integer, String, kotlin.k> resultCallback = this.callback;
+                    kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> resultCallback = this.callback;
                     if (resultCallback != null) {
-                        resultCallback.m(Integer.valueOf(response.d), "");
+                        resultCallback.invoke(Integer.valueOf(response.code()), "");
                     }
                 }
             }
         } else {
-            kotlin.jvm.functions.p<Integer, String, kotlin.k> resultCallback = this.callback;
+            kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> resultCallback = this.callback;
             if (resultCallback != null) {
-                resultCallback.m(Integer.valueOf(code), "");
+                resultCallback.invoke(Integer.valueOf(code), "");
             }
         }
     }
 
     @Override
-    public void b(okhttp3.f call, IOException e) {
-        i0.m(call, "call");
-        i0.m("NetworkUtils post err : " + e, "msg");
-        kotlin.jvm.functions.p<Integer, String, kotlin.k> resultCallback = this.callback;
+    public void onFailure(okhttp3.Call call, IOException e) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter("NetworkUtils post err : " + e, "msg");
+        kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> resultCallback = this.callback;
         if (resultCallback != null) {
             // Transport failures are reported as code 404, so callers see them the same way as an
             // HTTP 404 reply.
-            resultCallback.m(404, "");
+            resultCallback.invoke(404, "");
         }
     }
 }

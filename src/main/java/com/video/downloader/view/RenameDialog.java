@@ -50,7 +50,7 @@ public final class RenameDialog extends DialogFragment {
      */
     public final String getExtension() {
         String fileName = mediaInfo.fileName;
-        String substring = fileName.substring(kotlin.text.p.g0(fileName, ".", 0, false, 6) + 1);
+        String substring = fileName.substring(fileName.lastIndexOf(".") + 1);
         return substring;
     }
 }

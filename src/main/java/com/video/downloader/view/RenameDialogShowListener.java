@@ -52,7 +52,7 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
             String fileName = owner.mediaInfo.fileName;
             // The hint is the file name without its last extension: "clip.final.mp4" gives
             // "clip.final".
-            String substring = fileName.substring(0, kotlin.text.p.g0(fileName, ".", 0, false, 6));
+            String substring = fileName.substring(0, fileName.lastIndexOf("."));
 
             editName.setHint(substring);
         }
