@@ -6,7 +6,7 @@ package com.video.downloader.factory
  */
 fun requestVideoUrls(url: String) {
     // Every parser that accepts the url runs, not just the first match.
-    for (source in DownloaderFactory.parsers) {
+    for (source in VideoSourceRegistry.parsers) {
         if (source.canParse(url)) {
             source.parse(url)
         }

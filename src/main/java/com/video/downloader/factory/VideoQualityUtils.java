@@ -1,53 +1,56 @@
 package com.video.downloader.factory;
 
-import com.android.billingclient.api.y;
-
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.f;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
-import okhttp3.h0;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import okio.b0;
-import okio.i;
+import okio.BufferedSource;
 
 import com.video.downloader.data.MediaInfo;
 
 public final class VideoQualityUtils {
     public static final VideoQualityUtils INSTANCE = new VideoQualityUtils();
-    public static final f heightPattern = new f("\\d{3,4}p");
-    public static final f resolutionPattern = new f("\\d{3,4}x\\d{3,4}");
+    public static final Regex heightPattern = new Regex("\\d{3,4}p");
+    public static final Regex resolutionPattern = new Regex("\\d{3,4}x\\d{3,4}");
 
     // mask 的第 2 位置位时使用默认超时 10 秒
-    public static String readResponseBody(VideoQualityUtils utils, h0 body, long timeout, int mask) {
+    public static String readResponseBody(ResponseBody body) {
+        return readResponseBody(INSTANCE, body, 0L, 2);
+    }
+
+    public static String readResponseBody(VideoQualityUtils utils, ResponseBody body, long timeout, int mask) {
         if ((mask & 2) != 0) {
             timeout = 10L;
         }
-        b0 source = body != null ? body.m() : null;
+        BufferedSource source = body != null ? body.source() : null;
         if (source != null) {
             try {
-                source.d().c(timeout, TimeUnit.SECONDS);
+                source.timeout().timeout(timeout, TimeUnit.SECONDS);
                 String text = null;
                 if (body != null) {
-                    i bufferedSource = body.m();
+                    BufferedSource bufferedSource = body.source();
                     try {
-                        x contentType = body.f();
+                        MediaType contentType = body.contentType();
                         Charset charset;
                         // Without a content type, or one naming no charset, the default charset is
                         // used.
-                        if (contentType == null || (charset = contentType.a(kotlin.text.a.b)) == null) {
-                            charset = kotlin.text.a.b;
+                        if (contentType == null || (charset = contentType.charset(Charsets.UTF_8)) == null) {
+                            charset = Charsets.UTF_8;
                         }
-                        text = bufferedSource.Q(okhttp3.internal.c.r(bufferedSource, charset));
+                        text = bufferedSource.readString(okhttp3.internal.Util.readBomAsCharset(bufferedSource, charset));
                     } catch (Throwable t) {
                         // The source is closed on both paths, and a read error is rethrown to the
                         // outer catch, which turns it into an empty result.
-                        y.c(bufferedSource, t);
+                        CloseableKt.closeFinally(bufferedSource, t);
                         throw t;
                     }
-                    y.c(bufferedSource, null);
+                    CloseableKt.closeFinally(bufferedSource, null);
                 }
                 return text == null ? "" : text;
             } catch (Throwable t) {
@@ -68,14 +71,14 @@ public final class VideoQualityUtils {
     public final int parseResolution(String label) {
         // "1080p" drops its trailing letter and gives 1080. "1920x1080" takes the part after x and
         // gives 1080, so both forms rank by height.
-        if (heightPattern.c(label)) {
+        if (heightPattern.matches(label)) {
             try {
                 return Integer.parseInt(label.substring(0, label.length() - 1));
             } catch (Exception e) {
                 return -1;
             }
         }
-        if (resolutionPattern.c(label)) {
+        if (resolutionPattern.matches(label)) {
             try {
                 return Integer.parseInt(label.substring(label.indexOf("x") + 1));
             } catch (Exception e) {

@@ -1,24 +1,23 @@
 package com.video.downloader.factory;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
-import com.android.billingclient.api.c0;
 import com.video.downloader.factory.facebook.FBMediaParser;
 import com.video.downloader.factory.tiktok.TikTokParser;
 import com.video.downloader.factory.twitter.TwitterMediaParser;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.collections.q;
-
-import okhttp3.v;
+import okhttp3.HttpUrl;
 
 public final class VideoSourceRegistry {
-    public static final List<MediaParser> parsers = c0.w(new MediaParser[]{new FBMediaParser(),
+    public static final List<MediaParser> parsers = Arrays.asList(new MediaParser[]{new FBMediaParser(),
             new TwitterMediaParser(), new TikTokParser()});
     public static final ConcurrentHashMap<String, VideoInfo> videoCache = new ConcurrentHashMap<>();
-    public static final t<String> videoLiveData = new t<>();
+    public static final MutableLiveData<String> videoLiveData = new MutableLiveData<>();
 
     /**
      * The check and put are separate steps, so two threads asking for the same new url may each
@@ -29,7 +28,7 @@ public final class VideoSourceRegistry {
         if (videoInfo == null) {
             // Mask 67 sets bits 1, 2 and 64, so the video id and thumbnail become empty and extra
             // becomes null, while the url is kept.
-            videoInfo = new VideoInfo(null, null, url, 1, q.a, System.currentTimeMillis(), null, 67);
+            videoInfo = new VideoInfo(null, null, url, 1, Collections.emptyList(), System.currentTimeMillis(), null, 67);
             videoCache.put(url, videoInfo);
         }
         return videoInfo;
@@ -80,9 +79,8 @@ public final class VideoSourceRegistry {
     public static final boolean isValidUrl(String url) {
         boolean valid = false;
         try {
-            v.a builder = new v.a();
-            builder.e(null, url);
-            builder.b();
+            HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+            builder.build();
             valid = true;
         } catch (Throwable e) {}
         return valid;
@@ -94,6 +92,6 @@ public final class VideoSourceRegistry {
      */
     public static final void putVideo(String url, VideoInfo videoInfo) {
         videoCache.put(url, videoInfo);
-        videoLiveData.k(url);
+        videoLiveData.postValue(url);
     }
 }

@@ -2,14 +2,14 @@ package com.video.downloader.factory.facebook;
 
 import android.webkit.CookieManager;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 public final class FacebookCookies {
     /**
      * The start value is read once when the class loads, so a later login or logout only shows
      * after the value is set again.
      */
-    public static final t<Boolean> loggedIn = new t<>(Boolean.valueOf(hasSessionCookie()));
+    public static final MutableLiveData<Boolean> loggedIn = new MutableLiveData<>(Boolean.valueOf(hasSessionCookie()));
 
     /**
      * Any cookie store failure counts as logged out.
@@ -26,6 +26,6 @@ public final class FacebookCookies {
     }
 
     public static final boolean isLoggedIn() {
-        return (Boolean) loggedIn.d();
+        return (Boolean) loggedIn.getValue();
     }
 }

@@ -1,7 +1,8 @@
 package com.video.downloader.factory.facebook
 
-import com.video.downloader.factory.DownloaderFactory
 import com.video.downloader.factory.VideoInfo
+import com.video.downloader.factory.videoInfoOf
+import com.video.downloader.factory.VideoSourceRegistry
 import java.util.concurrent.TimeUnit
 
 /**
@@ -21,18 +22,18 @@ fun FBMediaParser.requestWithWebView(url: String) {
 
             System.currentTimeMillis()
 
-            url(url)
+            setUrl(url)
         }
         // An empty or missing page still stores a result, with the remark recording whether the
         // wait timed out.
-        DownloaderFactory.putVideo(url, videoInfo)
-    } ?: DownloaderFactory.putVideo(
-        url, VideoInfo(
+        VideoSourceRegistry.putVideo(url, videoInfo)
+    } ?: VideoSourceRegistry.putVideo(
+        url, videoInfoOf(
             url = url,
             sourceType = 0,
-            videoUrls = emptyList(),
+            mediaInfos = emptyList(),
             createTime = System.currentTimeMillis(),
-            remark = "web_view_empty_await_$await"
+            extra = "web_view_empty_await_$await"
         )
     )
 }

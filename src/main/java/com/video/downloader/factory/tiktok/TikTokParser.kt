@@ -4,8 +4,10 @@ import android.os.Build
 import android.os.Environment
 import com.video.downloader.configs.RemoteConfigManager
 import com.video.downloader.data.MediaInfo
+import com.video.downloader.data.mediaInfoOf
 import com.video.downloader.factory.MediaParser
 import com.video.downloader.factory.VideoInfo
+import com.video.downloader.factory.videoInfoOf
 import com.video.downloader.factory.VideoQualityUtils
 import com.video.downloader.factory.VideoSourceRegistry
 import com.video.downloader.utils.MediaFileUtils
@@ -15,9 +17,11 @@ import java.io.FileWriter
 import java.util.concurrent.TimeUnit
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import okhttp3.b0
-import okhttp3.h
-import okhttp3.z
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.brotli.BrotliInterceptor
+import org.apache.commons.text.StringEscapeUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -53,15 +57,15 @@ class TikTokParser : MediaParser() {
         return urlPatterns.any { it.matcher(url).matches() }
     }
 
-    val client: z by lazy {
-        val builder = z().d()
+    val client: OkHttpClient by lazy {
+        val builder = OkHttpClient().newBuilder()
         // Empty certificate pinner
-        builder.b(h(emptySet()))
-        builder.c(10L, TimeUnit.SECONDS)
-        builder.e(10L, TimeUnit.SECONDS)
-        builder.d(10L, TimeUnit.SECONDS)
-        builder.a(okhttp3.brotli.a.a)
-        z(builder)
+        builder.certificatePinner(CertificatePinner.Builder().build())
+        builder.connectTimeout(10L, TimeUnit.SECONDS)
+        builder.writeTimeout(10L, TimeUnit.SECONDS)
+        builder.readTimeout(10L, TimeUnit.SECONDS)
+        builder.addInterceptor(BrotliInterceptor)
+        builder.build()
     }
 
     var headers: Map<String, Any> = defaultHeaders
@@ -69,26 +73,26 @@ class TikTokParser : MediaParser() {
     override fun cancel() {}
 
     override fun parse(url: String) {
-        val request = b0.a()
-            .e(url)
+        val request = Request.Builder()
+            .url(url)
             .apply {
-                a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
-                a("cache-control", "max-age=0")
-                a("accept-language", "en")
-                a("sec-fetch-dest", "document")
-                a("sec-fetch-site", "none")
-                a("sec-fetch-mode", "navigate")
-                a("sec-fetch-user", "?1")
-                a("TE", "trailers")
-                a("Upgrade-Insecure-Requests", "1")
+                header("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
+                header("cache-control", "max-age=0")
+                header("accept-language", "en")
+                header("sec-fetch-dest", "document")
+                header("sec-fetch-site", "none")
+                header("sec-fetch-mode", "navigate")
+                header("sec-fetch-user", "?1")
+                header("TE", "trailers")
+                header("Upgrade-Insecure-Requests", "1")
                 // The configurable headers are added after the fixed ones above.
-                headers.forEach { (key, value) -> a(key, value.toString()) }
+                headers.forEach { (key, value) -> header(key, value.toString()) }
             }
-            .b()
+            .build()
         try {
             // Any failure here is swallowed, so no registry entry is stored for this URL.
-            val response = client.a(request).b()
-            val body = VideoQualityUtils.readResponseBody(response.g)
+            val response = client.newCall(request).execute()
+            val body = VideoQualityUtils.readResponseBody(response.body)
             if (body.isNotEmpty()) {
                 val video = parseHtml(body)
                 if (video.mediaInfos.isEmpty()) {
@@ -105,12 +109,12 @@ class TikTokParser : MediaParser() {
                 // An empty body is still recorded, as an entry with no media and an error text.
                 VideoSourceRegistry.putVideo(
                     url,
-                    VideoInfo(
+                    videoInfoOf(
                         url = url,
                         sourceType = 0,
                         mediaInfos = emptyList(),
-                        timestamp = System.currentTimeMillis(),
-                        error = "body_empty_${response.d}"
+                        createTime = System.currentTimeMillis(),
+                        extra = "body_empty_${response.code}"
                     )
                 )
             }
@@ -121,11 +125,11 @@ class TikTokParser : MediaParser() {
 
     // Unescapes HTML3 entities first and XML entities last
     private fun decodeHtmlEntities(src: String): String =
-        org.apache.commons.text.a.d_3.b(
-            org.apache.commons.text.a.a.b(
-                org.apache.commons.text.a.e_3.b(
-                    org.apache.commons.text.a.c.b(
-                        org.apache.commons.text.a.b.b(src)
+        StringEscapeUtils.UNESCAPE_XML.translate(
+            StringEscapeUtils.UNESCAPE_JSON.translate(
+                StringEscapeUtils.UNESCAPE_ECMASCRIPT.translate(
+                    StringEscapeUtils.UNESCAPE_HTML4.translate(
+                        StringEscapeUtils.UNESCAPE_HTML3.translate(src)
                     )
                 )
             )
@@ -341,29 +345,29 @@ class TikTokParser : MediaParser() {
                                     }
                                     if (value >= 720) "HD" else "SD"
                                 }
-                                else -> VideoQualityUtils.getQualityLabel(vhigh)
+                                else -> VideoQualityUtils.INSTANCE.getQualityLabel(vhigh)
                             }
                             // Seconds to milliseconds, e.g. 15 becomes 15000.
                             val duration = video.optLong("duration", 0) * 1000
                             // The video and audio entries share this id except for the extension.
                             val oID = "$channelId#$itemId.$fmt"
-                            mediaInfos.add(MediaInfo(
+                            mediaInfos.add(mediaInfoOf(
                                 oID,
                                 channelName,
-                                channelAvatar = channelAvatar,
-                                webPage = webPage,
-                                site = "tiktok",
-                                url = vurl,
-                                audio_url = "",
-                                mp4_url = "video/$fmt",
-                                vcodec = oQualityLabel,
-                                acodec = vfmtnotes,
+                                authorProfileUrl = channelAvatar,
+                                mediaSourceFrom = webPage,
+                                source = "tiktok",
+                                videoUrl = vurl,
+                                audioUrl = "",
+                                type = "video/$fmt",
+                                qualityLabel = oQualityLabel,
+                                resolutionLabel = vfmtnotes,
                                 thumbnail = thumb,
                                 duration = duration,
-                                filesize = 0,
-                                filesize_approx = 0,
-                                index = -1,
-                                title = desc
+                                timestamp = 0,
+                                totalLength = 0,
+                                endCause = -1,
+                                caption = desc
                             ))
                         }
                     }
@@ -377,7 +381,7 @@ class TikTokParser : MediaParser() {
                                 aurl = decodeHtmlEntities(aurl)
                                 // The extension is taken from the URL first; mime_type and then
                                 // "mp3" are used only when the URL gives none.
-                                var fmt = MediaFileUtils.getFileExtension(aurl)
+                                var fmt = MediaFileUtils.instance.getExtensionFromUrl(aurl)
                                 if (fmt.isEmpty()) {
                                     val matcher3 = Pattern.compile("mime_type=").matcher(aurl)
                                     fmt = if (matcher3.find()) {
@@ -391,23 +395,23 @@ class TikTokParser : MediaParser() {
                                 }
                                 val duration = music.optLong("duration", 0) * 1000
                                 val oID = "$channelId#$itemId.$fmt"
-                                mediaInfos.add(MediaInfo(
+                                mediaInfos.add(mediaInfoOf(
                                     oID,
                                     channelName,
-                                    channelAvatar = channelAvatar,
-                                    webPage = webPage,
-                                    site = "tiktok",
-                                    url = "",
-                                    audio_url = aurl,
-                                    mp4_url = "audio/$fmt",
-                                    vcodec = "",
-                                    acodec = "",
+                                    authorProfileUrl = channelAvatar,
+                                    mediaSourceFrom = webPage,
+                                    source = "tiktok",
+                                    videoUrl = "",
+                                    audioUrl = aurl,
+                                    type = "audio/$fmt",
+                                    qualityLabel = "",
+                                    resolutionLabel = "",
                                     thumbnail = thumb,
                                     duration = duration,
-                                    filesize = 0,
-                                    filesize_approx = 0,
-                                    index = -1,
-                                    title = desc
+                                    timestamp = 0,
+                                    totalLength = 0,
+                                    endCause = -1,
+                                    caption = desc
                                 ))
                             }
                         }
@@ -416,7 +420,7 @@ class TikTokParser : MediaParser() {
             }
             // Returning here means the old preloadList format is reached only when no block had
             // ItemList or ItemModule.
-            return VideoInfo(thumbnail = thumb, sourceType = 1, mediaInfos = mediaInfos, timestamp = System.currentTimeMillis())
+            return videoInfoOf(thumbnailUrl = thumb, sourceType = 1, mediaInfos = mediaInfos, createTime = System.currentTimeMillis())
         }
 
         // Old format: preloadList
@@ -451,21 +455,21 @@ class TikTokParser : MediaParser() {
                             // empty.
                             val oID = "$channel#${jsonObj.getString("id")}.${if (fmt.isEmpty()) "mp4" else fmt}"
                             val webPage = "$channel@${jsonObj.getString("id")}"
-                            mediaInfos.add(MediaInfo(
+                            mediaInfos.add(mediaInfoOf(
                                 oID,
                                 channel,
-                                webPage = webPage,
-                                site = "tiktok",
-                                url = vurl,
-                                audio_url = "",
-                                mp4_url = "video/" + if (fmt.isEmpty()) "mp4" else fmt,
-                                vcodec = "HD",
-                                acodec = "",
+                                mediaSourceFrom = webPage,
+                                source = "tiktok",
+                                videoUrl = vurl,
+                                audioUrl = "",
+                                type = "video/" + if (fmt.isEmpty()) "mp4" else fmt,
+                                qualityLabel = "HD",
+                                resolutionLabel = "",
                                 thumbnail = thumb,
-                                filesize = 0,
-                                filesize_approx = 0,
-                                index = -1,
-                                title = desc
+                                timestamp = 0,
+                                totalLength = 0,
+                                endCause = -1,
+                                caption = desc
                             ))
                         }
                     }
@@ -474,8 +478,8 @@ class TikTokParser : MediaParser() {
             }
         } else {
             // Without a preloadList the result carries neither media nor thumbnail.
-            return VideoInfo(sourceType = 1, mediaInfos = emptyList(), timestamp = System.currentTimeMillis())
+            return videoInfoOf(sourceType = 1, mediaInfos = emptyList(), createTime = System.currentTimeMillis())
         }
-        return VideoInfo(thumbnail = thumb, sourceType = 1, mediaInfos = mediaInfos, timestamp = System.currentTimeMillis())
+        return videoInfoOf(thumbnailUrl = thumb, sourceType = 1, mediaInfos = mediaInfos, createTime = System.currentTimeMillis())
     }
 }

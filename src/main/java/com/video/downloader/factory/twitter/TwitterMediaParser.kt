@@ -4,12 +4,13 @@ import com.google.gson.Gson
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.core.TwitterApiClient
 import com.twitter.sdk.android.core.TwitterAuthConfig
-import com.twitter.sdk.android.core.l
+import com.twitter.sdk.android.core.TwitterConfig
 import com.twitter.sdk.android.core.models.Tweet
-import com.twitter.sdk.android.core.services.StatusesService
+import com.twitter.sdk.android.tweetui.internal.TweetMediaUtils
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.configs.RemoteConfigManager
 import com.video.downloader.data.MediaInfo
+import com.video.downloader.data.mediaInfoOf
 import com.video.downloader.factory.MediaParser
 import com.video.downloader.factory.VideoInfo
 import com.video.downloader.factory.VideoQualityUtils
@@ -63,20 +64,15 @@ class TwitterMediaParser : MediaParser() {
             try {
                 val context = VideoDownloaderApplication.getInstance().applicationContext
                 val authConfig = TwitterAuthConfig(consumerKey, consumerSecret)
-                val config = l(
-                    context,
-                    null,
-                    authConfig,
-                    null,
-                    null,
-                    null
+                val config = TwitterConfig.Builder(
+                    context
                 )
+                    .twitterAuthConfig(authConfig)
+                    .build()
                 // The platform instance is created once under a lock on its class, so concurrent
                 // callers cannot overwrite an existing instance.
                 synchronized(Twitter::class.java) {
-                    if (Twitter.g == null) {
-                        Twitter.g = Twitter(config)
-                    }
+                    Twitter.initialize(config)
                 }
                 twitterClient = TwitterApiClient()
             } catch (_: Exception) {
@@ -103,21 +99,19 @@ class TwitterMediaParser : MediaParser() {
      * Default remote-config values, with headers serialised as a JSON object and an empty client
      * config, so the consumer-key path stays off until keys arrive.
      */
-    override val defaults: Map<String, Any>
-        get() {
-            val headers = JSONObject()
-            try {
-                defaultHeaders.forEach { (k, v) -> headers.put(k, v) }
-            } catch (_: Exception) {
-            }
-            return mapOf(
-                "tw_req_headers" to headers,
-                "tw_client_config" to ""
-            )
+    override fun getDefaults(): Map<String, Any> {
+        val headers = JSONObject()
+        try {
+            defaultHeaders.forEach { (k, v) -> headers.put(k, v) }
+        } catch (_: Exception) {
         }
+        return mapOf(
+            "tw_req_headers" to headers,
+            "tw_client_config" to ""
+        )
+    }
 
-    override val name: String
-        get() = "twitter"
+    override fun getName(): String = "twitter"
 
     /**
      * Accepts any http or https URL on a twitter.com host or path, or a t.co short link; the whole
@@ -180,7 +174,7 @@ class TwitterMediaParser : MediaParser() {
                         twitterClient = getClient(consumerKey, consumerSecret)
                         if (twitterClient != null) {
                             val execute = twitterClient!!
-                                .getService(StatusesService::class.java)
+                                .statusesService
                                 .show(tweetId.toLong(), false, true, true)
                                 .execute()
                             val errorBody = execute.errorBody()
@@ -207,7 +201,7 @@ class TwitterMediaParser : MediaParser() {
                 if (mediaList.isEmpty()) {
                     // Falls back to the tweet's v_2 value when the main one carries no usable
                     // media.
-                    tweet.v_2?.let { mediaList = extractMedia(it) }
+                    tweet.quotedStatus?.let { mediaList = extractMedia(it) }
                 }
                 if (mediaList.isNotEmpty()) {
                     // Sorting puts the highest-ranked quality first, and the first entry supplies
@@ -220,8 +214,8 @@ class TwitterMediaParser : MediaParser() {
                 }
 
                 val firstMedia = if (mediaList.isNotEmpty()) mediaList[0] else null
-                val mediaId = firstMedia?.mediaId ?: ""
-                val videoThumbnail = firstMedia?.videoThumbnail ?: ""
+                val mediaId = firstMedia?.mediaSourceFrom ?: ""
+                val videoThumbnail = firstMedia?.thumbnail ?: ""
                 val timestamp = System.currentTimeMillis()
                 val videoInfo = VideoInfo(
                     mediaId,
@@ -241,7 +235,7 @@ class TwitterMediaParser : MediaParser() {
                     null,
                     url,
                     0,
-                    emptyList(),
+                    emptyList<MediaInfo>(),
                     System.currentTimeMillis(),
                     "unknown_tweet_id",
                     3
@@ -255,7 +249,7 @@ class TwitterMediaParser : MediaParser() {
                 null,
                 url,
                 0,
-                emptyList(),
+                emptyList<MediaInfo>(),
                 System.currentTimeMillis(),
                 exceptionMessage,
                 3
@@ -274,11 +268,11 @@ class TwitterMediaParser : MediaParser() {
     override fun onConfigChanged(isFromCache: Boolean, remoteConfig: RemoteConfigManager) {
         val reqHeadersStr = remoteConfig.getString("tw_req_headers")
         if (reqHeadersStr.isNotEmpty()) {
-            headers = JsonConverter.toMap(reqHeadersStr).toMap()
+            headers = JsonConverter.instance.stringToMap(reqHeadersStr).toMap()
         }
         val clientConfigStr = remoteConfig.getString("tw_client_config")
         if (clientConfigStr.isNotEmpty()) {
-            val clientConfigMap = JsonConverter.toMap(clientConfigStr)
+            val clientConfigMap = JsonConverter.instance.stringToMap(clientConfigStr)
             if (clientConfigMap.containsKey("consumer_key") && clientConfigMap.containsKey("consumer_secret")) {
                 consumerKey = clientConfigMap["consumer_key"].toString()
                 consumerSecret = clientConfigMap["consumer_secret"].toString()
@@ -290,11 +284,11 @@ class TwitterMediaParser : MediaParser() {
         val mediaInfoList = ArrayList<MediaInfo>()
         // Media is only read when both lookups return non-null; otherwise the list stays empty and
         // parse may retry with the tweet's v_2 value.
-        val entity = com.twitter.sdk.android.tweetui.internal.i.b(tweet)
-        if (entity != null && com.twitter.sdk.android.tweetui.internal.i.a(entity) != null) {
-            val v3 = entity.m
+        val entity = TweetMediaUtils.getVideoEntity(tweet)
+        if (entity != null && TweetMediaUtils.getSupportedVariant(entity) != null) {
+            val v3 = entity.videoInfo
             val coverUrl = entity.mediaUrl.replace("\\/", "/")
-            for (c in v3.c) {
+            for (c in v3.variants) {
                 val qUrl = c.url
                 val contentType2 = c.contentType
 
@@ -306,7 +300,7 @@ class TwitterMediaParser : MediaParser() {
                 val videoQualityContainer = resolutionRegex.find(qUrl)?.let {
                     try {
                         highQuality =
-                            VideoQualityUtils.getQualityLabel(
+                            VideoQualityUtils.INSTANCE.getQualityLabel(
                                 it.value
                                     .substring(it.value.indexOf("x") + 1)
                                     .toInt()
@@ -319,7 +313,7 @@ class TwitterMediaParser : MediaParser() {
                 } ?: bitrateRegex.find(qUrl)?.let {
                     try {
                         highQuality =
-                            VideoQualityUtils.getQualityLabel(
+                            VideoQualityUtils.INSTANCE.getQualityLabel(
                                 it.value
                                     .substring(0, it.value.length - 1)
                                     .toInt()
@@ -333,7 +327,7 @@ class TwitterMediaParser : MediaParser() {
 
                 // A variant with no recognisable quality is dropped unless it is the only one, so
                 // a single unlabeled stream is still offered.
-                if (videoQualityContainer.isNotEmpty() || highQuality.isNotEmpty() || v3.c.size == 1) {
+                if (videoQualityContainer.isNotEmpty() || highQuality.isNotEmpty() || v3.variants.size == 1) {
                     val mimeType = if (contentType2.isNullOrEmpty()) "video/*" else contentType2
                     val safeText = try {
                         // displayTextRange trims the tweet text to its visible part; a short
@@ -365,14 +359,14 @@ class TwitterMediaParser : MediaParser() {
                         audioMedia = ""
                     }
 
-                    val fileName = MediaFileUtils.getFileName(qUrl)
-                    val authorName = tweet.D?.s ?: ""
-                    val authorProfilePic = tweet.D?.y ?: ""
-                    val duration = v3.b
-                    val tweetIdStr = tweet.i.toString()
+                    val fileName = MediaFileUtils.instance.getFileNameFromUrl(qUrl)
+                    val authorName = tweet.user?.name ?: ""
+                    val authorProfilePic = tweet.user?.profileImageUrl ?: ""
+                    val duration = v3.durationMillis
+                    val tweetIdStr = tweet.id.toString()
 
                     mediaInfoList.add(
-                        MediaInfo(
+                        mediaInfoOf(
                             fileName,
                             authorName,
                             authorProfilePic,
@@ -388,7 +382,7 @@ class TwitterMediaParser : MediaParser() {
                             0L,
                             0L,
                             -1,
-                            mediaId = tweetIdStr
+                            mediaSourceFrom = tweetIdStr
                         )
                     )
                 }
@@ -453,7 +447,7 @@ class TwitterMediaParser : MediaParser() {
         var shouldRetry = false
         try {
             val body = VideoQualityUtils.readResponseBody(execute.body)
-            val errorMap = JsonConverter.toMap(body)
+            val errorMap = JsonConverter.instance.stringToMap(body)
             if (errorMap.containsKey("errors")) {
                 val errors = errorMap["errors"]
                 if (errors is List<*>) {
@@ -536,8 +530,8 @@ class TwitterMediaParser : MediaParser() {
          * Arguments are compared right before left, so sorting is descending by quality rank.
          */
         override fun compare(infoL: MediaInfo, infoR: MediaInfo): Int {
-            val rightQuality = VideoQualityUtils.getQualityRank(infoR)
-            val leftQuality = VideoQualityUtils.getQualityRank(infoL)
+            val rightQuality = VideoQualityUtils.INSTANCE.getQualityRank(infoR)
+            val leftQuality = VideoQualityUtils.INSTANCE.getQualityRank(infoL)
             return compareValues(rightQuality, leftQuality)
         }
     }
