@@ -5,11 +5,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import kotlinx.coroutines.a1;
-import kotlinx.coroutines.x1;
-import kotlinx.coroutines.z0;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 public final class AppExecutors {
 
@@ -25,8 +22,8 @@ public final class AppExecutors {
     public final Executor mainExecutor = new MainThreadExecutor();
 
     // single-threaded dispatcher for disk work
-    public final z0 diskIoDispatcher = new a1(
-            Executors.newScheduledThreadPool(1, new x1(1, "AppExecutorsDiskIO", new AtomicInteger())));
+    public final ExecutorCoroutineDispatcher diskIoDispatcher = ExecutorsKt.from(
+            Executors.newScheduledThreadPool(1, runnable -> new Thread(runnable, "AppExecutorsDiskIO")));
 
     public static final class MainThreadExecutor implements Executor {
         public final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -1,5 +1,7 @@
 package com.video.downloader;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -8,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Adapts a Kotlin callback to Play Services task completion and to billing results.
  */
-public final class CallbackListener implements OnCompleteListener {
+public final class CallbackListener<T> implements OnCompleteListener<T>, AcknowledgePurchaseResponseListener {
 
     public final Function1 callback;
 
@@ -19,16 +21,17 @@ public final class CallbackListener implements OnCompleteListener {
         this.callback = callback;
     }
 
-    public void onPurchaseAcknowledged(com.android.billingclient.api.h result) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
         Function1 callback = this.callback;
         // The billing path allows a null callback, while onComplete assumes it is set.
         if (callback != null) {
-            callback.invoke(result.a);
+            callback.invoke(result.getResponseCode());
         }
     }
 
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<T> task) {
         Function1 callback = this.callback;
         callback.invoke(task);
     }

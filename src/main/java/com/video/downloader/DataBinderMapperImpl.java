@@ -3,6 +3,8 @@ package com.video.downloader;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.video.downloader.databinding.ActionsBindingImpl;
@@ -17,13 +19,14 @@ import com.video.downloader.databinding.ProgressBindingImpl;
 import com.video.downloader.databinding.TutorialScreenBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Maps each app layout resource id to the binding class generated for it, checking the view's root
  * tag before it builds the binding.
  */
-public class DataBinderMapperImpl extends androidx.databinding.a {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYLOGIN = 1;
 
   private static final int LAYOUT_ACTIVITYMAIN = 2;
@@ -67,14 +70,14 @@ public class DataBinderMapperImpl extends androidx.databinding.a {
    * Mappers of libraries this app depends on, so that their layouts can also be resolved.
    */
   @Override
-  public List<androidx.databinding.a> a() {
-    ArrayList<androidx.databinding.a> result = new ArrayList<androidx.databinding.a>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(androidx.databinding.b bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // Any code of 0 or less means the layout belongs to another mapper, so the method falls
     // through and returns null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -158,7 +161,7 @@ public class DataBinderMapperImpl extends androidx.databinding.a {
    * returns null.
    */
   @Override
-  public ViewDataBinding c(androidx.databinding.b bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // An empty or null array has no root to read a tag from.
     if(views == null || views.length == 0) {
       return null;
@@ -170,6 +173,41 @@ public class DataBinderMapperImpl extends androidx.databinding.a {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  /**
+   * Layout ids by the root tag a layout carries, e.g. "layout/fragment_home_0".
+   */
+  private static final HashMap<String, Integer> LAYOUT_IDS_BY_TAG = new HashMap<String, Integer>(10);
+
+  static {
+    LAYOUT_IDS_BY_TAG.put("layout/activity_login_0", com.all.social.video.downloader.R.layout.activity_login);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_main_0", com.all.social.video.downloader.R.layout.activity_main);
+    LAYOUT_IDS_BY_TAG.put("layout/activity_splash_0", com.all.social.video.downloader.R.layout.activity_splash);
+    LAYOUT_IDS_BY_TAG.put("layout/dialog_media_file_operation_0", com.all.social.video.downloader.R.layout.dialog_media_file_operation);
+    LAYOUT_IDS_BY_TAG.put("layout/dialog_media_info_detail_0", com.all.social.video.downloader.R.layout.dialog_media_info_detail);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_download_history_0", com.all.social.video.downloader.R.layout.fragment_download_history);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_home_0", com.all.social.video.downloader.R.layout.fragment_home);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_settings_0", com.all.social.video.downloader.R.layout.fragment_settings);
+    LAYOUT_IDS_BY_TAG.put("layout/fragment_tutorial_0", com.all.social.video.downloader.R.layout.fragment_tutorial);
+    LAYOUT_IDS_BY_TAG.put("layout/layout_login_topbar_0", com.all.social.video.downloader.R.layout.layout_login_topbar);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = LAYOUT_IDS_BY_TAG.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /**
+   * No layout declares a variable, so no BR id has a name.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

@@ -24,7 +24,6 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.all.social.video.downloader.R
-import com.android.billingclient.api.c0
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.video.downloader.activity.MainActivity
 import com.video.downloader.analytics.AnalyticsLogger
@@ -44,10 +43,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 
 class DownloadManager(
-    val application: Application,
-    val database: AppDatabase,
-    appExecutors: AppExecutors,
-    billingClient: c0
+    @JvmField val application: Application,
+    @JvmField val database: AppDatabase,
+    appExecutors: AppExecutors
 ) : Application.ActivityLifecycleCallbacks {
     class UriHelper {
         fun isFileUri(uri: Uri): Boolean {
@@ -61,27 +59,40 @@ class DownloadManager(
         @Volatile
         var instance: DownloadManager? = null
 
+        @JvmStatic
         val uriHelper: UriHelper = UriHelper()
     }
 
     var downloadDir: String = ""
+    @JvmField
     var fullDownloadDir = ""
+    @JvmField
     val executor: Executor = appExecutors.ioExecutor
-    val callbackExecutor = appExecutors.mainExecutor
+    @JvmField
+    val callbackExecutor: Executor = appExecutors.mainExecutor
 
+    @JvmField
     val mediaListLiveData =
         MutableLiveData<ArrayList<MediaInfo>>(ArrayList())
+    @JvmField
     var mediaLiveData =
         MutableLiveData<ArrayList<MediaInfo>>(ArrayList())
+    @JvmField
     val activeTasks = HashMap<String, DownloadTask>()
+    @JvmField
     val initTask = TaskCompletionSource<Boolean>()
+    @JvmField
     var mediaListener: ((MediaInfo) -> Unit)? = null
+    @JvmField
     val knownSizes =
         HashMap<String, Long>()
+    @JvmField
     val dispatcher: Executor = appExecutors.diskIoDispatcher.executor
     val scope = CoroutineScope(appExecutors.diskIoDispatcher)
+    @JvmField
     val started = AtomicBoolean(false)
     var prefs = application.getSharedPreferences("download_pref", 0)
+    @JvmField
     val pendingKeys = ArrayList<String>()
     var mainActivity: MainActivity? = null
 
@@ -113,7 +124,7 @@ class DownloadManager(
             val formatter2 = SimpleDateFormat("HHmmss")
             val url =
                 if (mediaInfo.hasVideoUrl()) mediaInfo.videoUrl else mediaInfo.audioUrl
-            var extension = MediaFileUtils.getExtension(url)
+            var extension = MediaFileUtils.instance.getExtensionFromUrl(url)
             // Separate video and audio streams are saved as one Matroska file, whatever the URL
             // extensions say.
             if (mediaInfo.hasVideoUrl() && mediaInfo.hasAudioUrl()) {
@@ -275,10 +286,10 @@ class DownloadManager(
         if (pos >= 0) {
             mediaLiveData.value?.removeAt(pos)
             // Reassigning the same list makes LiveData notify observers of the in-place removal.
-            mediaLiveData.value = mediaLiveData.value
+            mediaLiveData.postValue(mediaLiveData.value)
         }
         val future =
-            database.mediaInfoDao().delete(listOf(mediaInfo))
+            database.mediaInfoDao().deleteAll(listOf(mediaInfo))
         future.addListener(
             MediaUpdateRunnable(this, mediaInfo, 1),
             dispatcher
@@ -303,7 +314,7 @@ class DownloadManager(
             if (null != uri) {
                 mediaInfo.localUri = uri.toString()
                 mediaInfo.timestamp = System.currentTimeMillis()
-                val future = database.mediaInfoDao().insert(listOf(mediaInfo))
+                val future = database.mediaInfoDao().insertAll(listOf(mediaInfo))
                 // The task is started by the listener only after the database insert completes.
                 future.addListener(
                     FutureAddRunnable(future, this, mediaInfo, startImmediately),
@@ -493,7 +504,7 @@ class DownloadManager(
         val task = DownloadTask(mediaInfo, this, startPaused)
         task.start()
         list.add(0, mediaInfo)
-        mediaLiveData.value = list
+        mediaLiveData.postValue(list)
         activeTasks[mediaInfo.key] = task
     }
 
@@ -635,7 +646,7 @@ class DownloadManager(
             mediaInfo.timestamp = System.currentTimeMillis()
             saveMediaList(listOf(mediaInfo), null)
             notifyListener(mediaInfo)
-            AnalyticsLogger.logDownloadEvent(
+            AnalyticsLogger.INSTANCE.logDownloadEvent(
                 "download_link_succeeded",
                 mediaInfo.key,
                 mediaInfo.source,
@@ -660,7 +671,7 @@ class DownloadManager(
             mediaInfo.endCause = state.ordinal
             saveMediaList(listOf(mediaInfo), null)
             notifyListener(mediaInfo)
-            AnalyticsLogger.logDownloadEvent(
+            AnalyticsLogger.INSTANCE.logDownloadEvent(
                 "download_link_failed",
                 mediaInfo.key,
                 mediaInfo.source,

@@ -51,7 +51,7 @@ public final class DownloadSetupRunnable implements Runnable {
             default:
                 DownloadManager downloadManager = this.owner;
                 // Assumes the list LiveData already holds a non-null ArrayList.
-                Object value = downloadManager.mediaListLiveData.d();
+                Object value = downloadManager.mediaListLiveData.getValue();
                 Iterable iterable = (ArrayList) value;
                 ArrayList candidates = new ArrayList();
                 Iterator iterator = iterable.iterator();
@@ -98,7 +98,7 @@ public final class DownloadSetupRunnable implements Runnable {
                 // once.
                 downloadManager.pendingKeys.clear();
                 downloadManager.savePendingKeys();
-                downloadManager.mediaLiveData.k(resumed);
+                downloadManager.mediaLiveData.postValue(resumed);
                 Iterator failedIterator = failed.iterator();
                 while (failedIterator.hasNext()) {
                     Object failedItem = failedIterator.next();

@@ -1,7 +1,8 @@
 package com.video.downloader;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.video.downloader.data.MediaInfo;
 
 import java.util.ArrayList;
@@ -16,10 +17,10 @@ import java.util.concurrent.Future;
 public final class FutureAddRunnable implements Runnable {
     public final boolean autoStart;
     public final MediaInfo mediaInfo;
-    public final com.google.common.util.concurrent.a future;
+    public final ListenableFuture future;
     public final DownloadManager owner;
 
-    public FutureAddRunnable(com.google.common.util.concurrent.a future, DownloadManager downloadManager, MediaInfo mediaInfo, boolean autoStart) {
+    public FutureAddRunnable(ListenableFuture future, DownloadManager downloadManager, MediaInfo mediaInfo, boolean autoStart) {
         this.future = future;
         this.owner = downloadManager;
         this.mediaInfo = mediaInfo;
@@ -36,14 +37,14 @@ public final class FutureAddRunnable implements Runnable {
             // Blocks until the future finishes, so this must not run on the main thread.
             Collection collection = (List) future.get();
             if (collection != null && !collection.isEmpty()) {
-                ArrayList<MediaInfo> list = owner.mediaListLiveData.d();
+                ArrayList<MediaInfo> list = owner.mediaListLiveData.getValue();
                 // With a null list the entry is not stored, but observers are still notified and
                 // the task still starts.
                 if (list != null) {
                     list.add(0, mediaInfo);
                 }
-                t liveData = owner.mediaListLiveData;
-                liveData.k(liveData.d());
+                MutableLiveData<ArrayList<MediaInfo>> liveData = owner.mediaListLiveData;
+                liveData.postValue(liveData.getValue());
                 owner.startTask(mediaInfo, autoStart);
             }
         } catch (Throwable thrown) {

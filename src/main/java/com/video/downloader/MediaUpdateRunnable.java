@@ -1,6 +1,6 @@
 package com.video.downloader;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.video.downloader.data.MediaInfo;
 
@@ -39,12 +39,12 @@ public final class MediaUpdateRunnable implements Runnable {
             default:
                 DownloadManager downloadManager = this.owner;
                 MediaInfo removedInfo = this.mediaInfo;
-                Object value = downloadManager.mediaListLiveData.d();
+                Object value = downloadManager.mediaListLiveData.getValue();
                 ((ArrayList) value).remove(removedInfo);
-                t liveData = downloadManager.mediaListLiveData;
+                MutableLiveData<ArrayList<MediaInfo>> liveData = downloadManager.mediaListLiveData;
                 // The list is changed in place, so the same value is set again to make observers
                 // fire.
-                liveData.k(liveData.d());
+                liveData.postValue(liveData.getValue());
                 // Stored data is deleted only after the entry has left the visible list.
                 downloadManager.deleteMedia(removedInfo);
                 return;

@@ -1,7 +1,14 @@
 package com.video.downloader;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 import com.video.downloader.activity.MainActivity;
 import com.video.downloader.adapter.SocialTabsAdapter;
 import com.video.downloader.ads.AdsManager;
@@ -12,8 +19,8 @@ import com.video.downloader.fragment.HomeFragment;
  * One class serves several listeners. kind records which constructor was used, and target is cast
  * to the matching type.
  */
-public final class TaskResultHandler implements OnCompleteListener, androidx.activity.result.b,
-        com.google.android.material.tabs.e.b {
+public final class TaskResultHandler implements OnCompleteListener<Boolean>, ActivityResultCallback<ActivityResult>,
+        TabLayoutMediator.TabConfigurationStrategy {
     public final int kind;
     public final Object target;
 
@@ -23,7 +30,7 @@ public final class TaskResultHandler implements OnCompleteListener, androidx.act
     }
 
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<Boolean> task) {
         // Kind 0 is DownloadManager. Every other kind is treated as MainActivity here, so only
         // kinds 0 and 1 may be registered as completion listeners.
         switch (this.kind) {
@@ -34,7 +41,7 @@ public final class TaskResultHandler implements OnCompleteListener, androidx.act
                 return;
             default:
                 MainActivity activity = (MainActivity) this.target;
-                AdsManager.instance.showInterstitial(activity);
+                AdsManager.INSTANCE.showInterstitial(activity);
                 return;
         }
     }
@@ -50,11 +57,11 @@ public final class TaskResultHandler implements OnCompleteListener, androidx.act
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         HomeFragment fragment = (HomeFragment) this.target;
-        androidx.activity.result.a result = (androidx.activity.result.a) obj;
+        ActivityResult result = (ActivityResult) obj;
         // -1 is Activity.RESULT_OK.
-        if (result.a == -1) {
+        if (result.getResultCode() == -1) {
             fragment.submitUrl();
         }
         boolean isLoggedIn = FacebookCookies.isLoggedIn();
@@ -62,8 +69,8 @@ public final class TaskResultHandler implements OnCompleteListener, androidx.act
         if (isLoggedIn != fragment.isLoaded) {
             if (isLoggedIn) {
                 try {
-                    com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a
-                            .zzx("login_facebook_popup_succeed", null);
+                    AnalyticsKt.getAnalytics(Firebase.INSTANCE)
+                            .logEvent("login_facebook_popup_succeed", null);
                     return;
                 } catch (Throwable ignored) {
                     // analytics failures are ignored
@@ -71,8 +78,8 @@ public final class TaskResultHandler implements OnCompleteListener, androidx.act
                 }
             } else {
                 try {
-                    com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a
-                            .zzx("logout_facebook_popup_succeed", null);
+                    AnalyticsKt.getAnalytics(Firebase.INSTANCE)
+                            .logEvent("logout_facebook_popup_succeed", null);
                     return;
                 } catch (Throwable ignored) {
                     // analytics failures are ignored
@@ -85,5 +92,13 @@ public final class TaskResultHandler implements OnCompleteListener, androidx.act
     public TaskResultHandler(HomeFragment target) {
         this.kind = 2;
         this.target = target;
+    }
+
+    /**
+     * Kind 3: the tutorial's tabs are titled by the platform of their page.
+     */
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText(SocialTabsAdapter.SocialPlatform.values()[position].titleRes);
     }
 }

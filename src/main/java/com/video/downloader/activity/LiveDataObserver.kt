@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.lifecycle.Observer
 import com.all.social.video.downloader.R
 import com.video.downloader.ads.AdsManager
-import com.video.downloader.adapter.ItemQualityAdapter
+import com.video.downloader.adapter.QualityAdapter
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.fragment.SettingsFragment
 import com.video.downloader.iap.IAPManager
@@ -104,13 +104,13 @@ class LiveDataObserver private constructor(private val target: Any) : Observer<A
                 (target as DownloadedHistoryViewModel).run {
                     // Only completed entries are passed on, so an empty or all-pending list yields
                     // an empty result.
-                    completedMediaInfos.k((t as ArrayList<MediaInfo>).filter { it.isCompleted })
+                    downloads.value = (t as ArrayList<MediaInfo>).filter { it.isCompleted }
                 }
             }
             4 -> {
                 if ((t as HashMap<String, Any?>?) != null) {
                     (target as DownloadBottomSheet).run {
-                        (rvQuality.adapter as ItemQualityAdapter).run {
+                        (qualityList.adapter as QualityAdapter).run {
                             (items).forEach {
                                 // Keys absent from the map or mapped to null leave the item's
                                 // previous length unchanged.

@@ -47,13 +47,13 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener{
         super.onCreate(bundle)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login) as LoginWebViewBinding
-        binding.topbarLayout.e.visibility = View.VISIBLE
+        binding.topbarLayout.root.visibility = View.VISIBLE
 
         val supportActionBar: ActionBar? = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.f()
+            supportActionBar.hide()
         }
-        binding.v(this)
+        binding.lifecycleOwner = this
         binding.btnClose.setOnClickListener(this)
 
         // API 21 and 22 inflate their own WebView layout into the stub; all other versions use the
@@ -68,7 +68,7 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener{
         // Any Throwable from inflating is swallowed, so a null result is what sends the screen to
         // finish() below.
         try{
-            fastWebView = binding.stubWebView.a?.let { stub: ViewStub ->
+            fastWebView = binding.stubWebView.viewStub?.let { stub: ViewStub ->
                 stub.layoutResource = activity_layout
                 stub.inflate() as WebView
             }
@@ -102,7 +102,7 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener{
                 // Only when the caller asks for it is the login state watched, so that the screen
                 // can close once the user is logged in.
                 if (intent.getBooleanExtra("dismiss_when_logged_in", false)) {
-                    FacebookCookies.logged_in.observe(this, LiveDataObserver(this))
+                    FacebookCookies.loggedIn.observe(this, LiveDataObserver(this))
                 }
             }
         }?:run{
@@ -112,7 +112,7 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener{
 
     override fun onDestroy() {
         // Drops the observer added in onCreate; it is removed even when none was added.
-        FacebookCookies.logged_in.removeObservers(this)
+        FacebookCookies.loggedIn.removeObservers(this)
         super.onDestroy()
     }
 

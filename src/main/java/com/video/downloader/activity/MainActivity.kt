@@ -42,10 +42,11 @@ import com.video.downloader.view.ReviewHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MainActivity : AppCompatActivity() {
-    private val fragmentTags = ArrayList<String>()
-    private var billingManager: IAPManager? = null
+    @JvmField
+    val fragmentTags = ArrayList<String>()
+    var billingManager: IAPManager? = null
     private var reviewHelper: ReviewHelper? = null
-    private val exitPending = AtomicBoolean(false)
+    val exitPending = AtomicBoolean(false)
 
     fun showFragment(fragment: Fragment, tag: String, addToBackStack: Boolean) {
         // The transaction is always posted to the UI thread; with addToBackStack it is wrapped
@@ -174,7 +175,7 @@ class MainActivity : AppCompatActivity() {
         // setup configs
         val configProviders = ArrayList<ConfigListener>()
         // add ads config
-        configProviders.add(AdsManager.instance)
+        configProviders.add(AdsManager)
         // add bill config
         billingManager = IAPManager(applicationContext)
         configProviders.add(billingManager!!)
@@ -207,17 +208,17 @@ class MainActivity : AppCompatActivity() {
         RemoteConfigManager.listeners.addAll(configProviders)
         // Fired with false right away so providers start from defaults, without waiting for the
         // fetch to finish.
-        RemoteConfigManager.notifyListeners(false)
+        RemoteConfigManager.INSTANCE.notifyListeners(false)
 
         AnalyticsLogger.initialize(applicationContext)
-        AdsManager.instance.showInterstitial(this)
+        AdsManager.showInterstitial(this)
         initTaskSource.task.addOnCompleteListener(TaskResultHandler(this))
         // init billing
         billingManager?.let {
             // Billing connects using the same task the remote config fetch completes, so it can
             // follow the fetch result.
             it.startConnection(initTaskSource.task)
-            it.purchasedSkus.e(this, LiveDataObserver(it))
+            it.purchasedSkus.observe(this, LiveDataObserver(it))
         }
         // restore the tag stack, or start with the home screen
         val dm = VideoDownloaderApplication.instance.repository
@@ -243,7 +244,7 @@ class MainActivity : AppCompatActivity() {
         }
         // setup rate app
         reviewHelper = ReviewHelper(applicationContext)
-        SplitProvider.getInstance(this).attachActive(this)
+        SplitProvider.init(this).attachActive(this)
         reviewHelper?.let { helper ->
             if (helper.reviewInfo == null && AnalyticsLogger.appOpenCount >= 3L) {
                 helper.loadReviewInfo()
@@ -269,7 +270,7 @@ class MainActivity : AppCompatActivity() {
         // Repository data is cleared only when nothing marked it started; started is reset either
         // way so the next activity starts fresh.
         if (!repo.started.get()) {
-            repo.mediaLiveData.k(ArrayList())
+            repo.mediaLiveData.value = ArrayList()
             repo.activeTasks.clear()
         }
         repo.started.set(false)

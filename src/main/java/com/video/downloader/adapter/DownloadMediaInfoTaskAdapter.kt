@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.all.social.video.downloader.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.h
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -111,7 +111,6 @@ class DownloadMediaInfoTaskAdapter(
             state: RecyclerView.State
         ) {
             val lp = view.layoutParams as RecyclerView.LayoutParams
-            lp.a()
             outRect.set(0, 0, 0, 0)
             // indexOf returns -1 when there is no ad. The adIdx >= 0 check below keeps the first
             // row (pos 0) from matching adIdx + 1 in that case.
@@ -142,7 +141,6 @@ class DownloadMediaInfoTaskAdapter(
             state: RecyclerView.State
         ) {
             val lp = view.layoutParams as RecyclerView.LayoutParams
-            lp.a()
             outRect.set(0, 0, 0, 0)
             // Each side gets the full spacing, so neighbouring cells are separated by twice the
             // spacing.
@@ -171,7 +169,7 @@ class DownloadMediaInfoTaskAdapter(
                 // In grid mode the ad goes after the first full row, capped at the item count. For
                 // example, with span 3, n = 7 gives ceil(7/3) = 3, which becomes 3, while n = 2
                 // becomes 3 and is capped to 2. With n = 0, ceil is 0 and the index stays 0.
-                adIdx = Math.ceil(n.toFloat() / this.spanCount).toInt()
+                adIdx = Math.ceil((n.toFloat() / this.spanCount).toDouble()).toInt()
                 adIdx = if (adIdx >= 1) (1 * this.spanCount) else (adIdx * this.spanCount)
                 if (adIdx >= n) {
                     adIdx = n
@@ -191,6 +189,17 @@ class DownloadMediaInfoTaskAdapter(
         // Inserting a placeholder shifts every later position, so the whole list is invalidated
         // rather than single rows.
         notifyDataSetChanged()
+    }
+
+    /**
+     * Replaces the items with the given list, then re-applies the layout and rebuilds the displayed
+     * rows from them.
+     */
+    fun submitList(list: List<MediaInfo>) {
+        items.clear()
+        items.addAll(list)
+        updateLayout()
+        rebuildItems()
     }
 
     /**
@@ -255,11 +264,11 @@ class DownloadMediaInfoTaskAdapter(
      * bytes.
      */
     fun formatFileSize(context: Context, size: Long): String {
-        val mb = FileSizeFormatter.toMegabytes(size)
+        val mb = FileSizeFormatter.instance.toMegabytes(size)
         if (mb >= 1f) {
             return context.getString(R.string.file_size_mb).format(mb)
         }
-        val kb = FileSizeFormatter.toKilobytes(size)
+        val kb = FileSizeFormatter.instance.toKilobytes(size)
         if (kb >= 1) {
             return context.getString(R.string.file_size_kb).format(kb)
         }
@@ -307,7 +316,7 @@ class DownloadMediaInfoTaskAdapter(
                 val ad = adContent?.value as? NativeAd ?: return
                 holder.adView.visibility = View.VISIBLE
                 // Prepare and add to view
-                val adIcon = holder.adView.findViewById<ImageView>(R.id.ad_icon)
+                val adIcon = holder.adView.findViewById<ImageView>(R.id.ad_icon)!!
                 if (ad.icon != null && ad.icon!!.drawable != null) {
                     adIcon.visibility = View.VISIBLE
                     adIcon.setImageDrawable(ad.icon!!.drawable)
@@ -318,7 +327,7 @@ class DownloadMediaInfoTaskAdapter(
                 // clicks and impressions to it.
                 holder.adView.iconView = adIcon
 
-                val adHeadline = holder.adView.findViewById<TextView>(R.id.ad_headline)
+                val adHeadline = holder.adView.findViewById<TextView>(R.id.ad_headline)!!
                 adHeadline.text = ad.headline
                 holder.adView.headlineView = adHeadline
 
@@ -337,7 +346,7 @@ class DownloadMediaInfoTaskAdapter(
                     }
                 }
 
-                val adNotice = holder.adView.findViewById<Button>(R.id.ad_call_to_action)
+                val adNotice = holder.adView.findViewById<Button>(R.id.ad_call_to_action)!!
                 if (ad.callToAction != null) {
                     adNotice.visibility = View.VISIBLE
                     adNotice.text = ad.callToAction
@@ -479,7 +488,7 @@ class DownloadMediaInfoTaskAdapter(
                             holder.deleteButton.visibility = View.GONE
                         }
                     }
-                    holder.duration.text = DurationUtil.format(mediaInfo.duration)
+                    holder.duration.text = DurationUtil.formatDuration(mediaInfo.duration)
                 } else if (holder is GridItemViewHolder) {
                     Glide.with(holder.itemView.context)
                         .load(mediaInfo.thumbnail)
@@ -496,7 +505,7 @@ class DownloadMediaInfoTaskAdapter(
                             holder.logo.setImageResource(R.drawable.logo_tiktok_bg)
                         }
                     }
-                    holder.duration.text = DurationUtil.format(mediaInfo.duration)
+                    holder.duration.text = DurationUtil.formatDuration(mediaInfo.duration)
                 } else if (holder is GridDetailViewHolder) {
                     val context = holder.itemView.context
                     Glide.with(context)
@@ -514,7 +523,7 @@ class DownloadMediaInfoTaskAdapter(
                             holder.logo.setImageResource(R.drawable.logo_tiktok_bg)
                         }
                     }
-                    holder.duration.text = DurationUtil.format(mediaInfo.duration)
+                    holder.duration.text = DurationUtil.formatDuration(mediaInfo.duration)
                     holder.size.text = formatFileSize(context, mediaInfo.totalLength)
 
                     val dateString = holder.adapter.toDateString(mediaInfo.timestamp)
@@ -644,28 +653,28 @@ class DownloadMediaInfoTaskAdapter(
         val infoButton: ImageButton
         val deleteButton: ImageButton
         val requestOptions: RequestOptions = RequestOptions().transform(
-            h(),
+            CenterCrop(),
             RoundedCorners(
                 itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner)
             )
         )
 
         init {
-            thumbnail = itemView.findViewById(R.id.ivThumbnail)
-            duration = itemView.findViewById(R.id.tvDuration)
-            contentContainer = itemView.findViewById(R.id.llContent)
-            title = itemView.findViewById(R.id.tvTitle)
-            logo = itemView.findViewById(R.id.ivLogo)
-            size = itemView.findViewById(R.id.tvSize)
-            error = itemView.findViewById(R.id.tvError)
-            progress = itemView.findViewById(R.id.progressBar)
-            closeButton = itemView.findViewById(R.id.btnClose)
-            pauseButton = itemView.findViewById(R.id.btnPause)
-            retryButton = itemView.findViewById(R.id.btnRetry)
-            playButton = itemView.findViewById(R.id.btnPlay)
-            shareButton = itemView.findViewById(R.id.btnShare)
-            infoButton = itemView.findViewById(R.id.btnInfo)
-            deleteButton = itemView.findViewById(R.id.btnDelete)
+            thumbnail = itemView.findViewById(R.id.ivThumbnail)!!
+            duration = itemView.findViewById(R.id.tvDuration)!!
+            contentContainer = itemView.findViewById(R.id.llContent)!!
+            title = itemView.findViewById(R.id.tvTitle)!!
+            logo = itemView.findViewById(R.id.ivLogo)!!
+            size = itemView.findViewById(R.id.tvSize)!!
+            error = itemView.findViewById(R.id.tvError)!!
+            progress = itemView.findViewById(R.id.progressBar)!!
+            closeButton = itemView.findViewById(R.id.btnClose)!!
+            pauseButton = itemView.findViewById(R.id.btnPause)!!
+            retryButton = itemView.findViewById(R.id.btnRetry)!!
+            playButton = itemView.findViewById(R.id.btnPlay)!!
+            shareButton = itemView.findViewById(R.id.btnShare)!!
+            infoButton = itemView.findViewById(R.id.btnInfo)!!
+            deleteButton = itemView.findViewById(R.id.btnDelete)!!
 
             thumbnail.setOnClickListener(this)
             thumbnail.setOnLongClickListener(this)
@@ -755,11 +764,11 @@ class DownloadMediaInfoTaskAdapter(
     ) :
         ViewHolder(itemView), View.OnClickListener,
         View.OnLongClickListener {
-        val thumbnail: ImageView = itemView.findViewById(R.id.ivThumbnail)
-        val logo: ImageView = itemView.findViewById(R.id.ivLogo)
-        val duration: TextView = itemView.findViewById(R.id.tvDuration)
+        val thumbnail: ImageView = itemView.findViewById(R.id.ivThumbnail)!!
+        val logo: ImageView = itemView.findViewById(R.id.ivLogo)!!
+        val duration: TextView = itemView.findViewById(R.id.tvDuration)!!
         val requestOptions: RequestOptions = RequestOptions().transform(
-            h(),
+            CenterCrop(),
             RoundedCorners(
                 itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner)
             )
@@ -802,15 +811,15 @@ class DownloadMediaInfoTaskAdapter(
     ) :
         ViewHolder(itemView), View.OnClickListener,
         View.OnLongClickListener {
-        val thumbnail: ImageView = itemView.findViewById(R.id.ivThumbnail)
-        val logo: ImageView = itemView.findViewById(R.id.ivLogo)
-        val duration: TextView = itemView.findViewById(R.id.tvDuration)
-        val size: TextView = itemView.findViewById(R.id.tvSize)
-        val downloadTime: TextView = itemView.findViewById(R.id.tvDownloadTime)
-        val infoLayout: View = itemView.findViewById(R.id.rlInfo)
-        val moreButton: ImageView = itemView.findViewById(R.id.ivMore)
+        val thumbnail: ImageView = itemView.findViewById(R.id.ivThumbnail)!!
+        val logo: ImageView = itemView.findViewById(R.id.ivLogo)!!
+        val duration: TextView = itemView.findViewById(R.id.tvDuration)!!
+        val size: TextView = itemView.findViewById(R.id.tvSize)!!
+        val downloadTime: TextView = itemView.findViewById(R.id.tvDownloadTime)!!
+        val infoLayout: View = itemView.findViewById(R.id.rlInfo)!!
+        val moreButton: ImageView = itemView.findViewById(R.id.ivMore)!!
         val requestOptions: RequestOptions = RequestOptions().transform(
-            h(),
+            CenterCrop(),
             RoundedCorners(
                 itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner)
             )
@@ -864,7 +873,7 @@ class DownloadMediaInfoTaskAdapter(
         @NonNull adapter: DownloadMediaInfoTaskAdapter,
         itemView: View
     ) : ViewHolder(itemView), View.OnClickListener {
-        val guideText: TextView = itemView.findViewById(R.id.tvGuide)
+        val guideText: TextView = itemView.findViewById(R.id.tvGuide)!!
 
         /**
          * Only taps on the guide text are forwarded.

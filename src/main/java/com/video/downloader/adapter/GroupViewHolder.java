@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.unity3d.ads.R;
+import com.all.social.video.downloader.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ public final class GroupViewHolder extends BaseViewHolder implements View.OnClic
         TextView textView = (TextView) view.findViewById(R.id.title);
         Intrinsics.checkNotNullExpressionValue(textView, "itemView.findViewById(R.id.title)");
         this.titleView = textView;
-        View findViewById = view.findViewById(com.applovin.sdk.R.id.checkbox);
+        View findViewById = view.findViewById(R.id.checkbox);
         Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.checkbox)");
         SwitchCompat switchCompat = (SwitchCompat) findViewById;
         this.checkBox = switchCompat;

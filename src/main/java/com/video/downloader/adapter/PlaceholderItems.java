@@ -9,12 +9,12 @@ public final class PlaceholderItems {
     public static final MediaInfo nativeAd;
 
     static {
-        StringBuilder nativeAdId = android.support.v4.media.b.a("djhasdhsjh_");
+        StringBuilder nativeAdId = new StringBuilder("djhasdhsjh_");
         nativeAdId.append(UUID.randomUUID());
         // Both placeholders get a random UUID suffix, so their ids differ from each other and from
         // any previous process run.
         nativeAd = new MediaInfo(nativeAdId.toString(), (String) null, (String) null, (String) null, "nativeAd", "nativeAd", "nativeAd", "nativeAd", (String) null, (String) null, (String) null, 0L, 0L, 0L, 0, (String) null, (String) null, (String) null, 261902);
-        StringBuilder emptyItemId = android.support.v4.media.b.a("djhsd3874_");
+        StringBuilder emptyItemId = new StringBuilder("djhsd3874_");
         emptyItemId.append(UUID.randomUUID());
         emptyItem = new MediaInfo(emptyItemId.toString(), (String) null, (String) null, (String) null, "emptyItem", "emptyItem", "emptyItem", "emptyItem", (String) null, (String) null, (String) null, 0L, 0L, 0L, 0, (String) null, (String) null, (String) null, 261902);
     }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.text.l;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -96,8 +96,8 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (mediaInfo.totalLength > 0) {
             qualityViewHolder.sizeProgressBar.setVisibility(8);
             qualityViewHolder.sizeText.setVisibility(0);
-            FileSizeFormatter fileSizeFormatter = FileSizeFormatter.INSTANCE;
-            float sizeInMb = fileSizeFormatter.sizeInMb(mediaInfo.totalLength);
+            FileSizeFormatter fileSizeFormatter = FileSizeFormatter.instance;
+            float sizeInMb = fileSizeFormatter.toMegabytes(mediaInfo.totalLength);
             // Sizes under one megabyte switch to whole kilobytes, so a small file never shows as
             // "0.x MB".
             if (sizeInMb >= 1.0f) {
@@ -108,7 +108,7 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 textView.setText(format);
             } else {
-                int sizeInKb = fileSizeFormatter.sizeInKb(mediaInfo.totalLength);
+                int sizeInKb = fileSizeFormatter.toKilobytes(mediaInfo.totalLength);
                 TextView textView = qualityViewHolder.sizeText;
                 String string = qualityViewHolder.itemView.getResources().getString(R.string.file_size_kb);
                 Intrinsics.checkNotNullExpressionValue(string, "itemView.resources.getSt\u2026ng(R.string.file_size_kb)");
@@ -122,7 +122,7 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // The match on "audio" ignores case; audio rows hide the quality and resolution labels and
         // show only the audio label.
-        if (kotlin.text.p.V(mediaInfo.type, "audio", true)) {
+        if (StringsKt.equals(mediaInfo.type, "audio", true)) {
             qualityViewHolder.qualityText.setVisibility(8);
             qualityViewHolder.resolutionText.setVisibility(8);
             qualityViewHolder.audioText.setVisibility(0);
@@ -138,7 +138,7 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
                 qualityViewHolder.qualityText.setText(mediaInfo.qualityLabel);
                 // Any label containing "hd", in any case, gets the HD colour; every other
                 // non-empty label gets the SD colour.
-                if (l.L(mediaInfo.qualityLabel, "hd", true)) {
+                if (StringsKt.contains(mediaInfo.qualityLabel, "hd", true)) {
                     qualityViewHolder.qualityText.setTextColor(ContextCompat.getColor(qualityViewHolder.itemView.getContext(), R.color.hdQualityColor));
                 } else {
                     qualityViewHolder.qualityText.setTextColor(ContextCompat.getColor(qualityViewHolder.itemView.getContext(), R.color.sdQualityColor));

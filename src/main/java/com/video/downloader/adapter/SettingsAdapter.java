@@ -95,13 +95,22 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only disabled is applied; title, subtitle and checked are accepted but not stored. The
-     * position given is the adapter position, not the list index.
+     * Each non-null argument replaces the stored value; null keeps it. The position given is the
+     * adapter position, not the list index.
      */
     public final void updateItem(int position, String title, String subtitle, Boolean checked, Boolean disabled) {
         SettingsItem settingsItem = this.items.get(position - 1);
         Intrinsics.checkNotNullExpressionValue(settingsItem, "items[pos - 1]");
         SettingsItem item = settingsItem;
+        if (title != null) {
+            item.title = title;
+        }
+        if (subtitle != null) {
+            item.subtitle = subtitle;
+        }
+        if (checked != null) {
+            item.checked = checked;
+        }
         if (disabled != null) {
             item.disabled = disabled.booleanValue();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.unity3d.ads.R;
+import com.all.social.video.downloader.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class SettingsViewHolder extends BaseViewHolder implements View.OnC
         View titleBig = this.itemView.findViewById(com.all.social.video.downloader.R.id.titleBig);
         Intrinsics.checkNotNullExpressionValue(titleBig, "itemView.findViewById(R.id.titleBig)");
         this.bigTitleView = (TextView) titleBig;
-        View checkbox = this.itemView.findViewById(com.applovin.sdk.R.id.checkbox);
+        View checkbox = this.itemView.findViewById(R.id.checkbox);
         Intrinsics.checkNotNullExpressionValue(checkbox, "itemView.findViewById(R.id.checkbox)");
         SwitchCompat switchCompat = (SwitchCompat) checkbox;
         this.checkBox = switchCompat;
@@ -60,9 +60,11 @@ public final class SettingsViewHolder extends BaseViewHolder implements View.OnC
 
     @Override
     public void onClick(View view) {
-        // Toggling the hidden switch still triggers onCheckedChanged, and the listener then gets
-        // both callbacks for one tap.
-        this.checkBox.setChecked(!this.checkBox.isChecked());
+        // Toggling the switch still triggers onCheckedChanged, and the listener then gets both
+        // callbacks for one tap. Rows without a switch (checked null) only report the click.
+        if (this.adapter.getItem(getBindingAdapterPosition()).checked != null) {
+            this.checkBox.setChecked(!this.checkBox.isChecked());
+        }
         SettingsItemListener settingsItemListener = this.adapter.getItem(getBindingAdapterPosition()).listener;
         if (settingsItemListener != null) {
             settingsItemListener.onItemClicked(view, getBindingAdapterPosition());

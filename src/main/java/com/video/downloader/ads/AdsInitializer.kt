@@ -8,7 +8,7 @@ class AdsInitializer(private val application: Application) : () -> Unit {
         AdsManager.adsInitialized.set(true)
         // Initializes only when ads are on and the manager is not already enabled.
         if (!AdsManager.adsDisabled.get() && !AdsManager.isAdReady()) {
-            AdsManager.manager.initialize(application)
+            AdsManager.manager.initialize(application, null)
         }
         AdsManager.showAd(application, 0)
         AdsManager.showAd(application, 1)

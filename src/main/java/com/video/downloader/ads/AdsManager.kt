@@ -31,7 +31,7 @@ import org.json.JSONObject
  */
 object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, ConfigListener {
 
-    lateinit var manager: AdMob
+    lateinit var manager: BaseAdManager
     var enterCount = 0L
     var appOpenShowEnterCount = 0L
     var appOpenShowTime = 0L
@@ -51,7 +51,7 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
             // Every gate must pass; times are in milliseconds, so a show time of 0 means the caps
             // pass on first use.
             val shouldShow = manager.isShowing()
-                && AnalyticsLogger.lastEventTime > interval
+                && AnalyticsLogger.appOpenCount > interval
                 && AnalyticsLogger.downloadCount >= minDownloadCount
                 && (currentTime - interstitialShowTime) >= interstitialCapCount
                 && (currentTime - appOpenShowTime) >= interstitialRefreshTime
@@ -140,7 +140,7 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
                 1000L
             )
         } else {
-            manager.setBannerSize(context, adType)
+            manager.loadNativeAd(context, adType)
         }
     }
 
@@ -153,7 +153,7 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
         adSize: Int
     ) {
         if (adsDisabled.get()) return
-        if (manager.isBannerEnabled()) {
+        if (manager.isLoaded()) {
             if (!adsInitialized.get()) {
                 // Not initialized yet: try again in a second.
                 mainHandler.postDelayed(
@@ -161,16 +161,16 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
                     1000L
                 )
             } else {
-                manager.loadBanner(context, viewGroup)
+                BaseAdManager.loadBannerAdWithDefaults(manager, context, viewGroup, false, 4, null)
             }
         }
     }
 
-    fun observeAdReady(owner: LifecycleOwner, observer: Observer<Boolean>) {
+    fun observeAdReady(owner: LifecycleOwner, observer: Observer<in Boolean>) {
         manager.observeAdLoaded(owner, observer)
     }
 
-    fun observeAdConfig(owner: LifecycleOwner, observer: Observer<HashMap<Int, ValueHolder>>) {
+    fun observeAdConfig(owner: LifecycleOwner, observer: Observer<in HashMap<Int, ValueHolder>>) {
         manager.observeAdStates(owner, observer)
     }
 
@@ -242,15 +242,15 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
                     val activeActivity = manager.mainActivity!!
                     if (!adsDisabled.get() && isAdReady()) {
                         val currentTime = System.currentTimeMillis()
-                        val minDownloadCount = manager.getAppOpenStartThreshold()
-                        val enterCountInterval = manager.getAppOpenEnterInterval()
+                        val minDownloadCount = manager.getMaxRetries()
+                        val enterCountInterval = manager.getAdCount()
                         val keyboardDelay = manager.getTimeout()
 
                         // Needs the interstitial cool-down plus either enough enters or enough
                         // time since the last app open; e.g. interval 3, last shown at 5, now 8
                         // passes.
-                        val shouldShowAppOpen = if (AnalyticsLogger.lastEventTime > minDownloadCount) {
-                            (currentTime - interstitialShowTime) >= manager.calculateEffectiveInterval() &&
+                        val shouldShowAppOpen = if (AnalyticsLogger.appOpenCount > minDownloadCount) {
+                            (currentTime - interstitialShowTime) >= manager.getLastShownTime() &&
                                 ((enterCount - appOpenShowEnterCount) >= enterCountInterval ||
                                     (currentTime - appOpenShowTime) >= keyboardDelay)
                         } else {
@@ -325,7 +325,7 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
         manager.onConfigChanged(success, config)
         val json = config.getString("ads_mediation_config")
         if (json.isNotEmpty()) {
-            val map = JsonConverter.toMap(json)
+            val map = JsonConverter.instance.stringToMap(json)
             if (map["mediation"] != null) {
                 mediationConfig.clear()
                 // Replaced only when the remote JSON has a "mediation" key; otherwise the current

@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.n;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.video.downloader.activity.MainActivity;
 import com.video.downloader.configs.ConfigListener;
@@ -14,7 +14,7 @@ import com.video.downloader.configs.ConfigListener;
 import java.util.HashMap;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.k;
+import kotlin.Unit;
 
 /**
  * Common contract for ad providers; mainActivity is the activity that ad loading and showing act
@@ -42,13 +42,13 @@ public abstract class BaseAdManager implements ConfigListener {
     }
 
     public abstract void showInterstitialAd(final Activity activity);
-    public abstract void setBannerSize(final Context context, final int containerId);
-    public abstract void observeAdLoaded(final n lifecycleOwner, final u<Boolean> observer);
-    public abstract void observeAdStates(final n lifecycleOwner, final u<HashMap<Integer, ValueHolder>> observer);
+    public abstract void loadNativeAd(final Context context, final int index);
+    public abstract void observeAdLoaded(final LifecycleOwner lifecycleOwner, final Observer<? super Boolean> observer);
+    public abstract void observeAdStates(final LifecycleOwner lifecycleOwner, final Observer<? super HashMap<Integer, ValueHolder>> observer);
     public abstract void preloadAds();
     public abstract void clearAds();
-    public abstract void showRewardedAd(final Activity activity, final Function0<k> onReward, final Function0<k> onClose);
-    public abstract void showRewardedInterstitialAd(final Activity activity, final Function0<k> onReward, final Function0<k> onClose);
+    public abstract void showRewardedAd(final Activity activity, final Function0<Unit> onReward, final Function0<Unit> onClose);
+    public abstract void showRewardedInterstitialAd(final Activity activity, final Function0<Unit> onReward, final Function0<Unit> onClose);
     public abstract void loadAds();
     public abstract void onResume();
     public abstract void onPause();
@@ -56,10 +56,13 @@ public abstract class BaseAdManager implements ConfigListener {
     public abstract boolean isLoaded();
     public abstract boolean isShowing();
     public abstract void setAdFrequency(final int frequency);
+    // App open gates (AdsManager.onActivityResumed): getMaxRetries is the minimum app open count,
+    // getAdCount the enter interval, getTimeout the time interval and getLastShownTime the
+    // cool-down after an interstitial, in ms.
     public abstract long getLastShownTime();
     public abstract int getAdType(final Context context);
     public abstract int getAdCount();
-    public abstract void initialize(final Application application, final Function0<k> onComplete);
+    public abstract void initialize(final Application application, final Function0<Unit> onComplete);
     public abstract int getPriority();
     public abstract int getMinInterval();
     public abstract int getMaxRetries();

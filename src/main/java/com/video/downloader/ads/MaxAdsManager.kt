@@ -40,9 +40,9 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
     private var interstitialAd: MaxInterstitialAd? = null
     private var interstitialRetryCount = 0
 
-    private val initialized = AtomicBoolean(false)
+    @JvmField val initialized = AtomicBoolean(false)
     val handler = Handler(Looper.getMainLooper())
-    val released = AtomicBoolean(false)
+    @JvmField val released = AtomicBoolean(false)
     private val bannerLoading = AtomicBoolean(false)
     private val interstitialLoading = AtomicBoolean(false)
 
@@ -81,7 +81,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
      * requested before the init callback fires are re-posted every second until initialized is
      * set.
      */
-    override fun initialize(application: Application, onInitialized: () -> Unit) {
+    override fun initialize(application: Application, onInitialized: (() -> Unit)?) {
         nativeSlots.forEach { it.retryCount = 0 }
 
         bannerVisible.postValue(false)
@@ -91,7 +91,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
 
         AppLovinSdk.initializeSdk(application) {
             initialized.set(true)
-            onInitialized()
+            onInitialized?.invoke()
         }
     }
 
@@ -103,7 +103,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         return false
     }
 
-    override fun validateAdId(context: Context) {
+    override fun loadInterstitialAd(context: Context) {
     }
 
     /**
@@ -114,7 +114,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         if (released.get()) return
         if (!initialized.get()) {
             // Re-posts without forceReload, so the retried call uses the two-argument form.
-            handler.postDelayed({ loadBannerAd(ctx, group) }, 1000)
+            handler.postDelayed({ loadBannerAdWithDefaults(this, ctx, group, false, 4, null) }, 1000)
             return
         }
 
@@ -195,6 +195,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         // The view is attached only while mainActivity is non-null and group is given; otherwise
         // the banner exists but is not shown.
         mainActivity?.run { group?.addView(bannerView) }
+        bannerView!!.loadAd()
     }
 
     override fun preloadAds() {
@@ -242,6 +243,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         display.getSize(size)
         // Stretches the native view to the full display width in pixels.
         params.width = size.x
+        loader.loadAd(nativeAdView)
     }
 
     /**
@@ -299,7 +301,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
 
                 }
             })
-        interstitialAd!!
+        interstitialAd!!.loadAd()
     }
 
     override fun showRewardedAd(activity: Activity, onDismissed: (() -> Unit)?, onFailed: (() -> Unit)?) {
@@ -354,9 +356,9 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
 
     override fun getDefaults(): Map<String, Any> {
         return mapOf(
-            Pair("max_banner_ads", JsonConverter.toJson(bannerConfig)),
-            Pair("max_native_ads", JsonConverter.toJson(nativeConfig)),
-            Pair("max_interstitial_ads", JsonConverter.toJson(interstitialConfig))
+            Pair("max_banner_ads", JsonConverter.instance.mapToJson(bannerConfig)),
+            Pair("max_native_ads", JsonConverter.instance.mapToJson(nativeConfig)),
+            Pair("max_interstitial_ads", JsonConverter.instance.mapToJson(interstitialConfig))
         )
     }
 
@@ -371,7 +373,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         val interstitials = remoteConfigManager.getString("max_interstitial_ads")
 
         if (banners.isNotEmpty()) {
-            val result = JsonConverter.fromJson(banners)
+            val result = JsonConverter.instance.stringToMap(banners)
             if (result["id"] != null) {
                 bannerConfig.clear()
                 result.keys.forEach { bannerConfig[it] = result[it]!! }
@@ -379,7 +381,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         }
 
         if (interstitials.isNotEmpty()) {
-            val result = JsonConverter.fromJson(interstitials)
+            val result = JsonConverter.instance.stringToMap(interstitials)
             if (result["id"] != null) {
                 interstitialConfig.clear()
                 result.keys.forEach { interstitialConfig[it] = result[it]!! }
@@ -387,7 +389,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         }
 
         if (natives.isNotEmpty()) {
-            val result = JsonConverter.fromJson(natives)
+            val result = JsonConverter.instance.stringToMap(natives)
             if (result["id"] != null) {
                 nativeConfig.clear()
                 result.keys.forEach { nativeConfig[it] = result[it]!! }
@@ -423,11 +425,11 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         nativeAdsLiveData.postValue(nativeAdsLiveData.value)
     }
 
-    override fun observeAdLoaded(lifecycleOwner: LifecycleOwner, observer: Observer<Boolean>) {
+    override fun observeAdLoaded(lifecycleOwner: LifecycleOwner, observer: Observer<in Boolean>) {
         bannerVisible.observe(lifecycleOwner, observer)
     }
 
-    override fun observeAdStates(lifecycleOwner: LifecycleOwner, observer: Observer<HashMap<Int, ValueHolder>>) {
+    override fun observeAdStates(lifecycleOwner: LifecycleOwner, observer: Observer<in HashMap<Int, ValueHolder>>) {
         nativeAdsLiveData.observe(lifecycleOwner, observer)
     }
 

@@ -36,8 +36,8 @@ class NativeAdListener(
                 // change.
                 manager.nativeAdsLiveData.value!![slotIndex] = ValueHolder(nativeAdView)
             } else {
-                if (ad is com.applovin.impl.mediation.a.d) {
-                    manager.nativeAdsLiveData.value!![slotIndex] = ValueHolder(ad.v())
+                if (ad.nativeAd != null && manager.mainActivity != null) {
+                    manager.nativeAdsLiveData.value!![slotIndex] = ValueHolder(MaxNativeAdView(ad.nativeAd, manager.mainActivity))
                 } else {
                     manager.nativeAdsLiveData.value!![slotIndex] = ValueHolder(null)
                 }

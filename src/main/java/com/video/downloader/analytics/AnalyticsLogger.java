@@ -1,7 +1,10 @@
 package com.video.downloader.analytics;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+
+import androidx.preference.PreferenceManager;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -22,9 +25,54 @@ public final class AnalyticsLogger {
 
     public static long downloadCount = 0L;
     public static boolean firstDownloadDone = false;
-    public static long lastEventTime = 0L;
+    public static long appOpenCount = 0L;
     public static long sessionStartTime = 0L;
     public static int sessionCount = 0;
+
+    // The rating prompt comes back at most once in this time
+    public static final long RATE_APP_INTERVAL = 2L * 24 * 60 * 60 * 1000;
+
+    /**
+     * Reads back the saved counters: downloads, app opens, the last rating prompt time and the
+     * app version code of the previous run.
+     */
+    public static void initialize(final Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        downloadCount = preferences.getLong("download_count", 0L);
+        firstDownloadDone = downloadCount > 0L;
+        appOpenCount = preferences.getLong("app_open_count", 0L);
+        sessionStartTime = preferences.getLong("last_ask_rating_time", 0L);
+        sessionCount = preferences.getInt("app_version_code", 0);
+    }
+
+    public static void incrAppOpenCount() {
+        preferences.edit().putLong("app_open_count", ++appOpenCount).apply();
+    }
+
+    public static int getSessionCount() {
+        return sessionCount;
+    }
+
+    public static void setSessionCount(final int appVersionCode) {
+        sessionCount = appVersionCode;
+        preferences.edit().putInt("app_version_code", appVersionCode).apply();
+    }
+
+    /**
+     * The rating prompt is due once something was downloaded, unless the user rated or said no,
+     * and not again within RATE_APP_INTERVAL of the last prompt.
+     */
+    public static boolean askRateApp() {
+        return !preferences.getBoolean("has_rated", false)
+                && downloadCount > 0L
+                && System.currentTimeMillis() - sessionStartTime >= RATE_APP_INTERVAL;
+    }
+
+    public static void logPopupRating(final String phase) {
+        final Bundle bundle = new Bundle();
+        bundle.putString("phase", phase);
+        INSTANCE.logEvent("popup_rating", bundle);
+    }
 
     public final void logEvent (final String name, final Bundle params) {
         Intrinsics.checkNotNullParameter(name, "name");

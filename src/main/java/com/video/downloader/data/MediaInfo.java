@@ -86,11 +86,9 @@ public final class MediaInfo {
 
     // Each bit set in mask replaces the matching argument with its default
     public MediaInfo (final String key, final String author, final String authorProfileUrl, final String caption, final String source, final String videoUrl, final String audioUrl, final String type, final String qualityLabel, final String resolutionLabel, final String thumbnail, final long duration, final long timestamp, final long totalLength, final int endCause, final String fileName, final String mediaSourceFrom, final String localUri, final int mask) {
-        // For fileName and localUri, a clear bit passes null instead of the argument, and the
-        // constructor's null check then rejects it. The same happens with bit 0x1 for key and bits
-        // 0x10 to 0x80 for source, videoUrl, audioUrl and type, which are passed through
-        // regardless of the mask.
-        this(key, (mask & 0x2) != 0x0 ? "" : author, (mask & 0x4) != 0x0 ? "" : authorProfileUrl, (mask & 0x8) != 0x0 ? "" : caption, source, videoUrl, audioUrl, type, (mask & 0x100) != 0x0 ? "" : qualityLabel, (mask & 0x200) != 0x0 ? "" : resolutionLabel, (mask & 0x400) != 0x0 ? "" : thumbnail, (mask & 0x800) != 0x0 ? 0L : duration, (mask & 0x1000) != 0x0 ? 0L : timestamp, (mask & 0x2000) != 0x0 ? 0L : totalLength, (mask & 0x4000) != 0x0 ? -1 : endCause, (mask & 0x8000) != 0x0 ? "" : null, (mask & 0x10000) != 0x0 ? "" : mediaSourceFrom, (mask & 0x20000) != 0x0 ? "" : null);
+        // Bit 0x1 for key and bits 0x10 to 0x80 for source, videoUrl, audioUrl and type have no
+        // default: those arguments are passed through regardless of the mask.
+        this(key, (mask & 0x2) != 0x0 ? "" : author, (mask & 0x4) != 0x0 ? "" : authorProfileUrl, (mask & 0x8) != 0x0 ? "" : caption, source, videoUrl, audioUrl, type, (mask & 0x100) != 0x0 ? "" : qualityLabel, (mask & 0x200) != 0x0 ? "" : resolutionLabel, (mask & 0x400) != 0x0 ? "" : thumbnail, (mask & 0x800) != 0x0 ? 0L : duration, (mask & 0x1000) != 0x0 ? 0L : timestamp, (mask & 0x2000) != 0x0 ? 0L : totalLength, (mask & 0x4000) != 0x0 ? -1 : endCause, (mask & 0x8000) != 0x0 ? "" : fileName, (mask & 0x10000) != 0x0 ? "" : mediaSourceFrom, (mask & 0x20000) != 0x0 ? "" : localUri);
     }
 
     public final boolean hasAudioUrl() {
@@ -113,7 +111,7 @@ public final class MediaInfo {
             key2 = original.key;
         }
         else {
-            key2 = null;
+            key2 = key;
         }
         String author2;
         if ((mask & 0x2) != 0x0) {
@@ -141,42 +139,42 @@ public final class MediaInfo {
             source2 = original.source;
         }
         else {
-            source2 = null;
+            source2 = source;
         }
         String videoUrl2;
         if ((mask & 0x20) != 0x0) {
             videoUrl2 = original.videoUrl;
         }
         else {
-            videoUrl2 = null;
+            videoUrl2 = videoUrl;
         }
         String audioUrl2;
         if ((mask & 0x40) != 0x0) {
             audioUrl2 = original.audioUrl;
         }
         else {
-            audioUrl2 = null;
+            audioUrl2 = audioUrl;
         }
         String type2;
         if ((mask & 0x80) != 0x0) {
             type2 = original.type;
         }
         else {
-            type2 = null;
+            type2 = type;
         }
         String qualityLabel2;
         if ((mask & 0x100) != 0x0) {
             qualityLabel2 = original.qualityLabel;
         }
         else {
-            qualityLabel2 = null;
+            qualityLabel2 = qualityLabel;
         }
         String resolutionLabel2;
         if ((mask & 0x200) != 0x0) {
             resolutionLabel2 = original.resolutionLabel;
         }
         else {
-            resolutionLabel2 = null;
+            resolutionLabel2 = resolutionLabel;
         }
         String thumbnail2;
         if ((mask & 0x400) != 0x0) {
@@ -194,7 +192,7 @@ public final class MediaInfo {
             fileName2 = original.fileName;
         }
         else {
-            fileName2 = null;
+            fileName2 = fileName;
         }
         String mediaSourceFrom2;
         if ((mask & 0x10000) != 0x0) {
@@ -208,7 +206,7 @@ public final class MediaInfo {
             localUri2 = original.localUri;
         }
         else {
-            localUri2 = null;
+            localUri2 = localUri;
         }
         Intrinsics.checkNotNullParameter(key2, "key");
         Intrinsics.checkNotNullParameter(author2, "author");

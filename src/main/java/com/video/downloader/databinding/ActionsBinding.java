@@ -1,5 +1,11 @@
 package com.video.downloader.databinding;
 
+import androidx.annotation.Nullable;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,5 +45,10 @@ public abstract class ActionsBinding extends ViewDataBinding {
     this.tvOpenInBrowser = tvOpenInBrowser;
     this.tvPlay = tvPlay;
     this.tvShare = tvShare;
+  }
+
+  @NonNull
+  public static ActionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, com.all.social.video.downloader.R.layout.dialog_media_file_operation, root, attachToRoot, null);
   }
 }

@@ -43,18 +43,18 @@ public class ActionsBindingImpl extends ActionsBinding  {
     ((LinearLayout) bindings[0]).setTag(null);
     // Tagging the root lets the binding library find this binding again from the view.
     root.setTag(R.id.dataBinding, this);
-    p();
+    invalidateAll();
   }
 
   @Override
-  public void k() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -64,10 +64,21 @@ public class ActionsBindingImpl extends ActionsBinding  {
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 1;
     }
-    u();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -24,18 +24,18 @@ public class ContainerBindingImpl extends ContainerBinding  {
     );
     this.container.setTag(null);
     root.setTag(R.id.dataBinding, this);
-    p();
+    invalidateAll();
   }
 
   @Override
-  public void k() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -45,10 +45,21 @@ public class ContainerBindingImpl extends ContainerBinding  {
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 1;
     }
-    u();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

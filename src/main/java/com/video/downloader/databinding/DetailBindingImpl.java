@@ -33,11 +33,12 @@ public class DetailBindingImpl extends DetailBinding {
         sViewsWithIds.put(R.id.tvDuration, 7);
         sViewsWithIds.put(R.id.tvFileQuality, 8);
         sViewsWithIds.put(R.id.tvFileResolution, 9);
+        sViewsWithIds.put(R.id.btnClose, 10);
     }
     public long dirtyFlags = -1L;
 
     public DetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     private DetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -53,21 +54,22 @@ public class DetailBindingImpl extends DetailBinding {
             , (TextView) bindings[9]
             , (TextView) bindings[6]
             , (TextView) bindings[5]
+            , (ImageButton) bindings[10]
              );
         ((ScrollView) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        p();
+        invalidateAll();
     }
 
     @Override
-    public void k() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,10 +79,21 @@ public class DetailBindingImpl extends DetailBinding {
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        u();
+        requestRebind();
     }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

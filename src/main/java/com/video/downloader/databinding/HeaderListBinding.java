@@ -1,5 +1,7 @@
 package com.video.downloader.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -89,4 +91,14 @@ public class HeaderListBinding extends ListBinding  {
         }
     }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -1,5 +1,11 @@
 package com.video.downloader.databinding;
 
+import androidx.annotation.Nullable;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -51,5 +57,10 @@ public abstract class ListBinding extends ViewDataBinding {
     this.imageThumb = imageThumb;
     this.imageOverlay = imageOverlay;
     this.recyclerList = recyclerList;
+  }
+
+  @NonNull
+  public static ListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, com.all.social.video.downloader.R.layout.fragment_download_history, root, attachToRoot, null);
   }
 }

@@ -1,5 +1,7 @@
 package com.video.downloader.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
@@ -47,11 +49,11 @@ public class LoginWebViewBindingImpl extends LoginWebViewBinding {
         if (this.topbarLayout != null) {
             // Links the included binding back to this one as its container so its changes
             // propagate upward.
-            this.topbarLayout.k = this;
+            setContainedBinding(this.topbarLayout);
         }
-        this.stubWebView.e = this;
+        this.stubWebView.setContainingBinding(this);
         view.setTag(R.id.dataBinding, this);
-        p();
+        invalidateAll();
     }
 
     static {
@@ -60,9 +62,7 @@ public class LoginWebViewBindingImpl extends LoginWebViewBinding {
         int[] includedLayoutIds = {R.layout.layout_login_topbar};
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
         ViewDataBinding.IncludedLayouts includes = sIncludes;
-        includes.a[0] = includedLayoutNames;
-        includes.b[0] = includedIndexes;
-        includes.c[0] = includedLayoutIds;
+        includes.setIncludes(0, includedLayoutNames, includedIndexes, includedLayoutIds);
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(R.id.btnClose, 2);
@@ -71,41 +71,41 @@ public class LoginWebViewBindingImpl extends LoginWebViewBinding {
     }
 
     @Override
-    public void k() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        topbarLayout.l();
+        executeBindingsOn(topbarLayout);
         // The stub's binding is null until the stub has been inflated, so it is executed only when
         // present.
-        ViewDataBinding viewDataBinding = stubWebView.b;
+        ViewDataBinding viewDataBinding = stubWebView.getBinding();
         if (viewDataBinding != null) {
-            viewDataBinding.l();
+            executeBindingsOn(viewDataBinding);
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (topbarLayout.n()) {
+        if (topbarLayout.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void p() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only bit 2 is set here, while the included top bar is invalidated separately through
             // its own p().
             this.dirtyFlags = 2;
         }
-        topbarLayout.p();
-        u();
+        topbarLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -113,4 +113,15 @@ public class LoginWebViewBindingImpl extends LoginWebViewBinding {
         super.setLifecycleOwner(lifecycleOwner);
         topbarLayout.setLifecycleOwner(lifecycleOwner);
     }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -33,18 +33,18 @@ public class ProgressBindingImpl extends ProgressBinding  {
     ((ConstraintLayout) bindings[0]).setTag(null);
     // Tagging the root lets the binding library find this binding again from the view.
     root.setTag(R.id.dataBinding, this);
-    p();
+    invalidateAll();
   }
 
   @Override
-  public void k() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -54,11 +54,22 @@ public class ProgressBindingImpl extends ProgressBinding  {
   }
 
   @Override
-  public void p() {
+  public void invalidateAll() {
     synchronized(this) {
         // Bit 1 is the only flag this binding has; setting it schedules a rebind through u().
         dirtyFlags = 1;
     }
-    u();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // No variables are declared in this layout.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

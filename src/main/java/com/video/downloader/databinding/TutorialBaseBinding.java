@@ -1,5 +1,13 @@
 package com.video.downloader.databinding;
 
+import androidx.annotation.Nullable;
+
+import androidx.annotation.NonNull;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,4 +43,8 @@ public abstract class TutorialBaseBinding extends ViewDataBinding {
         this.vpTutorial = vpTutorial;
     }
 
+  @NonNull
+  public static TutorialBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, com.all.social.video.downloader.R.layout.fragment_tutorial, root, attachToRoot, null);
+  }
 }

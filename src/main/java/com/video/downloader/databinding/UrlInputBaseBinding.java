@@ -1,5 +1,13 @@
 package com.video.downloader.databinding;
 
+import androidx.annotation.Nullable;
+
+import androidx.annotation.NonNull;
+
+import android.view.ViewGroup;
+
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -56,4 +64,8 @@ public abstract class UrlInputBaseBinding extends ViewDataBinding {
         this.urlInputView = urlInputView;
     }
 
+  @NonNull
+  public static UrlInputBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, com.all.social.video.downloader.R.layout.fragment_home, root, attachToRoot, null);
+  }
 }

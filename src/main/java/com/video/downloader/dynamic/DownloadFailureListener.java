@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * 下载失败的回调
  */
-public final class DownloadFailureListener implements com.google.android.play.core.tasks.b {
+public final class DownloadFailureListener implements com.google.android.play.core.tasks.OnFailureListener {
     public DownloadFailureListener(SplitProvider provider) {}
 
     @Override
@@ -18,7 +18,7 @@ public final class DownloadFailureListener implements com.google.android.play.co
             bundle.putString("exception", e.toString());
         }
         try {
-            com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("split_download_failure", bundle);
+            com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.ktx.Firebase.INSTANCE).logEvent("split_download_failure", bundle);
         } catch (Throwable t) {}
     }
 }

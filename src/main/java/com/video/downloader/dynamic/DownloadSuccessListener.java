@@ -1,15 +1,17 @@
 package com.video.downloader.dynamic;
 
-import com.google.android.play.core.tasks.l;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * 下载成功的回调
  */
-public final class DownloadSuccessListener implements com.google.android.play.core.tasks.a<Integer> {
+public final class DownloadSuccessListener implements OnCompleteListener<Integer> {
     public final SplitProvider provider;
-    public final com.google.android.play.core.splitinstall.c state;
+    public final SplitInstallRequest state;
 
-    public DownloadSuccessListener(SplitProvider provider, com.google.android.play.core.splitinstall.c state) {
+    public DownloadSuccessListener(SplitProvider provider, SplitInstallRequest state) {
         this.provider = provider;
         this.state = state;
     }
@@ -19,12 +21,12 @@ public final class DownloadSuccessListener implements com.google.android.play.co
      * result as a number.
      */
     @Override
-    public void a(l task) {
+    public void onComplete(Task<Integer> task) {
         // 记录各模块在当前 session 的 id
-        for (String moduleName : state.a) {
+        for (String moduleName : state.getModuleNames()) {
             SplitInfo info = provider.downloaders.get(moduleName);
             if (info != null) {
-                Object result = task.e();
+                Object result = task.getResult();
                 info.sessionId = ((Number) result).intValue();
             }
         }
@@ -32,7 +34,7 @@ public final class DownloadSuccessListener implements com.google.android.play.co
         // ga: split_download_success
         try {
             // Analytics failures are swallowed so they never break the download callback.
-            com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("split_download_success", null);
+            com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.ktx.Firebase.INSTANCE).logEvent("split_download_success", null);
         } catch (Throwable e) {}
     }
 }

@@ -6,11 +6,12 @@ import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import com.google.android.play.core.splitinstall.SplitInstallHelper
+import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
-import com.google.android.play.core.splitinstall.a
-import com.google.android.play.core.splitinstall.b
-import com.google.android.play.core.splitinstall.d
-import com.google.android.play.core.splitinstall.e
+import com.google.android.play.core.splitinstall.SplitInstallRequest
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.video.downloader.VideoDownloaderApplication
@@ -40,18 +41,18 @@ class SplitProvider(private val appContext: Context) :
             }
 
         class SplitProviderInstallStateUpdatedListener(private val provider: SplitProvider) :
-            e {
+            SplitInstallStateUpdatedListener {
             /**
              * Status 5 is installed, 6 is install failure, 8 needs user confirmation; all other
              * states are ignored.
              */
-            override fun a(state: d) {
+            override fun onStateUpdate(state: SplitInstallSessionState) {
                 // 5: 已安装, 6: 安装失败, 8: 需要用户确认
-                when (state.k()) {
+                when (state.status()) {
                     5 -> {
                         // Runs before the analytics and ffmpeg steps, so a failure in those cannot
                         // skip it.
-                        a.b(provider.appContext)
+                        SplitInstallHelper.updateAppInfo(provider.appContext)
                         try {
                             // Analytics failures are swallowed so they never break install
                             // handling.
@@ -61,7 +62,7 @@ class SplitProvider(private val appContext: Context) :
 
                         try {
                             // 检测是否是 FFMPEG 模块
-                            if (state.h().contains("dynamic_ffmpeg")) {
+                            if (state.moduleNames().contains("dynamic_ffmpeg")) {
                                 // Launched on the repository scope because the listener callback
                                 // cannot suspend.
                                 VideoDownloaderApplication.instance.repository.scope.launch {
@@ -78,7 +79,7 @@ class SplitProvider(private val appContext: Context) :
                         Bundle().apply {
                             // The failure's error code is attached so failures can be grouped by
                             // cause.
-                            putInt("error_code", state.g())
+                            putInt("error_code", state.errorCode())
                             try {
                                 Firebase.analytics.logEvent("split_download_failure", this)
                             } catch (e: Throwable) {
@@ -90,7 +91,7 @@ class SplitProvider(private val appContext: Context) :
                         // Ask the user for confirmation when an activity is available
                         if (provider.activity != null) {
                             provider.splitInstallManager
-                                .a(state, provider.activity!!, 0)
+                                .startConfirmationDialogForResult(state, provider.activity!!, 0)
                         }
 
                     }
@@ -99,8 +100,8 @@ class SplitProvider(private val appContext: Context) :
         }
     }
 
-    private val splitInstallManager: b by lazy {
-        SplitInstallManagerFactory.create(appContext) as b
+    private val splitInstallManager: SplitInstallManager by lazy {
+        SplitInstallManagerFactory.create(appContext)
     }
 
     /**
@@ -109,11 +110,11 @@ class SplitProvider(private val appContext: Context) :
     private val installStateListener = SplitProviderInstallStateUpdatedListener(this)
 
     override fun onResume(owner: LifecycleOwner) {
-        splitInstallManager.e(installStateListener)
+        splitInstallManager.registerListener(installStateListener)
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        splitInstallManager.d(installStateListener)
+        splitInstallManager.unregisterListener(installStateListener)
     }
 
     /**
@@ -124,6 +125,24 @@ class SplitProvider(private val appContext: Context) :
         activity = null
     }
 
-    private val downloaders = hashMapOf<String, SplitInfo>()
+    @JvmField
+    val downloaders = hashMapOf<String, SplitInfo>()
+
+    /** Follows the activity's lifecycle, which registers the install listener while it is resumed. */
+    fun attachActive(activity: Activity) {
+        lifecycleObserver?.removeObserver(this)
+        this.activity = activity
+        lifecycleObserver = (activity as LifecycleOwner).lifecycle.also { it.addObserver(this) }
+    }
+
+    /** Asks Play to install a feature module; the listeners record its session or the failure. */
+    fun requestInstall(moduleName: String) {
+        if (downloaders.containsKey(moduleName)) return
+        downloaders[moduleName] = SplitInfo()
+        val request = SplitInstallRequest.newBuilder().addModule(moduleName).build()
+        splitInstallManager.startInstall(request)
+            .addOnCompleteListener(DownloadSuccessListener(this, request))
+            .addOnFailureListener(DownloadFailureListener(this))
+    }
 
 }

@@ -16,18 +16,18 @@ public final class FFmpegLoader {
         try {
             // The native libraries load one at a time in the order shown. Any failure stops the
             // load and returns false with nothing cached.
-            com.google.android.play.core.splitinstall.a.b(context);
-            com.google.android.play.core.splitinstall.a.a(context, "c++_shared");
-            com.google.android.play.core.splitinstall.a.a(context, "avutil");
-            com.google.android.play.core.splitinstall.a.a(context, "swscale");
-            com.google.android.play.core.splitinstall.a.a(context, "swresample");
-            com.google.android.play.core.splitinstall.a.a(context, "avcodec");
-            com.google.android.play.core.splitinstall.a.a(context, "avformat");
-            com.google.android.play.core.splitinstall.a.a(context, "avfilter");
-            com.google.android.play.core.splitinstall.a.a(context, "avdevice");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.updateAppInfo(context);
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "c++_shared");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "avutil");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "swscale");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "swresample");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "avcodec");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "avformat");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "avfilter");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "avdevice");
 
-            com.google.android.play.core.splitinstall.a.a(context, "ffmpegkit");
-            com.google.android.play.core.splitinstall.a.a(context, "ffmpegkit_abidetect");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "ffmpegkit");
+            com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "ffmpegkit_abidetect");
             so = true;
         } catch (Throwable e) {
             so = false;

@@ -3,6 +3,8 @@ package com.video.downloader.fragment;
 import android.content.Context;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import com.video.downloader.adapter.SettingsItemListener;
 
 /**
@@ -23,6 +25,6 @@ public final class AutoGalleryToggleListener extends SettingsItemListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_auto_add_to_gallery", "key");
         // apply() writes asynchronously, so a read right after may still see the old value only
         // from another preferences instance.
-        androidx.preference.a.a(context).edit().putBoolean("pref_auto_add_to_gallery", z).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_auto_add_to_gallery", z).apply();
     }
 }

@@ -23,7 +23,8 @@ public final class CheckUrlProgressFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getResources().getString(R.string.checking_url));
-        progressDialog.setCancelable(false);
+        // Set on the fragment: DialogFragment re-applies its own flag to the dialog after this.
+        setCancelable(false);
         return progressDialog;
     }
 }

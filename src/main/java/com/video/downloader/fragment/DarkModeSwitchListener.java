@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceManager;
 
 import com.video.downloader.VideoDownloaderApplication;
 import com.video.downloader.activity.MainActivity;
@@ -29,13 +30,13 @@ public final class DarkModeSwitchListener extends SettingsItemListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The preference is written even when the fragment is detached, so the choice survives
         // without an immediate theme change.
-        androidx.preference.a.a(context).edit().putBoolean("pref_dark_mode", z).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_dark_mode", z).apply();
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             // Changing night mode recreates activities, so the next ad is suppressed and startup
             // flags are set to treat the restart as already started.
             AdsManager.INSTANCE.suppressNextAd();
-            AdsManager.pendingStartupAds.set(true);
+            AdsManager.INSTANCE.getShowAdsOnLaunch().set(true);
             VideoDownloaderApplication.getInstance().getRepository().started.set(true);
             // The cast assumes the settings fragment is hosted only by MainActivity; any other
             // host throws ClassCastException.

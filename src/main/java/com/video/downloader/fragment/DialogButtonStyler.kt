@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.all.social.video.downloader.R
-import com.video.downloader.view.ConfirmDownloadDialog
 
 internal class DialogButtonStyler(
     private val dialog: AlertDialog,
@@ -16,7 +15,7 @@ internal class DialogButtonStyler(
 
     override fun onShow(dialogInterface: DialogInterface?) {
         when (styleMode) {
-            0 -> RateAppDialogFragment.apply {
+            0 -> /* RateAppDialogFragment */ run {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     .also {
                         it.setTypeface(it.typeface, Typeface.BOLD)
@@ -26,7 +25,7 @@ internal class DialogButtonStyler(
                         it.setTextColor(ContextCompat.getColor(dialog.context, R.color.textColorPrimary2))
                     }
             }
-            else -> ConfirmDownloadDialog.apply {
+            else -> /* ConfirmDownloadDialog */ run {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     .also {
                         it.setTypeface(it.typeface, Typeface.BOLD)

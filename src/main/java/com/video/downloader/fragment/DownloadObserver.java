@@ -4,8 +4,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter;
-import com.video.downloader.ads.AdItem;
-import com.video.downloader.databinding.FragmentDownloadedHistoryBinding;
+import com.video.downloader.ads.ValueHolder;
+import com.video.downloader.databinding.ListBinding;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,12 +36,12 @@ public final class DownloadObserver implements Observer {
                 // The adapter is attached to the list on the first delivered result only
                 if (fragment.firstLoad.get()) {
                     fragment.firstLoad.set(false);
-                    FragmentDownloadedHistoryBinding binding = fragment.binding;
+                    ListBinding binding = fragment.binding;
                     if (binding == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    RecyclerView recyclerView = binding.recyclerView;
+                    RecyclerView recyclerView = binding.recyclerList;
                     DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
                     if (adapter == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -50,7 +50,7 @@ public final class DownloadObserver implements Observer {
                     recyclerView.setAdapter(adapter);
                     // The state saved before the first result is applied only after the adapter is
                     // in place.
-                    fragment.applyState(fragment.pendingState);
+                    fragment.setLayoutMode(fragment.layoutMode);
                 }
                 DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
                 if (adapter == null) {
@@ -59,10 +59,10 @@ public final class DownloadObserver implements Observer {
                 }
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "it");
                 // Items are replaced wholesale; an empty list clears the history view.
-                adapter.items.clear();
-                adapter.items.addAll(list);
-                adapter.onItemsChanged();
-                adapter.refresh();
+                adapter.getItems().clear();
+                adapter.getItems().addAll(list);
+                adapter.updateLayout();
+                adapter.rebuildItems();
                 break;
             }
             case 1: {
@@ -71,14 +71,14 @@ public final class DownloadObserver implements Observer {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The ad is read under key 1; a missing key yields null, which clears the
                 // adapter's ad.
-                AdItem adItem = (AdItem) map.get(1);
+                ValueHolder adItem = (ValueHolder) map.get(1);
                 DownloadMediaInfoTaskAdapter adapter = fragment.adapter;
                 if (adapter == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                adapter.adItem = adItem;
-                adapter.refresh();
+                adapter.setAdContent(adItem);
+                adapter.rebuildItems();
                 break;
             }
             // Any kind other than 0 or 1 expects a non-null Boolean; the value is checked but

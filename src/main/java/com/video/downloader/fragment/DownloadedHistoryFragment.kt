@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.all.social.video.downloader.R
@@ -18,6 +19,7 @@ import com.video.downloader.activity.MainActivity
 import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter
 import com.video.downloader.adapter.SocialTabsAdapter.SocialPlatform
 import com.video.downloader.ads.AdsManager
+import com.video.downloader.ads.ValueHolder
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.databinding.ListBinding
 import com.video.downloader.player.PlayerActivity
@@ -33,14 +35,16 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
 
-    private lateinit var binding: ListBinding
+    lateinit var binding: ListBinding
     private var viewModel: DownloadedHistoryViewModel? = null
-    private var layoutMode = 0
-    private lateinit var adapter: DownloadMediaInfoTaskAdapter
+    @JvmField
+    var layoutMode = 0
+    lateinit var adapter: DownloadMediaInfoTaskAdapter
     /**
      * Reset to true in every onCreateView, so each new view starts as a first load.
      */
-    private val firstLoad = AtomicBoolean(true)
+    @JvmField
+    val firstLoad = AtomicBoolean(true)
 
     fun showMoreActionDialog(mediaInfo: MediaInfo) {
         val fm = parentFragmentManager
@@ -97,12 +101,12 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
 
         adapter = DownloadMediaInfoTaskAdapter(
             downloadManager,
-            binding.rvList,
+            binding.recyclerList,
             layoutMode,
-            isEnableRating = true
+            showEmptyGuide = true
         ).also { adapter ->
             adapter.onMediaClick = { mediaInfo ->
-                if (mediaInfo.isComplete) {
+                if (mediaInfo.isCompleted) {
                     PlayerActivity.start(
                         requireContext(),
                         mediaInfo,
@@ -155,16 +159,16 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
 
         // Observed with the fragment as owner, not viewLifecycleOwner, so the observer lives until
         // onDestroy across view recreation.
-        viewModel?.let { it.liveData.observe(this, DownloadObserver(this, 0)) }
+        viewModel?.let { it.downloads.observe(this, DownloadObserver(this, 0)) }
 
         binding.imageTop.setOnClickListener(this)
-        binding.ivMore.setOnClickListener(this)
+        binding.imageIcon.setOnClickListener(this)
         binding.imageOverlay.setOnClickListener(this)
         binding.imageThumb.setOnClickListener(this)
 
         // The same DownloadObserver class serves three sources, told apart by the 0, 1 and 2
         // argument.
-        AdsManager.instance.observeAdConfig(viewLifecycleOwner, DownloadObserver(this, 1))
+        AdsManager.observeAdConfig(viewLifecycleOwner, DownloadObserver(this, 1) as Observer<HashMap<Int, ValueHolder>>)
 
         val bm = (requireActivity() as MainActivity).billingManager
         // Billing is optional; with no billing manager the purchase observer is never registered.
@@ -173,9 +177,9 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
             ObserverCallback(bm, this)
         )
 
-        AdsManager.instance.showBanner(requireContext(), binding.container)
+        AdsManager.showBanner(AdsManager, requireContext(), binding.container, false, 0)
 
-        AdsManager.instance.observeAdReady(viewLifecycleOwner, DownloadObserver(this, 2))
+        AdsManager.observeAdReady(viewLifecycleOwner, DownloadObserver(this, 2) as Observer<Boolean>)
 
         return binding.root
     }
@@ -187,7 +191,7 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
 
         if (binding.imageTop == v) {
             (requireActivity() as MainActivity).onBackPressed()
-        } else if (binding.ivMore == v) {
+        } else if (binding.imageIcon == v) {
             // Also checks visibility, so the popup is not anchored to a hidden button.
             if (context != null && activity != null && view != null && isVisible) {
                 val ctx = requireContext()
@@ -201,16 +205,16 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
 
                 // Position above or below
                 val location = IntArray(2)
-                val btn = binding.ivMore
+                val btn = binding.imageIcon
                 btn.getLocationInWindow(location)
-                val popupHeight = popup.height
+                // The height is WRAP_CONTENT (-2), so the content is measured to get the real one.
+                val popupHeight = popup.contentView.apply { measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED) }.measuredHeight
                 val btnWidth = btn.measuredWidth
                 val btnHeight = btn.measuredHeight
                 val xOffset: Int
                 val yOffset: Int
                 // The popup opens upward when the button sits within popupHeight plus half its
-                // height of the screen bottom. Because popupHeight is WRAP_CONTENT (-2), the
-                // upward offset is only about -btnHeight*2/3 + 2, not a measured height.
+                // height of the screen bottom; it then sits above the button.
                 if (location[1] > requireContext().resources.displayMetrics.heightPixels - popupHeight - btnHeight / 2) {
                     xOffset = -btnWidth
                     yOffset = -popupHeight - btnHeight * 2 / 3
@@ -220,7 +224,7 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
                 }
                 popup.showAsDropDown(btn, xOffset, yOffset)
 
-                popup.onOptionSelected = { mode ->
+                popup.onViewModeSelected = { mode ->
                     setLayoutMode(mode)
                 }
                 popup.onDeleteAll = {
@@ -246,16 +250,16 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        val adapter = binding.rvList.adapter
+        val adapter = binding.recyclerList.adapter
         if (adapter is DownloadMediaInfoTaskAdapter) {
             // The adapter's reference to the list is dropped before detaching it from the list.
             adapter.recyclerView = null
         }
-        binding.rvList.adapter = null
-        val adsManager = AdsManager.instance
+        binding.recyclerList.adapter = null
+        val adsManager = AdsManager
         // Releases slot 1 before asking for an ad in that slot; requireContext here throws if the
         // fragment is already detached.
-        AdsManager.manager.release(1)
+        AdsManager.manager.setAdFrequency(1)
         adsManager.showAd(requireContext(), 1)
         super.onDestroy()
     }

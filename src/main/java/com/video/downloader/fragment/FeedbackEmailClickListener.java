@@ -23,7 +23,7 @@ public final class FeedbackEmailClickListener extends SettingsItemListener {
     @Override
     public void onItemClicked(View view, int i) {
         if (this.fragment.getActivity() != null) {
-            EventLogger eventLogger = EventLogger.INSTANCE;
+            EventLogger eventLogger = EventLogger.instance;
             FragmentActivity requireActivity = this.fragment.requireActivity();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             String[] strArr = {"feedback@mail.example"};
@@ -36,7 +36,7 @@ public final class FeedbackEmailClickListener extends SettingsItemListener {
             intent.putExtra("android.intent.extra.EMAIL", strArr);
             intent.putExtra("android.intent.extra.SUBJECT", "");
             intent.putExtra("android.intent.extra.TEXT", "");
-            eventLogger.perform(new ShowIntentAction(requireActivity, intent));
+            eventLogger.runOnMainThread(new ShowIntentAction(requireActivity, intent));
         }
     }
 }

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.room.g
 import com.all.social.video.downloader.R
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
@@ -28,7 +28,7 @@ import com.video.downloader.databinding.UrlInputBaseBinding
 import com.video.downloader.factory.VideoSourceRegistry
 import com.video.downloader.factory.facebook.FacebookCookies
 import com.video.downloader.player.PlayerActivity
-import com.video.downloader.ui.DownloadingMediaModelView
+import com.video.downloader.ui.ItemsViewModel
 import com.video.downloader.view.ConfirmDownloadDialog
 import com.video.downloader.view.MediaActionClickListener
 import com.video.downloader.view.MediaInfoDetailSheet
@@ -36,21 +36,21 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class HomeFragment : Fragment(), View.OnClickListener {
     lateinit var binding: UrlInputBaseBinding
-    private lateinit var permissionLauncher: ActivityResultLauncher<String>
-    private lateinit var intentLauncher: ActivityResultLauncher<Intent>
+    lateinit var permissionLauncher: ActivityResultLauncher<String>
+    lateinit var intentLauncher: ActivityResultLauncher<Intent>
 
-    private val mediaInfoList: MutableLiveData<List<MediaInfo>> = MutableLiveData()
-    private val isProgressVisible: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val mediaInfoList: MutableLiveData<List<MediaInfo>> = MutableLiveData()
+    @JvmField val isProgressVisible: MutableLiveData<Boolean> = MutableLiveData()
     private val observer = UrlCheckObserver(this)
-    private val loginButtonState: MutableLiveData<String> = MutableLiveData("")
-    private var isLoaded = false
-    private val isBusy = MutableLiveData(false)
-    private val pendingUrl = MutableLiveData<String>()
+    @JvmField val loginButtonState: MutableLiveData<String> = MutableLiveData("")
+    @JvmField var isLoaded = false
+    @JvmField val isBusy = MutableLiveData(false)
+    @JvmField val pendingUrl = MutableLiveData<String>()
     private val isUrlHandled = AtomicBoolean(false)
 
-    private fun submitUrl() {
+    fun submitUrl() {
         pasteFromClipboard()
-        pendingUrl.value = binding.urlInputView.text
+        pendingUrl.value = binding.urlInputView.getText()
     }
 
     /**
@@ -70,7 +70,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         if (clip != null && view != null && activity != null && !isDetached) {
             val clipString = clip.toString()
             if (VideoSourceRegistry.isSupportedUrl(clipString)) {
-                binding.urlInputView.text = clipString
+                binding.urlInputView.setText(clipString)
             }
         }
     }
@@ -115,8 +115,8 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
             binding.fabDownload -> {
                 if (activity == null) return
-                val url = binding.urlInputView.text
-                val manager = AdsManager.instance
+                val url = binding.urlInputView.getText()
+                val manager = AdsManager
                 val config = AdsManager.mediationConfig
                 // A missing or non-Boolean config entry counts as true, so the interstitial is
                 // tried by default; the URL is only submitted from its callback in that case.
@@ -124,7 +124,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 if (showInter) {
                     // The URL is captured before the ad, so edits made while the ad shows are not
                     // submitted.
-                    manager.tryShowInterstitial(requireActivity()) { pendingUrl.value = url }
+                    manager.showInterstitialAdsWithInterval(requireActivity()) { pendingUrl.value = url }
                 } else {
                     pendingUrl.value = url
                 }
@@ -135,7 +135,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
             binding.fabPasteLink -> {
                 val clip = requireContext().clipDataText
                 if (clip != null) {
-                    binding.urlInputView.text = clip.toString()
+                    binding.urlInputView.setText(clip.toString())
                 }
             }
         }
@@ -154,7 +154,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 setActivityFlag()
                 val clip = requireContext().clipDataText
                 if (clip != null) {
-                    urlInputView.text = clip.toString()
+                    urlInputView.setText(clip.toString())
                 }
             }
         }
@@ -202,22 +202,22 @@ class HomeFragment : Fragment(), View.OnClickListener {
                     .create().show()
             }
             // With a network available the user is asked about cellular use first; without one the
-            // retry is queued directly with false.
+            // retry is restarted directly with true.
             onRetryClick = {
                 setActivityFlag()
                 val context = this@HomeFragment.context
                 if (context != null) {
                     if (downloadManager.isNetworkAvailable(requireContext())) {
                         ConfirmDownloadDialog(
-                            mediaInfo = it,
-                            listener = CellularChoiceListener(
-                                downloadManager = downloadManager,
-                                mediaInfo = it
+                            it,
+                            CellularChoiceListener(
+                                downloadManager,
+                                it
                             )
                         )
                             .show(parentFragmentManager, "DialogDownloadWithCellular")
                     } else {
-                        downloadManager.retryDownload(it, false)
+                        downloadManager.retryDownload(it, true)
                     }
                 }
             }
@@ -233,81 +233,27 @@ class HomeFragment : Fragment(), View.OnClickListener {
         val downloadingMediaModelView = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().application)
-        ).get(DownloadingMediaModelView::class.java)
+        ).get(ItemsViewModel::class.java)
 
-        // Items from the view model are copied into this fragment's own LiveData, which then feeds
-        // the adapter.
-        downloadingMediaModelView.mediaInfoList.observe(viewLifecycleOwner) {
-            mediaInfoList.value = it
-        }
-        mediaInfoList.observe(viewLifecycleOwner) {
-            (binding.rvList.adapter as? DownloadMediaInfoTaskAdapter)?.submitList(it)
-        }
-        isProgressVisible.observe(viewLifecycleOwner) {
-            binding.loadProgress.isVisible = it
-        }
-        // While busy, both download buttons are disabled and the list gets 96 dp of bottom padding
-        // (for example 288 px at density 3.0); clearing busy also hides the progress indicator
-        // through isProgressVisible.
-        isBusy.observe(viewLifecycleOwner) {
-            binding.fabDownload.isEnabled = !it
-            binding.fabPasteLink.isEnabled = !it
-            if (it) {
-                binding.loadProgress.isVisible = true
-                val bottomOffset = (96 * resources.displayMetrics.density).toInt()
-                binding.rvList.setPadding(0, 0, 0, bottomOffset)
-            } else {
-                isProgressVisible.value = false
-                binding.rvList.setPadding(0, 0, 0, 0)
-            }
-        }
+        // The download list from the view model is sorted into the adapter (LiveDataObserver kind
+        // 0); a URL check result in mediaInfoList opens the download sheet or shows an error (1).
+        downloadingMediaModelView.items.observe(viewLifecycleOwner, LiveDataObserver(this, 0))
+        mediaInfoList.observe(viewLifecycleOwner, LiveDataObserver(this, 1))
+        isProgressVisible.observe(viewLifecycleOwner, LiveDataObserver(this, 2))
+        // isBusy is set for an empty or unsupported link; its observer shows the invalid link sheet
+        // and clears the flag again.
+        isBusy.observe(viewLifecycleOwner, LiveDataObserver(this, 3))
         // Every new value triggers a lookup, including one set with the same URL again, because
         // LiveData notifies on each assignment.
-        pendingUrl.observe(viewLifecycleOwner) {
-            binding.loadProgress.isVisible = true
-            submitToVideoInfoUseCase(it)
-        }
-        FacebookCookies.loggedIn.observe(viewLifecycleOwner) {
-            binding.ivLoginFbStatus.isVisible = it.not()
-        }
-        loginButtonState.observe(viewLifecycleOwner) {
-            when (it) {
-                "show_login" -> {
-                    InAppWebViewFragment.newInstance(
-                        "https://www.facebook.com/login",
-                        "https://www.facebook.com/login/web/",
-                        true
-                    ).show(
-                        parentFragmentManager,
-                        InAppWebViewFragment.TAG
-                    )
-                }
-
-                "show_logout" -> {
-                    val tab = VideoSourceRegistry.tabs.firstOrNull {
-                        it.title == "https://www.facebook.com/"
-                    }
-                    // The logout page is opened only when a matching tab exists and no fragment
-                    // with that tag is showing, so repeated taps do not stack dialogs.
-                    if (tab != null && parentFragmentManager.findFragmentByTag(tab.title) == null) {
-                        InAppWebViewFragment.newInstance(
-                            tab.title,
-                            null,
-                            false,
-                        ).show(
-                            parentFragmentManager,
-                            tab.title
-                        )
-                    }
-                }
-            }
-        }
+        pendingUrl.observe(viewLifecycleOwner, LiveDataObserver(this, 4))
+        FacebookCookies.loggedIn.observe(viewLifecycleOwner, LiveDataObserver(this, 5))
+        loginButtonState.observe(viewLifecycleOwner, LiveDataObserver(this, 6))
         // Only the changed row is redrawn; updates for items not in the adapter's current list
         // (index -1) are ignored.
         downloadManager.mediaListener = { mediaInfo ->
             if (binding.rvList.adapter != null) {
                 val taskAdapter = binding.rvList.adapter as DownloadMediaInfoTaskAdapter
-                val position = taskAdapter.mediaInfoList.indexOf(mediaInfo)
+                val position = taskAdapter.computedItems.indexOf(mediaInfo)
                 if (position >= 0) {
                     taskAdapter.notifyItemChanged(position)
                 }
@@ -318,7 +264,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         // started, as the Activity Result API requires.
         permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            PermissionResultHandler(downloadManager, this)
+            g(downloadManager, this)
         )
         intentLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
@@ -335,18 +281,17 @@ class HomeFragment : Fragment(), View.OnClickListener {
             fabPasteLink.setOnClickListener(this@HomeFragment)
         }
 
-        val adsManager = AdsManager.instance
-        adsManager.observeAdConfig(viewLifecycleOwner) { binding.config = it }
+        val adsManager = AdsManager
+        adsManager.observeAdConfig(viewLifecycleOwner, LiveDataObserver(this, 7)::onChanged)
         (requireActivity() as MainActivity).billingManager?.apply {
-            purchasedSkus.observe(viewLifecycleOwner) { skus ->
+            purchasedSkus.observe(viewLifecycleOwner, ObserverCallback(this, this@HomeFragment))
+            purchasedSkus.observe(viewLifecycleOwner) { _ ->
                 adsManager.apply {
-                    applyAll()
-                    // All ad settings are re-applied first; the flag becomes true only when the
-                    // purchased set holds the remove-ads product, and a null set counts as not
-                    // purchased.
-                    adsDisabled = skus?.contains(D.BillingInfo.PRODUCT_ID_INAPP_REMOVE_ADS) == true
-                    adsDisabled.takeIf {
-                        it
+                    // The ad settings are re-applied; the flag becomes true only when the
+                    // billing manager holds the premium (remove-ads) purchase.
+                    setAdsDisabled(hasPremiumPurchase())
+                    adsDisabled.get().takeIf {
+                        !it
                     }?.let {
                         showAd(requireContext(), 0)
                     }
@@ -359,11 +304,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
         arguments?.getString("validateUrl").takeIf {
             !it.isNullOrEmpty() && VideoSourceRegistry.isSupportedUrl(it)
         }?.apply {
-            binding.urlInputView.text = this
+            binding.urlInputView.setText(this)
             pendingUrl.value = this
             isUrlHandled.set(true)
         }
-        adsManager.showBanner(requireContext(), binding.bannerAdLayout)
+        AdsManager.showBanner(adsManager, requireContext(), binding.bannerAdLayout, false, 0)
 
         // A full rebind lets rows that show ads update when an ad becomes ready.
         adsManager.observeAdReady(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
@@ -381,7 +326,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         }
         binding.rvList.adapter = null
 
-        AdsManager.instance.apply {
+        AdsManager.apply {
             manager.setAdFrequency(0)
             showAd(requireContext(), 0)
         }
@@ -415,6 +360,6 @@ class HomeFragment : Fragment(), View.OnClickListener {
     }
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 }

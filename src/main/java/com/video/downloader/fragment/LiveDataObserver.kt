@@ -19,9 +19,10 @@ import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter
 import com.video.downloader.ads.AdsManager
 import com.video.downloader.ads.ValueHolder
 import com.video.downloader.analytics.AnalyticsLogger
-import com.video.downloader.factory.CheckUrlCoroutine
+import com.video.downloader.data.MediaInfo
 import com.video.downloader.factory.VideoSourceRegistry
 import com.video.downloader.factory.facebook.FacebookCookies
+import com.video.downloader.factory.requestVideoUrls
 import com.video.downloader.utils.NetworkUtils
 import com.video.downloader.view.BooleanDialogClickListener
 import com.video.downloader.view.CancelCallbackListener
@@ -66,7 +67,7 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
 
             // Downloader task info
             1 -> {
-                (value as List<MediaGroup>).also { mediaGroups ->
+                (value as List<MediaInfo>).also { mediaGroups ->
                     if (mediaGroups.isNotEmpty()) {
                         // A non-empty result resets the URL field to the theme's normal edit
                         // colour, undoing the error colour an earlier empty result may have set.
@@ -92,7 +93,7 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                         val urlInputView = fragment.binding.urlInputView
                         val typedValue = TypedValue()
                         urlInputView.context.theme.resolveAttribute(
-                            com.applovin.sdk.R.attr.colorError,
+                            R.attr.colorError,
                             typedValue,
                             true
                         )
@@ -146,16 +147,9 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                             if (existingSheet is DialogFragment) {
                                 existingSheet.dismiss()
                             }
-                            // The tutorial action restarts Facebook source detection for the given
-                            // URL, interrupting any running check and allowing cookie recovery.
+                            // The tutorial action opens the Facebook tutorial screen.
                             InvalidUrlDialogFragment().also { sheet ->
-                                sheet.onTutorialClick = { url ->
-                                    fragment.requestFacebookSourceDetect(
-                                        url,
-                                        interruptExisting = true,
-                                        allowCookieRecovery = true
-                                    )
-                                }
+                                sheet.onTutorialClick = FacebookSourceAction(fragment)
                             }.show(fragment.parentFragmentManager, "InvalidUrlBottomSheet")
                         }
                     } catch (_: Throwable) {
@@ -175,16 +169,16 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                             setMessage(context.getString(R.string.no_internet_msg))
                             setPositiveButton(
                                 R.string.ok_button_label,
-                                DismissDialogNeutralListener.getInstance()
+                                DismissDialogNeutralListener.instance
                             )
                             setCancelable(true)
                             create()
                         }.show()
                         // Log analytics for no network error
-                        VideoSourceRegistry.getSourceNameFromUrl(sourceMediaUrl)?.let { sourceApp ->
-                            AnalyticsLogger.logClickDownloadButton(
-                                sourceApp = sourceApp,
-                                status = "error_no_network"
+                        VideoSourceRegistry.getSourceName(sourceMediaUrl)?.let { sourceApp ->
+                            AnalyticsLogger.INSTANCE.logClickDownloadButton(
+                                sourceApp,
+                                "error_no_network", null, null, null
                             )
                         }
                     } else if (VideoSourceRegistry.isSupportedUrl(sourceMediaUrl)) {
@@ -244,15 +238,15 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                         // A cached entry with page type 0 and media already parsed is republished
                         // at once, skipping the network check.
                         val aio = VideoSourceRegistry.getOrCreateVideo(sourceMediaUrl)
-                        if (aio.pageType == 0 && aio.mediaInfos.isNotEmpty()) {
-                            VideoSourceRegistry.getVideoLiveData().value = sourceMediaUrl
+                        if (aio.sourceType == 0 && aio.mediaInfos.isNotEmpty()) {
+                            VideoSourceRegistry.videoLiveData.value = sourceMediaUrl
                         } else {
                             // Otherwise the progress dialog is shown and the URL check runs on an
                             // IO thread in GlobalScope, so it is not cancelled when this fragment
                             // goes away.
                             fragment.isProgressVisible.value = true
                             GlobalScope.launch(Dispatchers.IO) {
-                                CheckUrlCoroutine(sourceMediaUrl)
+                                requestVideoUrls(sourceMediaUrl)
                             }
                         }
                     } else {
@@ -263,9 +257,9 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                         // Log analytics for error cases
                         when {
                             sourceMediaUrl.isEmpty() -> {
-                                AnalyticsLogger.logClickDownloadButton(
-                                    sourceApp = "error",
-                                    status = "error_empty_link"
+                                AnalyticsLogger.INSTANCE.logClickDownloadButton(
+                                    "error",
+                                    "error_empty_link", null, null, null
                                 )
                             }
                             else -> {
@@ -273,20 +267,20 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                                 val host =
                                     runCatching { sourceMediaUrl.toHttpUrlOrNull()?.host }.getOrNull()
                                         ?: "invalid_host"
-                                AnalyticsLogger.logClickDownloadButton(
-                                    sourceApp = "error",
-                                    status = "error_wrong_link",
-                                    originUrl = host
+                                AnalyticsLogger.INSTANCE.logClickDownloadButton(
+                                    "error",
+                                    "error_wrong_link", null,
+                                    host, null
                                 )
                             }
                         }
                     }
                 } ?: run {
                     // Log analytics for no context error
-                    VideoSourceRegistry.getSourceNameFromUrl(sourceMediaUrl)?.let { sourceApp ->
-                        AnalyticsLogger.logClickDownloadButton(
-                            sourceApp = sourceApp,
-                            status = "error_no_context"
+                    VideoSourceRegistry.getSourceName(sourceMediaUrl)?.let { sourceApp ->
+                        AnalyticsLogger.INSTANCE.logClickDownloadButton(
+                            sourceApp,
+                            "error_no_context", null, null, null
                         )
                     }
                 }
@@ -343,7 +337,7 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                             } catch (_: Throwable) {
                             }
                             // Showing this dialog suppresses the next ad.
-                            AdsManager.getInstance().suppressNextAd()
+                            AdsManager.suppressNextAd()
 
                         } else if (action == "show_login") {
                             val context = fragment.requireActivity()
@@ -380,7 +374,7 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                                 Firebase.analytics.logEvent("login_facebook_popup_show", null)
                             } catch (_: Throwable) {
                             }
-                            AdsManager.getInstance().suppressNextAd()
+                            AdsManager.suppressNextAd()
                         } else if (action == "show_require_login") {
                             val context = fragment.requireActivity()
                             val loginRequiredListener = LoginRequiredDialogListener(fragment)
@@ -417,7 +411,7 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                                 Firebase.analytics.logEvent("login_facebook_popup_show", null)
                             } catch (_: Throwable) {
                             }
-                            AdsManager.getInstance().suppressNextAd()
+                            AdsManager.suppressNextAd()
                         }
                     }
                 }

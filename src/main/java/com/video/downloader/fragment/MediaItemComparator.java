@@ -7,9 +7,9 @@ import java.util.Comparator;
 /**
  * Orders media by timestamp, newest first, because the arguments are compared in swapped order.
  */
-public final class MediaItemComparator<T> implements Comparator {
+public final class MediaItemComparator implements Comparator<MediaInfo> {
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
-        return com.android.billingclient.api.y.h(((MediaInfo) obj2).timestamp, ((MediaInfo) obj).timestamp);
+    public final int compare(MediaInfo obj, MediaInfo obj2) {
+        return Long.compare(obj2.timestamp, obj.timestamp);
     }
 }

@@ -106,17 +106,17 @@ class ObserverCallback private constructor(
                 // A null MediaInfo leaves the sheet's current text unchanged.
                 val media = value as MediaInfo?
                 if (media == null) return
-                sheet.binding.imageIcon.setText(media.fileName)
-                sheet.binding.tvFilePath.setText(manager.getFilePath(media))
+                sheet.binding.tvFileName.setText(media.fileName)
+                sheet.binding.tvPath.setText(manager.getFilePath(media))
                 val totalLen = media.totalLength
-                val formatter = FileSizeFormatter
-                val sizeMb = formatter.megabytes(totalLen)
+                val formatter = FileSizeFormatter.instance
+                val sizeMb = formatter.toMegabytes(totalLen)
                 // Units fall back from MB to KB to bytes so the shown number is at least 1 where
                 // possible.
                 val sizeText = if (sizeMb >= 1f) {
                     String.format(sheet.requireContext().getString(R.string.file_size_mb), sizeMb)
                 } else {
-                    val sizeKb = formatter.kilobytes(totalLen)
+                    val sizeKb = formatter.toKilobytes(totalLen)
                     if (sizeKb >= 1) {
                         String.format(sheet.requireContext().getString(R.string.file_size_kb), sizeKb)
                     } else {
@@ -132,8 +132,8 @@ class ObserverCallback private constructor(
                 } else {
                     sheet.binding.tvDuration.setText(DurationUtil.formatDuration(duration))
                 }
-                sheet.binding.tvQuality.setText(if (media.qualityLabel.isEmpty()) "N/A" else media.qualityLabel)
-                sheet.binding.tvResolution.setText(if (media.resolutionLabel.isEmpty()) "N/A" else media.resolutionLabel)
+                sheet.binding.tvFileQuality.setText(if (media.qualityLabel.isEmpty()) "N/A" else media.qualityLabel)
+                sheet.binding.tvFileResolution.setText(if (media.resolutionLabel.isEmpty()) "N/A" else media.resolutionLabel)
             }
         }
     }

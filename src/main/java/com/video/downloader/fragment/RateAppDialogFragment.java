@@ -4,18 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.all.social.video.downloader.R;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.tasks.Task;
 import com.video.downloader.analytics.AnalyticsLogger;
 import com.video.downloader.utils.EventLogger;
 import com.video.downloader.view.ReviewHelper;
@@ -36,7 +35,7 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        androidx.appcompat.widget.n reviewManager;
+        ReviewManager reviewManager;
         Activity activity = getActivity();
         // Without an activity there is nothing to finish or launch, so the dialog is only closed.
         if (activity == null) {
@@ -63,48 +62,42 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
                     // Without a prepared review manager and review info, the store page is opened
                     // instead of the in-app review flow.
                     if (reviewHelper.reviewManager == null || reviewHelper.reviewInfo == null) {
-                        EventLogger eventLogger = EventLogger.INSTANCE;
+                        EventLogger eventLogger = EventLogger.instance;
                         Context baseContext = activity.getBaseContext();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "activity.baseContext");
-                        eventLogger.openStorePage(baseContext);
+                        eventLogger.openAppStore(baseContext);
                         activity.finish();
                     } else {
                         reviewManager = reviewHelper.reviewManager;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(reviewManager);
-                        com.google.android.play.core.review.a reviewInfo = reviewHelper.reviewInfo;
+                        ReviewInfo reviewInfo = reviewHelper.reviewInfo;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(reviewInfo);
-                        Intent intent = new Intent(activity, (Class<?>) PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent", reviewInfo.a());
-                        com.google.android.play.core.tasks.h resultHolder = new com.google.android.play.core.tasks.h<>();
-                        intent.putExtra("result_receiver", new com.google.android.play.core.review.c((Handler) reviewManager.c, resultHolder));
-                        activity.startActivity(intent);
-                        com.google.android.play.core.tasks.l task = resultHolder.a;
-                        // The task is read right after launching, so it is often still null and
-                        // the activity stays open; when set, failure or an unsuccessful result
-                        // falls back to the store page.
-                        if (task != null) {
-                            if (!task.g() || !task.f()) {
-                                EventLogger eventLogger2 = EventLogger.INSTANCE;
+                        Task<Void> task = reviewManager.launchReviewFlow(activity, reviewInfo);
+                        // The activity stays open until the review flow ends; then failure or an
+                        // unsuccessful result falls back to the store page.
+                        task.addOnCompleteListener(done -> {
+                            if (!done.isComplete() || !done.isSuccessful()) {
+                                EventLogger eventLogger2 = EventLogger.instance;
                                 Context baseContext2 = activity.getBaseContext();
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext2, "activity.baseContext");
-                                eventLogger2.openStorePage(baseContext2);
+                                eventLogger2.openAppStore(baseContext2);
                             }
                             activity.finish();
-                        }
+                        });
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("rate", "phase");
                         Bundle bundle = new Bundle();
                         bundle.putString("phase", "rate");
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("popup_rating", "name");
                         try {
-                            com.google.firebase.analytics.ktx.a.a(com.google.firebase.ktx.a.a).a.zzx("popup_rating", bundle);
+                            com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.ktx.Firebase.INSTANCE).logEvent("popup_rating", bundle);
                         } catch (Throwable unused) {
                         }
                     }
                 } else {
-                    EventLogger eventLogger3 = EventLogger.INSTANCE;
+                    EventLogger eventLogger3 = EventLogger.instance;
                     Context baseContext3 = activity.getBaseContext();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext3, "activity.baseContext");
-                    eventLogger3.openStorePage(baseContext3);
+                    eventLogger3.openAppStore(baseContext3);
                 }
                 SharedPreferences preferences = AnalyticsLogger.preferences;
                 if (preferences == null) {
@@ -123,14 +116,13 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.a(R.string.ask_rate_title);
-        AlertController.b params = builder.a;
-        params.f = params.a.getText(R.string.ask_rate_msg);
-        builder.a.m = false;
+        builder.setTitle(R.string.ask_rate_title);
+        builder.setMessage(R.string.ask_rate_msg);
+        builder.setCancelable(false);
+        // DialogFragment re-applies its own cancelable flag to the dialog, so it is cleared too.
+        setCancelable(false);
         builder.setNegativeButton(R.string.ask_rate_button_no, this);
-        AlertController.b params2 = builder.a;
-        params2.k = params2.a.getText(R.string.ask_rate_button_ask_late);
-        builder.a.l = this;
+        builder.setNeutralButton(R.string.ask_rate_button_ask_late, this);
         builder.setPositiveButton(R.string.ask_rate_button_rate, this);
         AlertDialog create = builder.create();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "builder.create()");

@@ -10,6 +10,7 @@ import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.preference.PreferenceManager
 import com.all.social.video.downloader.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -30,9 +31,9 @@ import com.video.downloader.utils.ResourceUtils
  */
 class SettingsFragment : Fragment(), View.OnClickListener {
 
-    private lateinit var binding: ListBaseBinding
+    lateinit var binding: ListBaseBinding
 
-    private lateinit var adapter: SettingsAdapter
+    lateinit var adapter: SettingsAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Firebase.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
@@ -54,7 +55,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             context.getString(R.string.settings_dark_mode_title),
             null,
             darkModeStatus,
-            DarkModeSwitchListener(context, this)
+            DarkModeSwitchListener(context, this),
+            false
         )
 
         // Downloads group options
@@ -69,7 +71,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                 context.getString(R.string.settings_auto_add_to_gallery),
                 null,
                 autoAddToGalleryStatus,
-                AutoGalleryToggleListener(context)
+                AutoGalleryToggleListener(context),
+                false
             )
         }
 
@@ -82,7 +85,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             context.getString(R.string.settings_download_with_wifi_only),
             null,
             downloadWithWifiOnlyStatus,
-            WifiOnlyToggleListener(context)
+            WifiOnlyToggleListener(context),
+            false
         )
 
         // Show group "Upgrades" with option "Remove ads" if items have not been purchased
@@ -110,7 +114,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             context.getString(R.string.settings_group_notifications),
             null,
             notificationsStatus,
-            NotificationsToggleListener(context, adapter)
+            NotificationsToggleListener(context, adapter),
+            false
         )
 
         val downloadCompletedStatus =
@@ -194,8 +199,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             }
         }
         binding.ivBack.setOnClickListener(this)
-        AdsManager.showBanner(context, binding.bannerAdLayout)
-        AdsManager.observeAdReady(viewLifecycleOwner, LiveDataObserver(this))
+        AdsManager.showBanner(AdsManager, context, binding.bannerAdLayout, false, 0)
+        AdsManager.observeAdReady(viewLifecycleOwner, LiveDataObserver(this) as Observer<Boolean>)
 
         return binding.root
     }

@@ -25,7 +25,7 @@ public final class ShareAppClickListener extends SettingsItemListener {
     @Override
     public void onItemClicked(View view, int i) {
         if (this.fragment.getActivity() != null) {
-            EventLogger eventLogger = EventLogger.INSTANCE;
+            EventLogger eventLogger = EventLogger.instance;
             FragmentActivity requireActivity = this.fragment.requireActivity();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             String string = this.fragment.getResources().getString(R.string.app_name);
@@ -34,7 +34,7 @@ public final class ShareAppClickListener extends SettingsItemListener {
             // "...details?id=a.b".
             String sb = new StringBuilder("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "subject");
-            eventLogger.perform(new ShareTextAction(requireActivity, string, sb));
+            eventLogger.runOnMainThread(new ShareTextAction(requireActivity, string, sb));
         }
     }
 }

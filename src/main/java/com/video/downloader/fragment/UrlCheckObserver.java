@@ -36,12 +36,11 @@ public final class UrlCheckObserver implements Observer {
         if (str == null || str.length() == 0) {
             return;
         }
-        VideoSourceRegistry videoSourceRegistry = VideoSourceRegistry.INSTANCE;
         kotlin.jvm.internal.Intrinsics.checkNotNull(str);
         VideoInfo video = VideoSourceRegistry.getOrCreateVideo(str);
         // The shared stream is reset right away so the same URL is not handled again on the next
         // observation.
-        VideoSourceRegistry.videoLiveData.k("");
+        VideoSourceRegistry.videoLiveData.setValue("");
         int i = video.sourceType;
         if (i == 0) {
             List<MediaInfo> list = video.mediaInfos;
@@ -54,18 +53,18 @@ public final class UrlCheckObserver implements Observer {
                     // record, so existing download state wins over the fresh result.
                     MediaInfo findMedia = repository.findMedia(mediaInfo.key);
                     if (findMedia != null) {
-                        arrayList.add(MediaInfo.copyWithDefaults(findMedia, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, 0L, 0, null, null, null, 262143));
+                        arrayList.add(MediaInfo.copy(findMedia, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, 0L, 0, null, null, null, 262143));
                     } else {
-                        arrayList.add(MediaInfo.copyWithDefaults(mediaInfo, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, 0L, -1, null, null, null, 245759));
+                        arrayList.add(MediaInfo.copy(mediaInfo, null, null, null, null, null, null, null, null, null, null, null, 0L, 0L, 0L, -1, null, null, null, 245759));
                     }
                 }
                 // Source name for the success event comes from the first media item; the list is
                 // non-empty here.
-                this.owner.mediaInfoList.k(arrayList);
+                this.owner.mediaInfoList.setValue(arrayList);
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-                AnalyticsLogger.sendGetDataEvent$default(analyticsLogger, kotlin.collections.CollectionsKt.first(list).source, "succeed_get_data", null, null, null, 28);
+                AnalyticsLogger.logClickDownloadButtonWithDefaults(analyticsLogger, kotlin.collections.CollectionsKt.first(list).source, "succeed_get_data", null, null, null, 28);
             } else if (FacebookCookies.isLoggedIn()) {
-                this.owner.mediaInfoList.k(kotlin.collections.q.a);
+                this.owner.mediaInfoList.setValue(java.util.Collections.emptyList());
                 String sourceName = VideoSourceRegistry.getSourceName(str);
                 if (sourceName != null) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
@@ -78,28 +77,9 @@ public final class UrlCheckObserver implements Observer {
                     }
                     RemoteConfigManager remoteConfigManager = RemoteConfigManager.INSTANCE;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter("log_error_host", "key");
-                    com.google.firebase.ktx.a firebase = com.google.firebase.ktx.a.a;
-                    com.google.firebase.remoteconfig.internal.f handler = com.android.billingclient.api.v.g(firebase).g;
+                    com.google.firebase.ktx.Firebase firebase = com.google.firebase.ktx.Firebase.INSTANCE;
                     // Boolean lookup of "log_error_host": activated values first, then the defaults
-                    boolean logErrorHost;
-                    String activatedValue = com.google.firebase.remoteconfig.internal.f.d(handler.c_3, "log_error_host");
-                    if (activatedValue != null && com.google.firebase.remoteconfig.internal.f.e.matcher(activatedValue).matches()) {
-                        handler.a("log_error_host", com.google.firebase.remoteconfig.internal.f.b(handler.c_3));
-                        logErrorHost = true;
-                    } else if (activatedValue != null && com.google.firebase.remoteconfig.internal.f.f.matcher(activatedValue).matches()) {
-                        handler.a("log_error_host", com.google.firebase.remoteconfig.internal.f.b(handler.c_3));
-                        logErrorHost = false;
-                    } else {
-                        String defaultValue = com.google.firebase.remoteconfig.internal.f.d(handler.d, "log_error_host");
-                        if (defaultValue != null && com.google.firebase.remoteconfig.internal.f.e.matcher(defaultValue).matches()) {
-                            logErrorHost = true;
-                        } else {
-                            if (defaultValue == null || !com.google.firebase.remoteconfig.internal.f.f.matcher(defaultValue).matches()) {
-                                com.google.firebase.remoteconfig.internal.f.e("log_error_host", "Boolean");
-                            }
-                            logErrorHost = false;
-                        }
-                    }
+                    boolean logErrorHost = com.google.firebase.remoteconfig.ktx.RemoteConfigKt.getRemoteConfig(firebase).getBoolean("log_error_host");
                     // The host field is sent only when remote config allows it, preferring videoId
                     // and falling back to url when videoId is null or empty.
                     String url = logErrorHost ? video.videoId == null || video.videoId.length() == 0 ? video.url : video.videoId : null;
@@ -113,16 +93,16 @@ public final class UrlCheckObserver implements Observer {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter("click_download_button", "name");
                     // Analytics failures are swallowed so logging never breaks the URL check flow.
                     try {
-                        com.google.firebase.analytics.ktx.a.a(firebase).a.zzx("click_download_button", bundle);
+                        com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(firebase).logEvent("click_download_button", bundle);
                     } catch (Throwable unused) {
                     }
                 }
             } else {
-                this.owner.loginButtonState.k("show_require_login");
+                this.owner.loginButtonState.setValue("show_require_login");
             }
         } else if (i == 2) {
-            this.owner.loginButtonState.k("show_require_login");
+            this.owner.loginButtonState.setValue("show_require_login");
         }
-        this.owner.isProgressVisible.k(Boolean.FALSE);
+        this.owner.isProgressVisible.setValue(Boolean.FALSE);
     }
 }

@@ -35,7 +35,7 @@ class VerifyPurchaseCallback (
                 callback(0)
             }
         } else {
-            callback(purchase.a())
+            callback(purchase.purchaseState)
         }
     }
 }

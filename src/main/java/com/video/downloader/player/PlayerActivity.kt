@@ -17,19 +17,17 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
-import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.util.EventLogger
 import com.google.android.exoplayer2.util.Util
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.player.view.PlayExtControlView
 import com.video.downloader.player.view.PlaySpeedControlView
@@ -39,6 +37,7 @@ import java.util.HashMap
 class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlView.VisibilityListener {
 
     companion object {
+        @JvmStatic
         fun start(context: Context, mediaInfo: MediaInfo, path: String) {
             val intent = Intent(context, PlayerActivity::class.java)
             // Only the path is passed; onCreate reads it back under the same "path" key.
@@ -58,8 +57,8 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
     private var windowIndex = 0
     private var playbackPosition: Long = 0
     private var mediaPath: String? = null
-    private var lastTrackGroups: TrackGroupArray? = null
-    private var viewCache: HashMap<Int, View>? = null
+    private var lastTrackGroups: Tracks? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * The player view handles keys first, such as media keys and D-pad seeking; unhandled keys
@@ -100,7 +99,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
                 return false
             }
 
-            val context = OkDownloadProvider.context
+            val context = applicationContext
             val dataSourceFactory = DefaultDataSource.Factory(context)
             val mediaSourceFactory =
                 DefaultMediaSourceFactory(dataSourceFactory, DefaultExtractorsFactory())
@@ -182,14 +181,14 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
     private fun detachControls() {
         val playExtControlView = getCachedView(R.id.playExtControlView) as PlayExtControlView?
         if (playExtControlView != null) {
-            playExtControlView.setActivity(null)
-            playExtControlView.setPlayerView(null)
+            playExtControlView.activity = null
+            playExtControlView.playerView = null
         }
 
         val playSpeedControlView =
             getCachedView(R.id.playSpeedControlView) as PlaySpeedControlView?
         if (playSpeedControlView != null) {
-            playSpeedControlView.setPlayerView(null)
+            playSpeedControlView.playerView = null
         }
     }
 
@@ -245,15 +244,15 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
 
 
         val playExtControlView = getCachedView(R.id.playExtControlView) as PlayExtControlView
-        playExtControlView.setPlayerView(playerView)
-        playExtControlView.setActivity(this)
+        playExtControlView.playerView = playerView
+        playExtControlView.activity = this
 
 
         (getCachedView(R.id.playSpeedControlView) as PlaySpeedControlView).run {
-            setPlayerView(playerView)
+            this.playerView = this@PlayerActivity.playerView
             setOnDismissListener(object : PlaySpeedControlView.OnDismissListener {
                 override fun onDismiss() {
-                    playerView?.i()
+                    playerView?.showController()
                 }
 
             })
@@ -434,7 +433,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
             showExtControlView()
         }
 
-        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+        override fun onTracksChanged(trackGroups: Tracks) {
             showExtControlView()
             // Runs the support checks only when the track groups actually change, so each set of
             // groups shows its toasts at most once.

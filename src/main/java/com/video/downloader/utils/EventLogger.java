@@ -3,6 +3,8 @@ package com.video.downloader.utils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
@@ -48,6 +50,18 @@ public final class EventLogger {
             }
             runOnMainThread(new LaunchIntentAction(context, storeIntent));
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * The app's version code, or 0 when the package can't be read.
+     */
+    public static int getAppVersion(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
         }
     }
 

@@ -19,6 +19,13 @@ public final class FileSizeFormatter {
         return ((float) bytes) / 1000000.0f;
     }
 
+    /**
+     * Decimal kilobytes, truncated: 1,500 bytes gives 1.
+     */
+    public final int toKilobytes(long bytes) {
+        return (int) (bytes / 1000);
+    }
+
     // builds two HTTP clients that are not kept
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();

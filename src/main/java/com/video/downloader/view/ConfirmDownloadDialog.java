@@ -48,7 +48,7 @@ public final class ConfirmDownloadDialog extends DialogFragment implements Dialo
             if (mediaInfo.totalLength <= 0L) {
                 size = getResources().getString(R.string.unknown_text);
             } else {
-                float mbSize = FileSizeFormatter.INSTANCE.toMegabytes(mediaInfo.totalLength);
+                float mbSize = FileSizeFormatter.instance.toMegabytes(mediaInfo.totalLength);
                 // Sizes under one megabyte are shown as whole kilobytes so small files do not read
                 // as "0.0 MB".
                 if (mbSize >= 1f) {
@@ -56,7 +56,7 @@ public final class ConfirmDownloadDialog extends DialogFragment implements Dialo
                             getResources().getString(R.string.file_size_mb),
                             mbSize);
                 } else {
-                    int kbSize = FileSizeFormatter.INSTANCE.toKilobytes(mediaInfo.totalLength);
+                    int kbSize = FileSizeFormatter.instance.toKilobytes(mediaInfo.totalLength);
                     size =
                             String.format(
                                     getResources().getString(R.string.file_size_kb),

@@ -77,8 +77,10 @@ public final class DeleteSelectedClickListener implements DialogInterface.OnClic
                     MediaInfo removedMedia = currentList2 != null ? currentList2.remove(index) : null;
                 }
             }
+            // Reassigning the same list makes LiveData notify observers of the in-place removals.
+            downloadManager.mediaLiveData.setValue(downloadManager.mediaLiveData.getValue());
             // The database delete runs last, with its listener run on the manager's dispatcher.
-            downloadManager.database.mediaDao().deleteMedia(completedMedia).addListener(new androidx.core.content.res.i(completedMedia, downloadManager), downloadManager.dispatcher);
+            downloadManager.database.mediaInfoDao().deleteAll(completedMedia).addListener(new androidx.core.content.res.i(completedMedia, downloadManager), downloadManager.dispatcher);
         }
     }
 }

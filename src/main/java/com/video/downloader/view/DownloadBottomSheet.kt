@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.video.downloader.DownloadManagerRepository
+import com.video.downloader.DownloadManager
 import com.video.downloader.FileSizeRunnable
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.LiveDataObserver
@@ -46,14 +46,14 @@ class DownloadBottomSheet(
         savedInstanceState: Bundle?
     ): View? {
         val root = layoutInflater.inflate(R.layout.bottom_sheet_download, container, false)
-        qualityList = root.findViewById(R.id.rvQuality)
+        qualityList = root.findViewById(R.id.rvQuality)!!
 
-        val repository: DownloadManagerRepository =
+        val repository: DownloadManager =
             VideoDownloaderApplication.getInstance().repository
         val adapter = QualityAdapter(repository, mediaInfos)
         qualityList.adapter = adapter
         qualityList.layoutManager = LinearLayoutManager(context)
-        val downloadRepository: DownloadManagerRepository =
+        val downloadRepository: DownloadManager =
             VideoDownloaderApplication.getInstance().repository
         adapter.onItemClickListener = { action, mediaInfo ->
             if (mediaInfo.isCompleted) {
@@ -75,14 +75,14 @@ class DownloadBottomSheet(
                         dialog.show(parentFragmentManager, "DialogDownloadWithCellular")
                     } else {
                         downloadRepository.startDownload(mediaInfo, false)
-                        AdsManager.tryShowInterstitial(
+                        AdsManager.showInterstitialAdsWithInterval(
                             requireActivity(), null
                         )
                     }
                     // The sheet closes on both branches, after the dialog has been shown on the
                     // parent fragment manager, which outlives this sheet.
                     dismiss()
-                    AnalyticsLogger.logDownloadEvent(
+                    AnalyticsLogger.INSTANCE.logDownloadEvent(
                         "download_link_start", mediaInfo.key, mediaInfo.source, null
                     )
                 } else {
@@ -90,11 +90,11 @@ class DownloadBottomSheet(
                     builder.setTitle(R.string.no_internet_title)
                     builder.setMessage(ctx.getString(R.string.no_internet_msg))
                     builder.setPositiveButton(
-                        R.string.ok_button_label, DismissDialogNeutralListener.Companion.instance
+                        R.string.ok_button_label, DismissDialogNeutralListener.instance
                     )
                     builder.setCancelable(true)
                     builder.create().show()
-                    AnalyticsLogger.logDownloadEvent(
+                    AnalyticsLogger.INSTANCE.logDownloadEvent(
                         "download_link_failed", mediaInfo.key, mediaInfo.source, "error_no_network"
                     )
                 }
@@ -133,27 +133,27 @@ class DownloadBottomSheet(
                         resources.getDimensionPixelSize(R.dimen.image_rounded_corner)
                     )
                 )
-            val thumbnail = root.findViewById<ImageView>(R.id.ivThumbnail)
+            val thumbnail = root.findViewById<ImageView>(R.id.ivThumbnail)!!
             Glide.with(requireContext()).load(info.thumbnail).apply(options)
                 .into(thumbnail)
 
             // Load profile
-            val profile = root.findViewById<ImageView>(R.id.ivUserProfile)
+            val profile = root.findViewById<ImageView>(R.id.ivUserProfile)!!
             Glide.with(requireContext()).load(info.authorProfileUrl)
                 .circleCrop()
                 .into(profile)
 
             // Load strings
-            val userName = root.findViewById<TextView>(R.id.tvUserName)
+            val userName = root.findViewById<TextView>(R.id.tvUserName)!!
             userName.text = info.author
-            val description = root.findViewById<TextView>(R.id.tvDesc)
+            val description = root.findViewById<TextView>(R.id.tvDesc)!!
             description.text = info.caption
-            val duration = root.findViewById<TextView>(R.id.tvDuration)
+            val duration = root.findViewById<TextView>(R.id.tvDuration)!!
             // A zero or negative duration counts as unknown, so the field is hidden rather than
             // showing a zero length.
             if (info.duration > 0) {
                 duration.visibility = View.VISIBLE
-                duration.text = DurationUtil.format(info.duration)
+                duration.text = DurationUtil.formatDuration(info.duration)
             } else {
                 duration.visibility = View.GONE
             }

@@ -54,10 +54,10 @@ public final class MediaFileOperationSheet extends BottomSheetDialogFragment imp
         // A sheet without media has nothing to act on, so it ignores clicks and stays open.
         if (mediaInfo == null) return;
         DownloadManager downloadManager = VideoDownloaderApplication.getInstance().getRepository();
-        if (binding.playButton == v) {
+        if (binding.tvPlay == v) {
             PlayerActivity.start(
-                    requireContext(), mediaInfo, downloadManager.getMediaPath(mediaInfo));
-        } else if (binding.infoButton == v) {
+                    requireContext(), mediaInfo, downloadManager.getFileUri(mediaInfo));
+        } else if (binding.tvInfo == v) {
             // Any detail sheet already shown under this tag is dismissed first, so only one stays
             // open at a time.
             Fragment fragment = getParentFragmentManager().findFragmentByTag("DialogMediaInfoDetail");
@@ -66,26 +66,26 @@ public final class MediaFileOperationSheet extends BottomSheetDialogFragment imp
             }
             new MediaInfoDetailSheet(mediaInfo)
                     .show(getParentFragmentManager(), "DialogMediaInfoDetail");
-        } else if (binding.shareButton == v) {
-            downloadManager.shareMedia(requireContext(), mediaInfo);
-        } else if (binding.deleteButton == v) {
+        } else if (binding.tvShare == v) {
+            downloadManager.scanMediaFile(requireContext(), mediaInfo);
+        } else if (binding.tvDelete == v) {
             Context context = requireContext();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(context.getString(R.string.confirm_delete_file_message));
             // The delete dialog is not cancelable, so only Cancel or OK closes it; OK passes type
             // 0, which removes the media.
-            builder.setNegativeButton(R.string.cancel_button_label, CancelClickListener.INSTANCE)
+            builder.setNegativeButton(R.string.cancel_button_label, DismissDialogClickListener.instance)
                     .setPositiveButton(R.string.ok_button_label, new MediaActionClickListener(mediaInfo, 0))
                     .setCancelable(false);
             builder.create().show();
-        } else if (binding.openInButton == v) {
+        } else if (binding.tvOpenInBrowser == v) {
             // The source is tested in the same order as in onCreateView, Twitter and Facebook
             // before TikTok, so the action matches the label.
             if (VideoSourceRegistry.isFacebook(mediaInfo.source)) {
-                EventLogger.INSTANCE.submit(
+                EventLogger.instance.runOnMainThread(
                         new OpenFacebookVideo(mediaInfo.mediaSourceFrom, requireActivity()));
             } else if (VideoSourceRegistry.isTwitter(mediaInfo.source)) {
-                EventLogger.INSTANCE.submit(
+                EventLogger.instance.runOnMainThread(
                         new OpenTwitterVideo(mediaInfo.mediaSourceFrom, requireActivity()));
             } else if (VideoSourceRegistry.isTiktok(mediaInfo.source)) {
                 // The source is split at the first '@' into author id and video id
@@ -102,7 +102,7 @@ public final class MediaFileOperationSheet extends BottomSheetDialogFragment imp
                     ids = new Pair<>("", "");
                 }
 
-                EventLogger.INSTANCE.submit(
+                EventLogger.instance.runOnMainThread(
                         new OpenTikTokVideo(ids.getFirst(), ids.getSecond(), requireActivity()));
             }
         }
@@ -115,31 +115,31 @@ public final class MediaFileOperationSheet extends BottomSheetDialogFragment imp
     public View onCreateView(
             LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = ActionsBinding.inflate(inflater, container, false);
-        binding.playButton.setOnClickListener(this);
-        binding.infoButton.setOnClickListener(this);
-        binding.shareButton.setOnClickListener(this);
-        binding.deleteButton.setOnClickListener(this);
+        binding.tvPlay.setOnClickListener(this);
+        binding.tvInfo.setOnClickListener(this);
+        binding.tvShare.setOnClickListener(this);
+        binding.tvDelete.setOnClickListener(this);
         // The open-in button appears only when the media records where it came from; an empty
         // source hides it.
         if (mediaInfo != null) {
             if (mediaInfo.mediaSourceFrom.length() > 0) {
-                binding.openInButton.setVisibility(View.VISIBLE);
-                binding.openInButton.setOnClickListener(this);
+                binding.tvOpenInBrowser.setVisibility(View.VISIBLE);
+                binding.tvOpenInBrowser.setOnClickListener(this);
                 if (VideoSourceRegistry.isTwitter(mediaInfo.source)) {
-                    binding.openInButton.setCompoundDrawablesWithIntrinsicBounds(
+                    binding.tvOpenInBrowser.setCompoundDrawablesWithIntrinsicBounds(
                             AppCompatResources.getDrawable(requireContext(), R.drawable.ic_twitter), null, null, null);
-                    binding.openInButton.setText(R.string.open_in_twitter);
+                    binding.tvOpenInBrowser.setText(R.string.open_in_twitter);
                 } else if (VideoSourceRegistry.isFacebook(mediaInfo.source)) {
-                    binding.openInButton.setCompoundDrawablesWithIntrinsicBounds(
+                    binding.tvOpenInBrowser.setCompoundDrawablesWithIntrinsicBounds(
                             AppCompatResources.getDrawable(requireContext(), R.drawable.ic_facebook), null, null, null);
-                    binding.openInButton.setText(R.string.open_in_facebook);
+                    binding.tvOpenInBrowser.setText(R.string.open_in_facebook);
                 } else if (VideoSourceRegistry.isTiktok(mediaInfo.source)) {
-                    binding.openInButton.setCompoundDrawablesWithIntrinsicBounds(
+                    binding.tvOpenInBrowser.setCompoundDrawablesWithIntrinsicBounds(
                             AppCompatResources.getDrawable(requireContext(), R.drawable.ic_tiktok), null, null, null);
-                    binding.openInButton.setText(R.string.open_in_tiktok);
+                    binding.tvOpenInBrowser.setText(R.string.open_in_tiktok);
                 }
             } else {
-                binding.openInButton.setVisibility(View.GONE);
+                binding.tvOpenInBrowser.setVisibility(View.GONE);
             }
         } else {
             // Without media there is nothing to show, so the sheet closes as soon as it is

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.video.downloader.DownloadManager;
@@ -21,14 +21,14 @@ import com.video.downloader.fragment.ObserverCallback;
  */
 public final class MediaInfoDetailSheet extends BottomSheetDialogFragment {
     public DetailBinding binding;
-    public final t<MediaInfo> mediaInfoLiveData;
+    public final MutableLiveData<MediaInfo> mediaInfoLiveData;
 
     public MediaInfoDetailSheet() {
         this(null);
     }
 
     public MediaInfoDetailSheet(MediaInfo mediaInfo) {
-        mediaInfoLiveData = new t<>(mediaInfo);
+        mediaInfoLiveData = new MutableLiveData<>(mediaInfo);
     }
 
     @Override
@@ -56,9 +56,18 @@ public final class MediaInfoDetailSheet extends BottomSheetDialogFragment {
         DownloadManager mDownloadManager = application.getRepository();
         // The observer is bound to the view lifecycle so it stops when the view is destroyed, even
         // if the fragment lives on.
-        mediaInfoLiveData.e(
+        mediaInfoLiveData.observe(
                 getViewLifecycleOwner(), new ObserverCallback(this, mDownloadManager));
-        binding.closeButton.setOnClickListener(v -> dismiss());
+        binding.btnClose.setOnClickListener(v -> dismiss());
+        // The rename dialog posts the renamed item back to this sheet, so the details show the
+        // new name.
+        binding.btnRename.setOnClickListener(v -> {
+            if (mediaInfoLiveData.getValue() != null) {
+                RenameDialog renameDialog = new RenameDialog(mediaInfoLiveData.getValue());
+                renameDialog.onRenamed = new MediaInfoUpdater(this);
+                renameDialog.show(getParentFragmentManager(), "DialogRename");
+            }
+        });
         return binding.getRoot();
     }
 
@@ -67,8 +76,8 @@ public final class MediaInfoDetailSheet extends BottomSheetDialogFragment {
         super.onSaveInstanceState(outState);
         // Only the key is saved. If no item is loaded, nothing is saved and onCreate loads
         // nothing.
-        if (mediaInfoLiveData.d() != null) {
-            outState.putString("media_key", mediaInfoLiveData.d().key);
+        if (mediaInfoLiveData.getValue() != null) {
+            outState.putString("media_key", mediaInfoLiveData.getValue().key);
         }
     }
 }

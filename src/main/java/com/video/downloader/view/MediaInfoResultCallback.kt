@@ -24,7 +24,7 @@ class MediaInfoResultCallback (
         // Shows an ad only while the sheet is still attached, since requireActivity would throw
         // otherwise.
         if (fragment.activity != null) {
-            AdsManager.instance.tryShowInterstitial(fragment.requireActivity(), null)
+            AdsManager.showInterstitialAdsWithInterval(fragment.requireActivity(), null)
         }
     }
 }

@@ -44,12 +44,12 @@ public final class RenameConfirmClickListener implements View.OnClickListener {
             // rejected, so the user cannot change the extension.
             Pattern pattern = Pattern.compile("^[\\w\\s-_]+$");
             if (!pattern.matcher(name).find()) {
-                owner.errorMessage.k("FILE_NAME_INVALID");
+                owner.errorMessage.setValue("FILE_NAME_INVALID");
             } else {
                 DownloadManager downloadManager =
                         VideoDownloaderApplication.getInstance().getRepository();
                 // E.g. "holiday" with extension "mp4" becomes "holiday.mp4".
-                String fileName = name + '.' + owner.getExtension();
+                String fileName = owner.getExtension().isEmpty() ? name : name + '.' + owner.getExtension();
                 ChoiceHandler listener = new ChoiceHandler(dialog, owner);
                 // Rename the file in the background
                 downloadManager.executor.execute(

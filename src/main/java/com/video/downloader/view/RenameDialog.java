@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.all.social.video.downloader.R;
 import com.video.downloader.activity.LiveDataObserver;
@@ -22,13 +22,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class RenameDialog extends DialogFragment {
 
-    public final t<String> errorMessage;
+    public final MutableLiveData<String> errorMessage;
     public Function1<? super MediaInfo, Unit> onRenamed;
     public final MediaInfo mediaInfo;
     public TextView errorView;
 
     public RenameDialog(MediaInfo mediaInfo) {
-        this.errorMessage = new t<>(null);
+        this.errorMessage = new MutableLiveData<>(null);
         this.mediaInfo = mediaInfo;
     }
 
@@ -36,7 +36,7 @@ public final class RenameDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The observer is tied to the fragment's lifecycle, so it is removed when the fragment is
         // destroyed.
-        errorMessage.e(this, new LiveDataObserver(this));
+        errorMessage.observe(this, new LiveDataObserver(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), getTheme());
         builder.setView(R.layout.dialog_rename);
         AlertDialog dialog = builder.create();
@@ -45,12 +45,12 @@ public final class RenameDialog extends DialogFragment {
     }
 
     /**
-     * The text after the last '.': "a.b.mp4" gives "mp4". A name with no dot returns the whole
-     * name.
+     * The text after the last '.': "a.b.mp4" gives "mp4". A name with no dot has no extension and
+     * gives "".
      */
     public final String getExtension() {
         String fileName = mediaInfo.fileName;
-        String substring = fileName.substring(fileName.lastIndexOf(".") + 1);
+        String substring = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".") + 1) : "";
         return substring;
     }
 }

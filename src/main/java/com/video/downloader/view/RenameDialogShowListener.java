@@ -41,7 +41,7 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
                 window4 != null ? (EditText) window4.findViewById(R.id.editExtension) : null;
         if (editExtension != null) {
             // The extension field shows the current extension with a leading dot, e.g. ".mp4".
-            editExtension.setText(new StringBuilder().append('.').append(owner.getExtension()).toString());
+            editExtension.setText(owner.getExtension().isEmpty() ? "" : new StringBuilder().append('.').append(owner.getExtension()).toString());
         }
         Window window5 = dialog.getWindow();
         View tvCancel = window5 != null ? window5.findViewById(R.id.tvCancel) : null;
@@ -52,7 +52,9 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
             String fileName = owner.mediaInfo.fileName;
             // The hint is the file name without its last extension: "clip.final.mp4" gives
             // "clip.final".
-            String substring = fileName.substring(0, fileName.lastIndexOf("."));
+            // A name without a '.' is used whole.
+            int dotIndex = fileName.lastIndexOf(".");
+            String substring = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
 
             editName.setHint(substring);
         }

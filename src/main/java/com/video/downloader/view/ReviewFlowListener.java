@@ -23,9 +23,9 @@ public final class ReviewFlowListener implements OnCompleteListener {
         try {
             // Both statuses are logged before the check, so failed requests show up in the log
             // too.
-            String msg = "requestReviewFlow " + task.f() + " , " + task.g();
+            String msg = "requestReviewFlow " + task.isComplete() + " , " + task.isSuccessful();
             Log.i("VideoDownloader", msg);
-            if (task.f() && task.g()) {
+            if (task.isComplete() && task.isSuccessful()) {
                 // Any exception is swallowed, leaving reviewInfo unchanged, which is null if it
                 // was never set.
                 helper.reviewInfo = (ReviewInfo) task.getResult();

@@ -1,12 +1,13 @@
 package com.video.downloader.view;
 
-import android.content.ComponentName;
 import android.content.Context;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public final class ReviewHelper {
-    public androidx.appcompat.widget.n reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
 
     /**
@@ -15,15 +16,31 @@ public final class ReviewHelper {
      */
     public ReviewHelper(Context context) {
         try {
-            com.google.android.play.core.internal.v.g(context.getPackageManager(), new ComponentName(context.getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
             // The application context is preferred so the manager does not hold an activity; the
             // given context is used when it is null.
             Context context2 = context.getApplicationContext();
             if (context2 == null) {
                 context2 = context;
             }
-            this.reviewManager = new androidx.appcompat.widget.n(new com.google.android.play.core.review.f(context2));
+            this.reviewManager = ReviewManagerFactory.create(context2);
         } catch (Throwable th) {
+        }
+    }
+
+    /**
+     * The in-app review flow can be launched only once the manager exists and the review info has
+     * been loaded.
+     */
+    public boolean isFlowEnable() {
+        return this.reviewManager != null && this.reviewInfo != null;
+    }
+
+    /**
+     * Requests the review info; ReviewFlowListener stores it when the request succeeds.
+     */
+    public void loadReviewInfo() {
+        if (this.reviewManager != null) {
+            this.reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(this));
         }
     }
 }

@@ -76,7 +76,6 @@ class ThemePickerView(context: Context, attrs: AttributeSet):
                 state: RecyclerView.State
         ) {
             val lp: RecyclerView.LayoutParams = view.layoutParams as RecyclerView.LayoutParams
-            lp.a()
             // Clears all offsets so recycled views do not keep a gap from a previous position.
             outRect[0, 0, 0] = 0
             // Only rows after the first get the top gap, since the first columnCount positions
@@ -152,8 +151,8 @@ class ThemePickerView(context: Context, attrs: AttributeSet):
 
         init {
             selectedMark = itemView
-                .findViewById(R.id.theme_selected_mark)
-            colorBackground = itemView.findViewById(R.id.theme_color_bg)
+                .findViewById(R.id.theme_selected_mark)!!
+            colorBackground = itemView.findViewById(R.id.theme_color_bg)!!
             itemView.setOnClickListener(this)
         }
     }

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.all.social.video.downloader.R
-import com.google.android.exoplayer2.e1
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -60,6 +60,35 @@ class PlayExtControlView @JvmOverloads constructor(context: Context, attributeSe
         }
     }
 
+    /**
+     * Opens the speed panel of the activity in place of the player controller; the panel gives the
+     * controller back when it is dismissed.
+     */
+    fun speedControlView() {
+        val speedView = activity?.findViewById<PlaySpeedControlView>(R.id.playSpeedControlView) ?: return
+        playerView?.useController = false
+        speedView.visibility = View.VISIBLE
+    }
+
+    /**
+     * Hides these controls once the player controller's show timeout has passed, as the controller
+     * hides itself; a later call restarts the wait.
+     */
+    fun hideAfterTimeOut() {
+        removeCallbacks(hideAction)
+        val timeoutMs = playerView?.controllerShowTimeoutMs ?: 0
+        if (timeoutMs > 0) {
+            postDelayed(hideAction, timeoutMs.toLong())
+        }
+    }
+
+    // The controls stay while the controller itself is still showing.
+    private val hideAction = Runnable {
+        if (playerView?.isControllerVisible != true) {
+            visibility = View.GONE
+        }
+    }
+
     fun findCachedView(viewId: Int): View? {
         if (childrenCache == null) {
             childrenCache = hashMapOf()
@@ -97,7 +126,7 @@ class PlayExtControlView @JvmOverloads constructor(context: Context, attributeSe
                         findCachedView(R.id.btnRotatePlayer)?.visibility = View.GONE
                         findCachedView(R.id.btnMuteVolume)?.visibility = View.GONE
                         (findCachedView(R.id.btnLockScreen) as ImageView).setImageResource(R.drawable.ic_lock)
-                        it.d()
+                        it.hideController()
                         // The lock button is hidden 4000 ms after locking unless the screen is
                         // unlocked first.
                         hideHandler?.sendEmptyMessageDelayed(0, 4000)
@@ -109,12 +138,12 @@ class PlayExtControlView @JvmOverloads constructor(context: Context, attributeSe
                 findCachedView(R.id.btnRotatePlayer)?.visibility = View.VISIBLE
                 findCachedView(R.id.btnMuteVolume)?.visibility = View.VISIBLE
                 (findCachedView(R.id.btnLockScreen) as ImageView).setImageResource(R.drawable.ic_lock_open)
-                playerView?.i()
+                playerView?.showController()
             }
             R.id.btnMuteVolume -> {
                 playerView?.let {
                     it.player?.let { player ->
-                        if (player is e1) {
+                        if (player is ExoPlayer) {
                             // Only a volume of exactly 0 counts as muted; unmuting always sets
                             // full volume, not the level before muting.
                             if (player.volume == 0f) {

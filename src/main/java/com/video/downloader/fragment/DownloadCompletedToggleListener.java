@@ -1,0 +1,24 @@
+package com.video.downloader.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import com.video.downloader.adapter.SettingsItemListener;
+
+/**
+ * Settings switch that stores whether a notification is shown when a download completes.
+ */
+public final class DownloadCompletedToggleListener extends SettingsItemListener {
+    public final Context context;
+
+    public DownloadCompletedToggleListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onItemChecked(View view, int i, boolean z) {
+        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("pref_noti5_download_completed", z).apply();
+    }
+}
