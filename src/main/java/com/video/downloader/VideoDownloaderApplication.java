@@ -3,8 +3,12 @@ package com.video.downloader;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.annotation.NonNull;
 import androidx.preference.PreferenceManager;
 import androidx.room.Room;
+import androidx.work.Configuration;
+
+import com.liulishuo.okdownload.OkDownload;
 
 import com.video.downloader.ads.AdmobManager;
 import com.video.downloader.ads.AdsInitializer;
@@ -17,9 +21,10 @@ import com.video.downloader.noti5.Noti5Manager;
 /**
  * The application object: builds the media database, the executors and the download manager
  * (the app's repository), the notifications and the feature-module provider, and sets up the ads
- * before the first activity starts.
+ * before the first activity starts. WorkManager starts on first use with the configuration given
+ * here.
  */
-public class VideoDownloaderApplication extends Application {
+public class VideoDownloaderApplication extends Application implements Configuration.Provider {
     public static VideoDownloaderApplication instance;
 
     private DownloadManager repository;
@@ -36,6 +41,7 @@ public class VideoDownloaderApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OkDownload.setSingletonInstance(new OkDownload.Builder(this).build());
         AppDatabase database = Room.databaseBuilder(this, AppDatabase.class, "media_info.db").build();
         AppDatabase.instance = database;
         repository = new DownloadManager(this, database, new AppExecutors());
@@ -43,6 +49,12 @@ public class VideoDownloaderApplication extends Application {
         new Noti5Manager(this);
         SplitProvider.Companion.init(this);
         setUpAds();
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     // The manager follows the "mediation" entry of the ads config ("admob" unless set otherwise)

@@ -208,6 +208,8 @@ class DownloadTask(
             .setFilename(name)
             .setMinIntervalMillisCallbackProcess(300)
             .setPassIfAlreadyCompleted(false)
+            // No room is reserved up front: the part is copied to its media entry when done anyway
+            .setPreAllocateLength(false)
             .build()
         val file: File get() = File(workDir, okTask.filename!!)
 
