@@ -490,14 +490,15 @@ class DownloadManager(
         // New tasks go to the front of the visible list, so the newest download appears first.
         val list: ArrayList<MediaInfo> =
             mediaLiveData.value ?: ArrayList()
-        // A deferred start begins paused whenever the Wi-Fi-only preference is on (its default).
+        // A deferred start begins paused while the Wi-Fi-only preference is on (its default) and
+        // the device is on cellular; on Wi-Fi it starts at once.
         val startPaused = if (startImmediately) {
             false
         } else {
             PreferenceManager.getDefaultSharedPreferences(
                 VideoDownloaderApplication.getInstance()
             )
-                .getBoolean("pref_download_with_wifi_only", true)
+                .getBoolean("pref_download_with_wifi_only", true) && isNetworkAvailable(application)
         }
         // The task is started before it is put in activeTasks, so callbacks raised during start
         // cannot find it by key.

@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField
     val fragmentTags = ArrayList<String>()
     var billingManager: IAPManager? = null
-    private var reviewHelper: ReviewHelper? = null
+    var reviewHelper: ReviewHelper? = null
     val exitPending = AtomicBoolean(false)
 
     fun showFragment(fragment: Fragment, tag: String, addToBackStack: Boolean) {

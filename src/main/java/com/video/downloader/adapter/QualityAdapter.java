@@ -120,9 +120,9 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
             qualityViewHolder.sizeProgressBar.setVisibility(0);
             qualityViewHolder.sizeText.setVisibility(8);
         }
-        // The match on "audio" ignores case; audio rows hide the quality and resolution labels and
-        // show only the audio label.
-        if (StringsKt.equals(mediaInfo.type, "audio", true)) {
+        // The match on "audio" ignores case; audio rows (types such as "audio/mp3") hide the
+        // quality and resolution labels and show only the audio label.
+        if (StringsKt.startsWith(mediaInfo.type, "audio", true)) {
             qualityViewHolder.qualityText.setVisibility(8);
             qualityViewHolder.resolutionText.setVisibility(8);
             qualityViewHolder.audioText.setVisibility(0);

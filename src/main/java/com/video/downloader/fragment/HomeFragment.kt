@@ -347,10 +347,10 @@ class HomeFragment : Fragment(), View.OnClickListener {
         if (view != null) {
             // A URL passed in the arguments was already submitted; skip the clipboard check once
             if (!isUrlHandled.get()) {
-                // The 200 ms delay defers the clipboard read until after resume; submitUrl pastes
-                // a supported clipboard link first and then submits whatever the input holds.
+                // The 200 ms delay defers the clipboard read until after resume; only a supported
+                // clipboard link is pasted and submitted, so an empty field is never submitted here.
                 view?.postDelayed({
-                    submitUrl()
+                    if (VideoSourceRegistry.isSupportedUrl(context?.clipDataText?.toString())) submitUrl()
                 }, 200L)
             }
             // The flag is reset on every resume, so the clipboard skip applies to the first resume

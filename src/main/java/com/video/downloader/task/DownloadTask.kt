@@ -98,6 +98,8 @@ class DownloadTask(
 
     private fun changeState(newState: TaskState, errorKey: String?) {
         state = newState
+        // A (re)queued task has not ended: an earlier failure no longer shows on its row
+        if (newState == TaskState.QUEUED) mediaInfo.endCause = -1
         downloadManager.onStatusChanged(mediaInfo, newState, errorKey)
         downloadManager.notifyListener(mediaInfo)
     }

@@ -5,11 +5,23 @@ import com.video.downloader.VideoDownloaderApplication
 /**
  * The app's Application for tests (robolectric.properties): Robolectric makes a new Application for
  * every test in one JVM, while OkDownload keeps its instance in a static, so it is forgotten before
- * the app sets its own.
+ * the app sets its own; so is the SplitProvider singleton, whose install listener was registered
+ * with the previous test's application, and the screens of earlier tests left observing the link
+ * checks' results.
  */
 class TestApplication : VideoDownloaderApplication() {
     override fun onCreate() {
         com.liulishuo.okdownload.OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // The view model factory keeps the first Application too, and would hand a later test's
+        // view models the repository of an earlier one.
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        com.video.downloader.dynamic.SplitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val results = com.video.downloader.factory.VideoSourceRegistry.videoLiveData
+        @Suppress("UNCHECKED_CAST")
+        val observers = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+            .get(results) as Iterable<Map.Entry<androidx.lifecycle.Observer<in String>, *>>
+        observers.map { it.key }.forEach { results.removeObserver(it) }
+        com.video.downloader.factory.VideoSourceRegistry.videoCache.clear()
         super.onCreate()
     }
 }
