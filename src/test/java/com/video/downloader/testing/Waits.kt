@@ -19,10 +19,17 @@ fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) 
     fail("timed out waiting for $what")
 }
 
-/** A file served as a web server does: whole, or the byte range a "Range: bytes=a-b" header asks for. */
+/**
+ * A file served as a web server does: its length for HEAD, whole, or the byte range a
+ * "Range: bytes=a-b" header asks for.
+ */
 fun fileResponse(request: okhttp3.mockwebserver.RecordedRequest, bytes: ByteArray): okhttp3.mockwebserver.MockResponse {
     val range = request.getHeader("Range")?.let { Regex("bytes=(\\d+)-(\\d*)").find(it) }
     val response = okhttp3.mockwebserver.MockResponse().setHeader("Accept-Ranges", "bytes")
+    if (request.method == "HEAD") {
+        // Headers only: a body here would be read as the next response on the same connection
+        return response.setHeader("Content-Length", bytes.size)
+    }
     if (range == null) {
         return response.setBody(okio.Buffer().write(bytes))
     }
