@@ -25,7 +25,7 @@ public final class MediaScanRunnable implements Runnable {
     @Override
     public final void run() {
         Uri uri = Uri.parse(mediaInfo.localUri);
-        if (DownloadManager.Companion.getUriHelper().isFileUri(uri)) {
+        if (DownloadManager.getUriHelper().isFileUri(uri)) {
             MediaScannerConnection.scanFile(context, new String[]{uri.getPath()}, new String[]{mediaInfo.type},
                     (path, scannedUri) -> owner.callbackExecutor.execute(() -> share(scannedUri != null ? scannedUri : uri)));
         } else {

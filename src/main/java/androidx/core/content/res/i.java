@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * App runnables kept under this name by their callers.
  * (List, DownloadManager): the rows of a "delete all" are gone from the database, so their files
- * go and the lists are told.
+ * go and the saved list is told (the caller already told the visible one).
  * (TextView, MediaInfo): shows the media's duration.
  * (MainActivity, action): runs a screen change the activity posted.
  */
@@ -66,7 +66,6 @@ public final class i implements Runnable {
                     downloadManager.deleteMedia(mediaInfo);
                 }
                 downloadManager.mediaListLiveData.postValue(list);
-                downloadManager.mediaLiveData.postValue(downloadManager.mediaLiveData.getValue());
             }
         }
     }

@@ -64,7 +64,7 @@ public final class b implements Runnable {
             // Every field is kept but the name, and the address of a plain file
             renamed = MediaInfo.copy(mediaInfo, null, null, null, null, null, null, null, null, null, null, null,
                     0L, 0L, 0L, 0, newFileName, null, localUri, 0x17fff);
-            downloadManager.database.mediaInfoDao().update(Collections.singletonList(renamed));
+            downloadManager.saveMediaList(Collections.singletonList(renamed), null);
             replace(downloadManager.mediaListLiveData.getValue(), renamed);
             replace(downloadManager.mediaLiveData.getValue(), renamed);
             downloadManager.mediaListLiveData.postValue(downloadManager.mediaListLiveData.getValue());
