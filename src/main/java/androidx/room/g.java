@@ -63,11 +63,11 @@ public final class g implements AppLovinSdk.SdkInitializationListener, OnComplet
                 Intrinsics.checkNotNullParameter(taskCompletionSource, "$initTaskSource");
                 Intrinsics.checkNotNullParameter(task, "task");
                 boolean isSuccessful = task.isSuccessful();
-                // After a successful fetch, both config tasks are awaited; whenAllComplete
-                // succeeds even if either of them fails, so the follow-up always runs.
+                // After a successful fetch the fetched values are activated; the follow-up runs
+                // whether the activation succeeds or fails.
                 if (isSuccessful) {
-                    // The follow-up runs on remoteConfig.b, and the completion listener receives
-                    // the fetch task itself, not the task that follows it.
+                    // The completion listener receives the fetch task itself, not the activation
+                    // task.
                     remoteConfig.activate().addOnCompleteListener((OnCompleteListener) new g(taskCompletionSource, task));
                     return;
                 }

@@ -51,6 +51,7 @@ public class BillingClient {
             if (owned == null) OWNED.put(app, owned = new ArrayList<>());
             try {
                 json.put("productId", productId)
+                    .put("packageName", app.getPackageName())
                     .put("purchaseToken", "test-purchase-" + productId + "-" + owned.size())
                     .put("purchaseState", 0)
                     .put("acknowledged", false);

@@ -39,6 +39,10 @@ public class Purchase {
         return json.optString("token", json.optString("purchaseToken"));
     }
 
+    public String getPackageName() {
+        return json.optString("packageName");
+    }
+
     public boolean isAcknowledged() {
         return json.optBoolean("acknowledged", true);
     }

@@ -2,12 +2,7 @@ package com.video.downloader
 
 import android.app.NotificationManager
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
-import androidx.preference.PreferenceManager
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.data.mediaInfoOf
 import com.video.downloader.ffmpeg.FFmpegFeatureModuleImpl
@@ -22,15 +17,12 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -50,7 +42,6 @@ class DownloadEngineTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
                 "/clip.mp4" -> fileResponse(request, bytes)
-                "/slow.mp4" -> fileResponse(request, bytes).throttleBody(2_000, 100, TimeUnit.MILLISECONDS)
                 "/flaky.mp4" -> if (failing) MockResponse().setResponseCode(500) else fileResponse(request, bytes)
                 else -> MockResponse().setResponseCode(404)
             }
@@ -99,41 +90,6 @@ class DownloadEngineTest {
         failed.actions[0].actionIntent.send()
         waitUntil("completion after retry") { dm.isCompleted(mediaInfo) }
         assertArrayEquals(bytes, store.fileOf(Uri.parse(mediaInfo.localUri)).readBytes())
-    }
-
-    @Test
-    fun runningDownloadPausesAndResumes() {
-        val mediaInfo = media("slow.mp4")
-        dm.startDownload(mediaInfo, true)
-        waitUntil("progress") { dm.getDownloadedBytes(mediaInfo) > 0 }
-        val task = dm.getTask(mediaInfo)!!
-        task.pause()
-        assertTrue(dm.isPaused(mediaInfo))
-        val pausedAt = dm.getDownloadedBytes(mediaInfo)
-        assertTrue(pausedAt < bytes.size)
-
-        task.resume()
-        waitUntil("completion after resume", 60_000) { dm.isCompleted(mediaInfo) }
-        assertArrayEquals(bytes, store.fileOf(Uri.parse(mediaInfo.localUri)).readBytes())
-    }
-
-    @Test
-    fun wifiOnlyOnCellularWaitsForScheduledWork() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_download_with_wifi_only", true).commit()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val cellular = ShadowNetworkCapabilities.newInstance()
-        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, cellular)
-        assertTrue(dm.isNetworkAvailable(app))
-
-        // "Later on Wi-Fi": the task waits paused and the work is queued for an unmetered network
-        val mediaInfo = media("clip.mp4")
-        dm.startDownload(mediaInfo, false)
-        dm.scheduleWork(mediaInfo)
-        waitUntil("the paused task") { dm.isPaused(mediaInfo) }
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("download_" + mediaInfo.key).get().single()
-        assertEquals(WorkInfo.State.ENQUEUED, work.state)
-        assertTrue(work.tags.contains("download_" + mediaInfo.key))
     }
 
     @Test

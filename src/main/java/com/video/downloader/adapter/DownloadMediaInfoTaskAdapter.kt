@@ -192,17 +192,6 @@ class DownloadMediaInfoTaskAdapter(
     }
 
     /**
-     * Replaces the items with the given list, then re-applies the layout and rebuilds the displayed
-     * rows from them.
-     */
-    fun submitList(list: List<MediaInfo>) {
-        items.clear()
-        items.addAll(list)
-        updateLayout()
-        rebuildItems()
-    }
-
-    /**
      * Chooses the layout manager and decoration for viewMode. An empty list always uses the linear
      * list so the guide spans the full width.
      */

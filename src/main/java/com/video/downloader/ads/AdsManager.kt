@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
+import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
 import com.video.downloader.analytics.AnalyticsLogger
 import com.video.downloader.configs.ConfigListener
@@ -322,7 +323,6 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
     )
 
     override fun onConfigChanged(success: Boolean, config: RemoteConfigManager) {
-        manager.onConfigChanged(success, config)
         val json = config.getString("ads_mediation_config")
         if (json.isNotEmpty()) {
             val map = JsonConverter.instance.stringToMap(json)
@@ -333,5 +333,12 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
                 map.keys.forEach { mediationConfig[it] = map[it]!! }
             }
         }
+        // The network named by the delivered config takes over, set up as the one picked at start
+        val max = mediationConfig["mediation"].toString() == "max"
+        if (max != manager is MaxAdsManager) {
+            manager = if (max) MaxAdsManager() else AdmobManager()
+            manager.initialize(VideoDownloaderApplication.instance, AdsInitializer(VideoDownloaderApplication.instance))
+        }
+        manager.onConfigChanged(success, config)
     }
 }

@@ -22,8 +22,8 @@ public class DetailBindingImpl extends DetailBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        // Slots 1 to 9 hold the rename button and the text fields, and slot 0 is the root scroll
-        // view, which is why 10 slots are mapped.
+        // Slots 1 to 10 hold the rename and close buttons and the text fields, and slot 0 is the
+        // root scroll view, which is why 11 slots are mapped.
         sViewsWithIds.put(R.id.btnRename, 1);
         sViewsWithIds.put(R.id.tvFileName, 2);
         sViewsWithIds.put(R.id.tvCap, 3);
@@ -86,14 +86,14 @@ public class DetailBindingImpl extends DetailBinding {
         requestRebind();
     }
 
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // No variables are declared in this layout.
-    return false;
-  }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // No variables are declared in this layout.
+        return false;
+    }
 
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -114,14 +114,14 @@ public class LoginWebViewBindingImpl extends LoginWebViewBinding {
         topbarLayout.setLifecycleOwner(lifecycleOwner);
     }
 
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // No variables are declared in this layout.
-    return false;
-  }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // No variables are declared in this layout.
+        return false;
+    }
 
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

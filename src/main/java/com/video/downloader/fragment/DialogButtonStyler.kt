@@ -15,7 +15,7 @@ internal class DialogButtonStyler(
 
     override fun onShow(dialogInterface: DialogInterface?) {
         when (styleMode) {
-            0 -> /* RateAppDialogFragment */ run {
+            0 -> run {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     .also {
                         it.setTypeface(it.typeface, Typeface.BOLD)
@@ -25,7 +25,7 @@ internal class DialogButtonStyler(
                         it.setTextColor(ContextCompat.getColor(dialog.context, R.color.textColorPrimary2))
                     }
             }
-            else -> /* ConfirmDownloadDialog */ run {
+            else -> run {
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                     .also {
                         it.setTypeface(it.typeface, Typeface.BOLD)

@@ -107,6 +107,7 @@ class ObserverCallback private constructor(
                 val media = value as MediaInfo?
                 if (media == null) return
                 sheet.binding.tvFileName.setText(media.fileName)
+                sheet.binding.tvCaption.setText(media.caption)
                 sheet.binding.tvPath.setText(manager.getFilePath(media))
                 val totalLen = media.totalLength
                 val formatter = FileSizeFormatter.instance

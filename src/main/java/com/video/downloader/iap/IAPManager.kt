@@ -18,6 +18,8 @@ import com.video.downloader.CallbackListener
 import com.video.downloader.configs.ConfigListener
 import com.video.downloader.configs.RemoteConfigManager
 import com.video.downloader.fragment.D
+import com.video.downloader.utils.NetworkUtils
+import com.video.downloader.utils.PostCallback
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.json.JSONObject
 
 /**
  * In-app purchases through Play Billing: connects once the startup task completes, publishes the
@@ -38,6 +41,7 @@ class IAPManager(context: Context) : ConfigListener, PurchasesUpdatedListener, B
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val skuDetails = HashMap<String, SkuDetails>()
     private val ownedSkus = MutableLiveData<Set<String>?>()
+    private var verifyPurchaseUrl = ""
 
     /** Owned product ids; null until the first purchase query answers. */
     val purchasedSkus: LiveData<Set<String>?> get() = ownedSkus
@@ -113,18 +117,37 @@ class IAPManager(context: Context) : ConfigListener, PurchasesUpdatedListener, B
         }
     }
 
-    /** Publishes owned plus the completed purchases, acknowledging those not yet acknowledged. */
+    /** Publishes owned plus the purchases whose verification (VerifyPurchaseCallback) gives 1. */
     private fun addPurchases(purchases: List<Purchase>, owned: HashSet<String>) {
+        var waiting = purchases.size
+        if (waiting == 0) ownedSkus.value = owned
         for (purchase in purchases) {
-            if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) continue
-            if (!purchase.isAcknowledged) acknowledgePurchase(purchase, null)
-            owned.addAll(purchase.skus)
+            verifyPurchase(purchase) { state ->
+                scope.launch {
+                    if (state == 1) owned.addAll(purchase.skus)
+                    if (--waiting == 0) ownedSkus.value = owned
+                }
+            }
         }
-        ownedSkus.value = owned
     }
 
-    override fun getDefaults(): Map<String, Any> = emptyMap()
+    /** Asks the verification server about the purchase; with no server set, as for an unreachable one. */
+    private fun verifyPurchase(purchase: Purchase, callback: (Int) -> Unit) {
+        val verify = VerifyPurchaseCallback(callback, this, purchase)
+        if (verifyPurchaseUrl.isEmpty()) {
+            verify(404, "")
+            return
+        }
+        val json = JSONObject()
+            .put("productId", purchase.skus.firstOrNull() ?: "")
+            .put("purchaseToken", purchase.purchaseToken)
+            .put("packageName", purchase.packageName)
+        NetworkUtils.post(verifyPurchaseUrl, json.toString(), PostCallback(verify))
+    }
+
+    override fun getDefaults(): Map<String, Any> = mapOf("iap_verify_purchase_url" to "")
 
     override fun onConfigChanged(shortAll: Boolean, remoteConfigManager: RemoteConfigManager) {
+        verifyPurchaseUrl = remoteConfigManager.getString("iap_verify_purchase_url")
     }
 }

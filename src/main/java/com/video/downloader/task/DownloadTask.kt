@@ -212,6 +212,9 @@ class DownloadTask(
             .setPassIfAlreadyCompleted(false)
             // No room is reserved up front: the part is copied to its media entry when done anyway
             .setPreAllocateLength(false)
+            // One connection a part: OkDownload 1.0.7 can end a part split over several blocks before
+            // their last bytes are counted, and fails it ("The current offset on block-info isn't update correct")
+            .setConnectionCount(1)
             .build()
         val file: File get() = File(workDir, okTask.filename!!)
 

@@ -40,7 +40,8 @@ public final class DurationUtil {
 
         StringBuilder sb = new StringBuilder();
 
-        // Days and hours are left out when zero, so anything under an hour prints as MM:SS.
+        // Days are left out when zero, and hours too unless there are days, so anything under an
+        // hour prints as MM:SS.
         if (daysCount > 0) {
             sb.append(String.format("%02d:", Arrays.copyOf(new Object[]{daysCount}, 1)));
         }

@@ -6,8 +6,11 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.jvm.internal.Ref
+import okhttp3.Callback
 import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.brotli.BrotliInterceptor
 
 object NetworkUtils {
@@ -39,6 +42,13 @@ object NetworkUtils {
         } catch (e: Exception) {
             -1
         }
+    }
+
+    /** Posts json to url; the outcome reaches callback on OkHttp's thread. */
+    @JvmStatic
+    fun post(url: String, json: String, callback: Callback) {
+        val contentType = Ref.ObjectRef<String>().apply { element = "application/json; charset=utf-8" }
+        client.newCall(Request.Builder().url(url).post(StringRequestBody(contentType, json)).build()).enqueue(callback)
     }
 
     @JvmStatic

@@ -17,13 +17,12 @@ class OpenFacebookVideo(
             ).apply {
                 setPackage("com.facebook.katana")
             }
+            context.startActivity(intent)
         }
         catch (e: Exception) {
             intent =
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/watch?v=$videoId"))
+            context.startActivity(intent)
         }
-        // Building the intent does not check the Facebook app, so a missing app surfaces here as
-        // an exception, not in the catch above.
-        context.startActivity(intent)
     }
 }

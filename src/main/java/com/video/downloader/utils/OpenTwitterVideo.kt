@@ -17,15 +17,13 @@ class OpenTwitterVideo(
             ).apply {
                 setPackage("com.twitter.android")
             }
+            context.startActivity(intent)
         } catch (e: Exception) {
             intent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://twitter.com/user/status/$statusId")
             )
+            context.startActivity(intent)
         }
-
-        // Building the intent does not check the Twitter app, so a missing app surfaces here as an
-        // exception, not in the catch above.
-        context.startActivity(intent)
     }
 }

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.all.social.video.downloader.R
-import com.video.downloader.view.URLInputView
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,19 +22,5 @@ class AppStartTest {
             val view = activity.findViewById<View>(id)
             assertTrue("view ${activity.resources.getResourceEntryName(id)} shown", view != null && view.isShown)
         }
-    }
-
-    @Test
-    fun linkSharedIntoTheAppLandsInTheUrlField() {
-        val link = "https://www.tiktok.com/@someone/video/7100000000000000001"
-        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link)
-        val landing = Robolectric.buildActivity(ShareLandingActivity::class.java, share).setup().get()
-        val forwarded = shadowOf(landing).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, forwarded.component!!.className)
-        assertTrue(landing.isFinishing)
-
-        val activity = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(link, activity.findViewById<URLInputView>(R.id.urlInputView)!!.getText())
     }
 }

@@ -2,13 +2,19 @@ package com.video.downloader.ads
 
 import android.content.Intent
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.applovin.mediation.ads.MaxAdView
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
 import com.video.downloader.analytics.AnalyticsLogger
-import com.video.downloader.configs.ConfigListener
 import com.video.downloader.configs.RemoteConfigManager
+import com.video.downloader.fragment.HomeFragment
 import com.video.downloader.testing.waitUntil
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AdsAndBillingTest {
@@ -28,39 +35,48 @@ class AdsAndBillingTest {
     }
 
     @Test
-    fun unpaidKeepsAdsUntilRemoveAdsIsBought() {
-        val activity = start()
-        val billing = activity.billingManager!!
-        assertFalse(billing.hasPremiumPurchase())
-        assertFalse(AdsManager.adsDisabled.get())
+    fun mediationDeliveredByRemoteConfigTakesOverTheHomeScreensAds() {
+        Firebase.remoteConfig.publish(mapOf(
+            "ads_mediation_config" to """{"mediation":"max"}""",
+            "max_banner_ads" to """{"id":"max-banner","enable":true}"""))
+        start()
+        waitUntil("the fetched network") { AdsManager.manager is MaxAdsManager }
 
-        BillingClient.addTestPurchase(activity, "remove_ads")
-        waitUntil("the purchase") { billing.hasPremiumPurchase() }
-        assertTrue(AdsManager.adsDisabled.get())
+        val home = start().supportFragmentManager.findFragmentByTag("FragmentHome") as HomeFragment
+        waitUntil("a MAX banner") { home.binding.bannerAdLayout.run { childCount == 1 && getChildAt(0) is MaxAdView } }
     }
 
     @Test
-    fun everyProviderDefaultsReachTheListenersThenTheFetchResult() {
-        val created = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).create()
-        val providers = ArrayList(RemoteConfigManager.listeners)
-        assertTrue(providers.any { it is AdsManager } && providers.any { it.javaClass.simpleName == "IAPManager" })
-        for (provider in providers) {
-            for ((key, value) in provider.defaults) {
-                assertEquals(key, value.toString(), Firebase.remoteConfig.getString(key))
-            }
-        }
-        assertEquals("admob", JSONObject(RemoteConfigManager.INSTANCE.getString("ads_mediation_config")).getString("mediation"))
-        val notified = ArrayList<Boolean>()
-        RemoteConfigManager.listeners.add(object : ConfigListener {
-            override fun onConfigChanged(fetched: Boolean, manager: RemoteConfigManager) {
-                notified.add(fetched)
-            }
+    fun aPurchaseIsOwnedOnlyWhenTheVerificationServerConfirmsIt() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("""{"purchaseState":1}"""))
+        server.enqueue(MockResponse().setBody("""{"purchaseState":0,"acknowledgementState":0}"""))
+        server.start()
+        Firebase.remoteConfig.publish(mapOf("iap_verify_purchase_url" to server.url("/verify").toString()))
+        val first = start().billingManager!!
+        var answers = 0
+        first.purchasedSkus.observeForever { answers++ }
 
-            override fun getDefaults() = emptyMap<String, Any>()
+        BillingClient.addTestPurchase(VideoDownloaderApplication.instance, "remove_ads")
+        waitUntil("the purchase posted") { server.requestCount == 1 }
+        val posted = JSONObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8())
+        assertEquals(listOf("remove_ads", "com.all.social.video.downloader"), listOf(posted.getString("productId"), posted.getString("packageName")))
+        waitUntil("the refusal") { answers == 2 }
+        assertFalse(first.hasPremiumPurchase())
+
+        // At the next start the purchase is asked about again; now confirmed, it is owned and acknowledged
+        val second = start().billingManager!!
+        waitUntil("the confirmation") { second.hasPremiumPurchase() }
+        assertEquals(posted.getString("purchaseToken"), JSONObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()).getString("purchaseToken"))
+        val client = BillingClient.newBuilder(VideoDownloaderApplication.instance).setListener { _, _ -> }.build()
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {}
+            override fun onBillingServiceDisconnected() {}
         })
-        created.start().resume()
-        waitUntil("the fetch result") { notified.isNotEmpty() }
-        assertEquals(listOf(true), notified)
+        var acknowledged: Boolean? = null
+        client.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, purchases -> acknowledged = purchases.single().isAcknowledged }
+        waitUntil("the purchases") { acknowledged == true }
+        server.shutdown()
     }
 
     @Test

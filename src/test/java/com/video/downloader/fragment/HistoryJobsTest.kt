@@ -3,6 +3,8 @@ package com.video.downloader.fragment
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
@@ -60,7 +62,7 @@ class HistoryJobsTest {
         val uri = app.contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
             ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, name) })!!
         store.fileOf(uri).apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(3000))
-        return mediaInfoOf(key = name, author = "a", source = source, type = "video/mp4", qualityLabel = "HD",
+        return mediaInfoOf(key = name, author = "a", caption = "about $name", source = source, type = "video/mp4", qualityLabel = "HD",
             resolutionLabel = "720x1280", timestamp = timestamp, totalLength = 3000, endCause = endCause,
             fileName = name, mediaSourceFrom = from, localUri = uri.toString())
     }
@@ -124,8 +126,8 @@ class HistoryJobsTest {
         idle()
         val details = (activity.supportFragmentManager.findFragmentByTag("DialogMediaInfoDetail") as MediaInfoDetailSheet).binding
         waitUntil("the computed duration") { details.tvDuration.text == DurationUtil.formatDuration(65000) }
-        assertEquals(listOf("clip.mp4", store.fileOf(Uri.parse(clip.localUri)).path, "3 KB", "HD", "720x1280"),
-            listOf(details.tvFileName, details.tvPath, details.tvFileSize, details.tvFileQuality, details.tvFileResolution).map { it.text.toString() })
+        assertEquals(listOf("clip.mp4", "about clip.mp4", store.fileOf(Uri.parse(clip.localUri)).path, "3 KB", "HD", "720x1280"),
+            listOf(details.tvFileName, details.tvCaption, details.tvPath, details.tvFileSize, details.tvFileQuality, details.tvFileResolution).map { it.text.toString() })
 
         details.btnRename.performClick()
         idle()
@@ -205,5 +207,16 @@ class HistoryJobsTest {
             assertEquals(url, open.dataString)
             assertEquals(pkg, open.`package`)
         }
+
+        // Without the Twitter app the same link goes to any app that takes it, such as a browser
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/user/status/222"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(link,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        shadowOf(app).checkActivities(true)
+        operationSheet("tw.mp4").binding.tvOpenInBrowser.performClick()
+        idle()
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(link.dataString, browser.dataString)
+        assertEquals(null, browser.`package`)
     }
 }

@@ -64,7 +64,7 @@ import kotlin.random.Random
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private val server = MockWebServer()
-    private val clip = Random(5).nextBytes(60_000)
+    private val clip = Random(5).nextBytes(3_000_000)
     private var clipStatus = 200
     private var pageStatus = 200
     private var pageHeld = CountDownLatch(0)
@@ -87,7 +87,7 @@ class HomeJobsTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when {
                 request.path == "/video.mp4" && clipStatus == 200 -> fileResponse(request, clip)
-                request.path == "/slow.mp4" -> fileResponse(request, clip).throttleBody(2_000, 100, TimeUnit.MILLISECONDS)
+                request.path == "/slow.mp4" -> fileResponse(request, clip.copyOf(60_000)).throttleBody(2_000, 100, TimeUnit.MILLISECONDS)
                 request.path == "/sound.mp3" -> fileResponse(request, clip.copyOf(2_000))
                 request.path!!.startsWith("/tiktok.com/") && pageHeld.await(10, TimeUnit.SECONDS) ->
                     MockResponse().setResponseCode(pageStatus).setBody(if (pageStatus == 200) page() else "")
@@ -185,7 +185,7 @@ class HomeJobsTest {
         assertEquals(DurationUtil.formatDuration(15_000), header.text(R.id.tvDuration))
         assertEquals("HD", video.text(R.id.tvQuality))
         assertEquals("720x1280", video.text(R.id.tvResolution))
-        assertEquals("60 KB", video.text(R.id.tvSize))
+        assertEquals("3.0 MB", video.text(R.id.tvSize))
         assertTrue(audio.child(R.id.tvQualityAudio).isVisible)
         assertEquals("2 KB", audio.text(R.id.tvSize))
     }
@@ -200,7 +200,7 @@ class HomeJobsTest {
         waitUntil("the completed row") { rowButton(media, R.id.btnPlay) != null }
 
         assertArrayEquals(clip, store.fileOf(Uri.parse(media.localUri)).readBytes())
-        assertTrue(row(media)!!.text(R.id.tvSize).startsWith("60 KB "))
+        assertTrue(row(media)!!.text(R.id.tvSize).startsWith("3.0 MB "))
         val started = shadowOf(activity)
         rowButton(media, R.id.btnPlay)!!.performClick()
         assertEquals(PlayerActivity::class.java.name, started.nextStartedActivity.component!!.className)

@@ -1,5 +1,6 @@
 package com.video.downloader.testing
 
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.video.downloader.VideoDownloaderApplication
 
 /**
@@ -22,6 +23,9 @@ class TestApplication : VideoDownloaderApplication() {
             .get(results) as Iterable<Map.Entry<androidx.lifecycle.Observer<in String>, *>>
         observers.map { it.key }.forEach { results.removeObserver(it) }
         com.video.downloader.factory.VideoSourceRegistry.videoCache.clear()
+        // Remote config values and the ad network they chose stay in statics too
+        com.google.firebase.ktx.Firebase.remoteConfig.run { publish(emptyMap()); fetch(0); activate() }
+        com.video.downloader.ads.AdsManager.mediationConfig["mediation"] = "admob"
         super.onCreate()
     }
 }

@@ -199,7 +199,7 @@ class TwitterMediaParser : MediaParser() {
             if (tweet != null) {
                 var mediaList = extractMedia(tweet)
                 if (mediaList.isEmpty()) {
-                    // Falls back to the tweet's v_2 value when the main one carries no usable
+                    // Falls back to the tweet's quoted status when the main one carries no usable
                     // media.
                     tweet.quotedStatus?.let { mediaList = extractMedia(it) }
                 }
@@ -283,7 +283,7 @@ class TwitterMediaParser : MediaParser() {
     fun extractMedia(tweet: Tweet): ArrayList<MediaInfo> {
         val mediaInfoList = ArrayList<MediaInfo>()
         // Media is only read when both lookups return non-null; otherwise the list stays empty and
-        // parse may retry with the tweet's v_2 value.
+        // parse may retry with the tweet's quoted status.
         val entity = TweetMediaUtils.getVideoEntity(tweet)
         if (entity != null && TweetMediaUtils.getSupportedVariant(entity) != null) {
             val v3 = entity.videoInfo
