@@ -32,6 +32,11 @@ public class MaxInterstitialAd {
         });
     }
 
+    public void destroy() {
+        ready = false;
+        listener = null;
+    }
+
     public boolean isReady() {
         return ready;
     }

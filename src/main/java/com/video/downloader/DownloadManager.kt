@@ -399,19 +399,20 @@ class DownloadManager(
     }
 
     fun getDuration(mediaInfo: MediaInfo): Long {
+        val retriever = MediaMetadataRetriever()
         return try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(
                 VideoDownloaderApplication.getInstance(),
                 Uri.parse(mediaInfo.localUri)
             )
             val ret = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
             // A missing duration throws here and is reported as 0, as is any failure to open the
             // URI.
             ret!!.toLong()
         } catch (t: Exception) {
             0
+        } finally {
+            retriever.release()
         }
     }
 
@@ -504,6 +505,7 @@ class DownloadManager(
         // cannot find it by key.
         val task = DownloadTask(mediaInfo, this, startPaused)
         task.start()
+        list.remove(mediaInfo)
         list.add(0, mediaInfo)
         mediaLiveData.postValue(list)
         activeTasks[mediaInfo.key] = task

@@ -26,9 +26,9 @@ public final class c {
                 return 0;
             }
             if (this.b[0] > key) {
-                return -2;
+                return -1;
             }
-            return -1;
+            return -2;
         }
         while (lowIndex <= highIndex) {
             // The unsigned shift gives the right midpoint even if low + high passes the int range.

@@ -235,10 +235,10 @@ class DownloadMediaInfoTaskAdapter(
                     spanCount = 2
                     padding2 = resources.getDimensionPixelSize(R.dimen.grid_item_detail_spacer)
                 }
-                // Spacing is counted once per gap, including both outer edges, which gives
-                // spanCount + 1 gaps. For example, (1078 - 8 * 4) / 3 = 348 px with 3 columns and
-                // 8 px spacing.
-                val width = (widthDpiDp - padding2 * (spanCount + 1)) / spanCount
+                // GridSpacingDecoration puts the spacing on both sides of each cell, so every
+                // column loses twice the spacing. For example, (1078 - 8 * 2 * 3) / 3 = 343 px with
+                // 3 columns and 8 px spacing.
+                val width = (widthDpiDp - padding2 * 2 * spanCount) / spanCount
                 recyclerView!!.layoutManager = MediaInfoGridLayoutManager(
                     context, spanCount, this
                 )

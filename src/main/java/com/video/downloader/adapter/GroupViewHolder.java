@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.all.social.video.downloader.R;
 
@@ -34,6 +35,10 @@ public final class GroupViewHolder extends BaseViewHolder implements View.OnClic
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // A tap that arrives once the row is gone (no position) has no item to act on.
+        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Group headers built through addGroupHeader have checked null, so their switch changes
         // are ignored here.
         if (this.adapter.getItem(getBindingAdapterPosition()).checked != null) {
@@ -47,6 +52,10 @@ public final class GroupViewHolder extends BaseViewHolder implements View.OnClic
 
     @Override
     public void onClick(View view) {
+        // A tap that arrives once the row is gone (no position) has no item to act on.
+        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The click toggles the switch, which in turn fires onCheckedChanged, so a listener sees
         // both a checked and a clicked call.
         if (this.adapter.getItem(getBindingAdapterPosition()).checked != null) {

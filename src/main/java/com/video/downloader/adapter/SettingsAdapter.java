@@ -46,7 +46,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     public final void addOption(Integer iconRes, String title, String subtitle, SettingsItemListener settingsItemListener) {
-        this.items.add(new SettingsItem(false, iconRes, title, (String) null, (Boolean) null, settingsItemListener, false, 64));
+        this.items.add(new SettingsItem(false, iconRes, title, subtitle, (Boolean) null, settingsItemListener, false, 64));
     }
 
     public final SettingsItem getItem(int position) {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.all.social.video.downloader.R;
 
@@ -49,6 +50,10 @@ public final class SettingsViewHolder extends BaseViewHolder implements View.OnC
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // A tap that arrives once the row is gone (no position) has no item to act on.
+        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // This writes checked even when it was null, so a row without a switch gains a value once
         // the switch fires.
         this.adapter.getItem(getBindingAdapterPosition()).checked = isChecked;
@@ -60,6 +65,10 @@ public final class SettingsViewHolder extends BaseViewHolder implements View.OnC
 
     @Override
     public void onClick(View view) {
+        // A tap that arrives once the row is gone (no position) has no item to act on.
+        if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Toggling the switch still triggers onCheckedChanged, and the listener then gets both
         // callbacks for one tap. Rows without a switch (checked null) only report the click.
         if (this.adapter.getItem(getBindingAdapterPosition()).checked != null) {

@@ -97,8 +97,8 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
      */
     fun setAdsDisabled(disabled: Boolean) {
         adsDisabled.set(disabled)
-        // Despite the name, disabling restarts the manager and reloads; enabling changes only the
-        // flag.
+        // Disabling removes the banner (the managers' onResume) and the native ads (loadAds);
+        // enabling changes only the flag, and the callers then ask for ads again.
         if (disabled) {
             manager.onResume()
             manager.loadAds()

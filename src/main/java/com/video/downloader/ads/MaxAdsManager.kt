@@ -318,6 +318,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
             return
         }
 
+        val shownAd = interstitialAd!!
         interstitialAd!!.setListener(object : MaxAdListener {
             override fun onAdLoaded(p0: MaxAd) {
 
@@ -335,6 +336,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
             override fun onAdHidden(ad: MaxAd) {
                 // Reload ad
                 interstitialAd = null
+                shownAd.destroy()
                 // Hiding or a display failure starts loading the next interstitial before the
                 // caller's callback runs.
                 showInterstitialAd(activity)
@@ -347,6 +349,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
 
             override fun onAdDisplayFailed(ad: MaxAd, p1: MaxError) {
                 interstitialAd = null
+                shownAd.destroy()
                 showInterstitialAd(activity)
                 onFailed?.invoke()
             }
@@ -446,6 +449,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
     }
 
     override fun onPause() {
+        interstitialAd?.destroy()
         interstitialAd = null
         interstitialLoading.set(false)
     }

@@ -3,9 +3,8 @@ package com.video.downloader.data;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One downloaded or discovered media item, stored as one row of media_info. Equality compares only
- * key, but hashCode uses every field, so two items that are equal can still have different hash
- * codes.
+ * One downloaded or discovered media item, stored as one row of media_info. Equality and hashCode
+ * compare only key.
  */
 public final class MediaInfo {
     public final String key;
@@ -232,7 +231,7 @@ public final class MediaInfo {
 
     @Override
     public int hashCode() {
-        return ((((((((((((((((this.key.hashCode() * 31 + this.author.hashCode()) * 31 + this.authorProfileUrl.hashCode()) * 31 + this.caption.hashCode()) * 31 + this.source.hashCode()) * 31 + this.videoUrl.hashCode()) * 31 + this.audioUrl.hashCode()) * 31 + this.type.hashCode()) * 31 + this.qualityLabel.hashCode()) * 31 + this.resolutionLabel.hashCode()) * 31 + this.thumbnail.hashCode()) * 31 + Long.hashCode(this.duration)) * 31 + Long.hashCode(this.timestamp)) * 31 + Long.hashCode(this.totalLength)) * 31 + Integer.hashCode(this.endCause)) * 31 + this.fileName.hashCode()) * 31 + this.mediaSourceFrom.hashCode()) * 31 + this.localUri.hashCode();
+        return this.key.hashCode();
     }
 
     @Override

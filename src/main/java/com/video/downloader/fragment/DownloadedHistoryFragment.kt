@@ -157,9 +157,8 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        // Observed with the fragment as owner, not viewLifecycleOwner, so the observer lives until
-        // onDestroy across view recreation.
-        viewModel?.let { it.downloads.observe(this, DownloadObserver(this, 0)) }
+        // Observed with viewLifecycleOwner, so each view has one observer, which goes with the view.
+        viewModel?.let { it.downloads.observe(viewLifecycleOwner, DownloadObserver(this, 0)) }
 
         binding.imageTop.setOnClickListener(this)
         binding.imageIcon.setOnClickListener(this)

@@ -289,16 +289,20 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
 
     /**
      * Releases the old player and resets to autoplay from the default position, so the next
-     * initializePlayer starts fresh rather than resuming the old state.
+     * initializePlayer starts fresh with the new intent's path rather than resuming the old state.
+     * The controls stay attached to this activity, which lives on.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         releasePlayer()
         detachControls()
+        (getCachedView(R.id.playExtControlView) as PlayExtControlView?)?.let { it.playerView = playerView; it.activity = this }
+        (getCachedView(R.id.playSpeedControlView) as PlaySpeedControlView?)?.playerView = playerView
         autoPlay = true
         windowIndex = C.INDEX_UNSET
         playbackPosition = C.TIME_UNSET
         setIntent(intent)
+        mediaPath = intent.getStringExtra("path")
     }
 
     override fun onPause() {

@@ -34,6 +34,10 @@ public final class DurationUtil {
                 if (minutesCount == 60) { // and for a full hour
                     ++hoursCount;
                     minutesCount = 0;
+                    if (hoursCount == 24) { // and for a full day
+                        ++daysCount;
+                        hoursCount = 0;
+                    }
                 }
             }
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaFileUtils {
     public static final MediaFileUtils instance = new MediaFileUtils();
-    public static final Pattern URL_PATTERN = Pattern.compile(".*\\\\|/([^\\\\|/|?]*)\\??");
+    public static final Pattern URL_PATTERN = Pattern.compile("(?:.*\\\\|/)([^\\\\|/|?]*)\\??");
 
     /**
      * True only if the file existed and was deleted. Null, a missing file or any throwable gives

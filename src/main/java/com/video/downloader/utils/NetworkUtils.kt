@@ -38,6 +38,7 @@ object NetworkUtils {
                     length = it
                 }
             }
+            connection.disconnect()
             length
         } catch (e: Exception) {
             -1

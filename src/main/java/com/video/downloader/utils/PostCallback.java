@@ -54,6 +54,7 @@ public final class PostCallback implements okhttp3.Callback {
                 resultCallback.invoke(Integer.valueOf(code), "");
             }
         }
+        response.close();
     }
 
     @Override

@@ -32,6 +32,22 @@ public final class RenameDialog extends DialogFragment {
         this.mediaInfo = mediaInfo;
     }
 
+    // Used when the system recreates the dialog (rotation, process restore).
+    public RenameDialog() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated dialog has no media and no caller, so it closes; the details sheet opens it
+        // again.
+        if (mediaInfo == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The observer is tied to the fragment's lifecycle, so it is removed when the fragment is

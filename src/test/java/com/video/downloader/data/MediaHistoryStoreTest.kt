@@ -44,5 +44,7 @@ class MediaHistoryStoreTest {
         // Inserting an existing key replaces the row.
         dao.insertAll(listOf(media("a", 9))).get(5, TimeUnit.SECONDS)
         assertEquals(listOf("a", "c"), dao.getAll().get(5, TimeUnit.SECONDS).map { it.key })
+        // Items equal by key hash alike, whatever their progress.
+        assertEquals(1, hashSetOf(media("a", 1), media("a", 9, endCause = 3)).size)
     }
 }

@@ -54,7 +54,7 @@ class LinkParsersTest {
             if (request.path!!.startsWith("/tiktok.com/")) MockResponse().setBody(
                 """<html><head>
                 <meta property="og:description" content="A &amp; B" />
-                <meta property="og:url" content="https://www.tiktok.com/@dancer/video/7100000000000000001" />
+                <meta property="og:url" content="https://www.tiktok.com/@dancer" />
                 </head><body>
                 <script id="SIGI_STATE" type="application/json">{"ItemList":{"video":{"preloadList":[{"id":"7100000000000000001"}]}},
                 "ItemModule":{"7100000000000000001":{"desc":"Dance","nickname":"Dancer","authorId":"42","avatarThumb":"$base/avatar.jpg",
@@ -87,6 +87,9 @@ class LinkParsersTest {
         val failed = resultOf(empty)
         assertTrue(failed.mediaInfos.isEmpty())
         assertEquals("body_empty_503", failed.extra)
+        // A site that can't be reached is recorded too, so the check ends.
+        page.shutdown()
+        assertTrue(resultOf("$base/tiktok.com/@dancer/video/3").mediaInfos.isEmpty())
     }
 
     private val tweetJson = """{"id":1234567890123456789,"full_text":"Look at this https://t.co/x","display_text_range":[0,12],

@@ -36,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -50,6 +51,7 @@ class HistoryJobsTest {
     private val dm get() = app.repository
     private lateinit var store: TestMediaStore
     private lateinit var activity: MainActivity
+    private lateinit var screen: ActivityController<MainActivity>
 
     @Before
     fun start() {
@@ -71,7 +73,8 @@ class HistoryJobsTest {
     private fun openHistory(vararg items: MediaInfo) {
         dm.database.mediaInfoDao().insertAll(items.toList()).get(5, TimeUnit.SECONDS)
         FutureLoadRunnable(dm.database.mediaInfoDao().getAll(), dm).run()
-        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        activity = screen.get()
         idle()
         activity.findViewById<View>(R.id.ivDownload)!!.performClick()
         idle()
@@ -149,6 +152,12 @@ class HistoryJobsTest {
             it.moveToFirst()
             assertEquals("holiday.mp4", it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)))
         }
+        // Turned while renaming, the screen comes back without the dialog, which has lost its item.
+        details.btnRename.performClick()
+        idle()
+        activity = screen.recreate().get()
+        idle()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("DialogRename"))
     }
 
     @Test

@@ -142,11 +142,15 @@ class SettingsJobsTest {
             row(list, R.string.settings_remove_ads)!!.performClick()
             idle()
         }
-        assertTrue(row(list, R.string.settings_remove_ads) != null)
+        val header = row(list, R.string.settings_group_upgrade)!!
+        val removeAds = row(list, R.string.settings_remove_ads)!!
         BillingClient.addTestPurchase(app, D.BillingInfo.PRODUCT_ID_INAPP_REMOVE_ADS)
         idle()
         assertEquals(null, row(list, R.string.settings_remove_ads))
         assertEquals(null, row(list, R.string.settings_group_upgrade))
+        // A tap that lands on the rows as they go does nothing.
+        header.performClick()
+        removeAds.performClick()
         assertTrue(activity.billingManager!!.hasPremiumPurchase())
     }
 }

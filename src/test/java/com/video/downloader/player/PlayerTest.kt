@@ -1,6 +1,7 @@
 package com.video.downloader.player
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.view.View
@@ -26,10 +27,13 @@ class PlayerTest {
     private val app get() = VideoDownloaderApplication.getInstance()
 
     /** The player as a screen of the app starts it for a downloaded file. */
-    private fun open(file: File): ActivityController<PlayerActivity> {
+    private fun open(file: File): ActivityController<PlayerActivity> =
+        Robolectric.buildActivity(PlayerActivity::class.java, startIntent(file)).setup()
+
+    private fun startIntent(file: File): Intent {
         val screen = Robolectric.buildActivity(Activity::class.java).create().get()
         PlayerActivity.start(screen, mediaInfoOf(key = "k", author = "a", source = "tiktok", type = "video/mp4"), Uri.fromFile(file).toString())
-        return Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        return shadowOf(screen).nextStartedActivity
     }
 
     private fun PlayerActivity.player(): Player = findViewById<PlayerView>(R.id.playerView)!!.player!!
@@ -66,6 +70,14 @@ class PlayerTest {
         val again = controller.get().player()
         assertFalse(again.playWhenReady)
         assertEquals(Uri.fromFile(file), again.currentMediaItem!!.localConfiguration!!.uri)
+
+        // A second video opened while the player is on top plays, and its speed control still works.
+        val other = file.copyTo(File(app.cacheDir, "other.mp4"), overwrite = true)
+        val moved = controller.pause().newIntent(startIntent(other)).resume().get()
+        assertEquals(Uri.fromFile(other), moved.player().currentMediaItem!!.localConfiguration!!.uri)
+        moved.click(R.id.tvSpeed)
+        moved.click(R.id.btnSpeed1)
+        assertEquals(0.5f, moved.player().playbackParameters.speed)
     }
 
     @Test

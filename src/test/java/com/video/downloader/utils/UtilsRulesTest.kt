@@ -30,6 +30,7 @@ class UtilsRulesTest {
         assertEquals("", files.getExtensionFromUrl("https://host/path/noext"))
         assertEquals("", files.getExtensionFromUrl("https://host/bad name.mp4"))
         assertEquals("clip.name.mp4", files.getUrlPathPart(url))
+        assertEquals("clip.mp4", files.getFileNameFromUrl("C:\\videos\\clip.mp4"))
     }
 
     @Test

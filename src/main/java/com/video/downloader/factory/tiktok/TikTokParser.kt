@@ -90,7 +90,7 @@ class TikTokParser : MediaParser() {
             }
             .build()
         try {
-            // Any failure here is swallowed, so no registry entry is stored for this URL.
+            // Any failure here is recorded below, as an entry with no media and the error.
             val response = client.newCall(request).execute()
             val body = VideoQualityUtils.readResponseBody(response.body)
             if (body.isNotEmpty()) {
@@ -118,8 +118,17 @@ class TikTokParser : MediaParser() {
                     )
                 )
             }
-        } catch (_: Throwable) {
-            // no-op
+        } catch (e: Throwable) {
+            VideoSourceRegistry.putVideo(
+                url,
+                videoInfoOf(
+                    url = url,
+                    sourceType = 0,
+                    mediaInfos = emptyList(),
+                    createTime = System.currentTimeMillis(),
+                    extra = e.message ?: "unknown"
+                )
+            )
         }
     }
 
@@ -149,8 +158,7 @@ class TikTokParser : MediaParser() {
                 output.mkdirs()
                 val file = File(output, fileName)
                 val bw = BufferedWriter(FileWriter(file))
-                bw.write(html)
-                bw.close()
+                bw.use { it.write(html) }
             } catch (_: Exception) {
             }
         }
@@ -231,7 +239,7 @@ class TikTokParser : MediaParser() {
         val channel: String = if (metaInfo.containsKey("og:url")) {
             val potentialChannel = getMetaOrDecode("og:url")
             val m = Pattern.compile("tiktok\\.com/@").matcher(potentialChannel)
-            if (m.find()) potentialChannel.substring(m.end(), potentialChannel.indexOf("/", m.end())) else ""
+            if (m.find()) potentialChannel.substring(m.end()).substringBefore("/") else ""
         } else {
             ""
         }

@@ -136,11 +136,13 @@ class TwitterMediaParser : MediaParser() {
                     httpURLConnection.instanceFollowRedirects = false
                     // Only redirect codes yield a Location; any other code, a missing header or an
                     // exception gives null, which extractTweetId turns into a null tweet id.
-                    if (httpURLConnection.responseCode in listOf(301, 302, 303, 300, 307, 308)) {
+                    val location = if (httpURLConnection.responseCode in listOf(301, 302, 303, 300, 307, 308)) {
                         httpURLConnection.getHeaderField("Location")
                     } else {
                         null
                     }
+                    httpURLConnection.disconnect()
+                    location
                 } catch (_: Exception) {
                     null
                 }
@@ -228,8 +230,7 @@ class TwitterMediaParser : MediaParser() {
                 )
                 VideoSourceRegistry.putVideo(url, videoInfo)
             } else {
-                // A null tweet always records the "unknown_tweet_id" status here, even when an
-                // earlier step set a more specific one.
+                // A null tweet records the status an earlier step set, or "unknown_tweet_id".
                 val videoInfo = VideoInfo(
                     null,
                     null,
@@ -237,7 +238,7 @@ class TwitterMediaParser : MediaParser() {
                     0,
                     emptyList<MediaInfo>(),
                     System.currentTimeMillis(),
-                    "unknown_tweet_id",
+                    status.ifEmpty { "unknown_tweet_id" },
                     3
                 )
                 VideoSourceRegistry.putVideo(url, videoInfo)
@@ -521,6 +522,7 @@ class TwitterMediaParser : MediaParser() {
                 ""
             }
         } else {
+            execute.close()
             ""
         }
     }

@@ -135,6 +135,8 @@ class PlayExtControlView @JvmOverloads constructor(context: Context, attributeSe
                     }
                 }
                 playerView?.useController = true
+                // A hide still pending from the lock would hide the button of a later lock early.
+                hideHandler?.removeMessages(0)
                 findCachedView(R.id.btnRotatePlayer)?.visibility = View.VISIBLE
                 findCachedView(R.id.btnMuteVolume)?.visibility = View.VISIBLE
                 (findCachedView(R.id.btnLockScreen) as ImageView).setImageResource(R.drawable.ic_lock_open)
