@@ -7,20 +7,18 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import androidx.activity.d
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.content.res.i
 import androidx.databinding.DataBindingUtil
-import androidx.emoji2.text.f
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
-import androidx.room.g
 import com.all.social.video.downloader.R
 import com.android.facebook.ads
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.video.downloader.AppCallbacks
+import com.video.downloader.PostedTaskRunnable
 import com.video.downloader.TaskResultHandler
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.ads.AdsManager
@@ -51,9 +49,9 @@ class MainActivity : AppCompatActivity() {
     fun showFragment(fragment: Fragment, tag: String, addToBackStack: Boolean) {
         // The transaction is always posted to the UI thread; with addToBackStack it is wrapped
         // once more before running.
-        val runFragmentTransaction: () -> Unit = { runOnUiThread(f(this, fragment, tag)) }
+        val runFragmentTransaction: () -> Unit = { runOnUiThread(ScreenUpdateRunnable(this, fragment, tag)) }
         if (addToBackStack) {
-            runOnUiThread(i(this, runFragmentTransaction))
+            runOnUiThread(PostedTaskRunnable(this, runFragmentTransaction))
         } else {
             runFragmentTransaction()
         }
@@ -189,7 +187,7 @@ class MainActivity : AppCompatActivity() {
         // last one is served from cache.
         rc.fetch(120L)
             .addOnCompleteListener(
-                g(
+                AppCallbacks(
                     rc,
                     initTaskSource
                 )
@@ -257,7 +255,7 @@ class MainActivity : AppCompatActivity() {
         // saved; the delayed call runs one second later.
         if (1L < AnalyticsLogger.appOpenCount && appPrevOpenCount == 0) {
             // opened before, but no previous version code stored yet
-            Handler(Looper.getMainLooper()).postDelayed(d(this), 1000L)
+            Handler(Looper.getMainLooper()).postDelayed(WhatsNewRunnable(this), 1000L)
         }
         // Overwrites the stored value with the current app version, so the check above holds at
         // most once per install.

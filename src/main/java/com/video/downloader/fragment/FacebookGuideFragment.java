@@ -25,7 +25,7 @@ public final class FacebookGuideFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View inflate = layoutInflater.inflate(R.layout.layout_facebook_guide, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.tvGotIt)).setOnClickListener(new com.twitter.sdk.android.tweetui.internal.j(this));
+        ((TextView) inflate.findViewById(R.id.tvGotIt)).setOnClickListener(new GotItClickListener(this));
         return inflate;
     }
 }

@@ -12,11 +12,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import androidx.room.g
 import com.all.social.video.downloader.R
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
+import com.video.downloader.AppCallbacks
 import com.video.downloader.TaskResultHandler
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
@@ -264,7 +264,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         // started, as the Activity Result API requires.
         permissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            g(downloadManager, this)
+            AppCallbacks(downloadManager, this)
         )
         intentLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),

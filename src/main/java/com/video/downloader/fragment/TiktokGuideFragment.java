@@ -23,7 +23,7 @@ public final class TiktokGuideFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.layout_tiktok_guide, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.tvGotIt)).setOnClickListener(new com.twitter.sdk.android.tweetui.internal.j(this));
+        ((TextView) inflate.findViewById(R.id.tvGotIt)).setOnClickListener(new GotItClickListener(this));
         return inflate;
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import androidx.lifecycle.LiveData;
 
 import com.video.downloader.DownloadManager;
+import com.video.downloader.PostedTaskRunnable;
 import com.video.downloader.VideoDownloaderApplication;
 import com.video.downloader.data.MediaInfo;
 import com.video.downloader.task.DownloadTask;
@@ -80,7 +81,7 @@ public final class DeleteSelectedClickListener implements DialogInterface.OnClic
             // Reassigning the same list makes LiveData notify observers of the in-place removals.
             downloadManager.mediaLiveData.setValue(downloadManager.mediaLiveData.getValue());
             // The database delete runs last, with its listener run on the manager's dispatcher.
-            downloadManager.database.mediaInfoDao().deleteAll(completedMedia).addListener(new androidx.core.content.res.i(completedMedia, downloadManager), downloadManager.dispatcher);
+            downloadManager.database.mediaInfoDao().deleteAll(completedMedia).addListener(new PostedTaskRunnable(completedMedia, downloadManager), downloadManager.dispatcher);
         }
     }
 }

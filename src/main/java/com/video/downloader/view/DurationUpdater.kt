@@ -1,6 +1,6 @@
 package com.video.downloader.view
 
-import androidx.core.content.res.i
+import com.video.downloader.PostedTaskRunnable
 import com.video.downloader.data.MediaInfo
 
 class DurationUpdater(
@@ -14,6 +14,6 @@ class DurationUpdater(
     override fun invoke(size: Long) {
         mediaInfo.duration = size
         val tvDuration = owner.binding.tvDuration
-        tvDuration.post(i(tvDuration, mediaInfo))
+        tvDuration.post(PostedTaskRunnable(tvDuration, mediaInfo))
     }
 }

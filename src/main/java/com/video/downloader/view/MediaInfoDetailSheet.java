@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.video.downloader.DownloadManager;
 import com.video.downloader.VideoDownloaderApplication;
+import com.video.downloader.activity.ScreenUpdateRunnable;
 import com.video.downloader.data.MediaInfo;
 import com.video.downloader.databinding.DetailBinding;
 import com.video.downloader.fragment.ObserverCallback;
@@ -43,7 +44,7 @@ public final class MediaInfoDetailSheet extends BottomSheetDialogFragment {
                         VideoDownloaderApplication.getInstance().getRepository();
                 // Reload the media info for the saved key in the background
                 downloadManager.executor.execute(
-                        new androidx.emoji2.text.f(this, downloadManager, mediaInfoKey));
+                        new ScreenUpdateRunnable(this, downloadManager, mediaInfoKey));
             }
         }
     }

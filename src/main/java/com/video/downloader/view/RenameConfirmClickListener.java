@@ -7,6 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.video.downloader.DownloadManager;
+import com.video.downloader.RenameMediaRunnable;
 import com.video.downloader.VideoDownloaderApplication;
 
 import java.util.regex.Pattern;
@@ -53,7 +54,7 @@ public final class RenameConfirmClickListener implements View.OnClickListener {
                 ChoiceHandler listener = new ChoiceHandler(dialog, owner);
                 // Rename the file in the background
                 downloadManager.executor.execute(
-                        new com.google.android.datatransport.runtime.scheduling.b(
+                        new RenameMediaRunnable(
                                 owner.mediaInfo, downloadManager, fileName, listener));
             }
         }

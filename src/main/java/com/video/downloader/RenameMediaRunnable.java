@@ -1,4 +1,4 @@
-package com.google.android.datatransport.runtime.scheduling;
+package com.video.downloader;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.video.downloader.DownloadManager;
 import com.video.downloader.data.MediaInfo;
 
 import java.io.File;
@@ -17,18 +16,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * The app's rename of a downloaded file, kept under this name by its caller (run on the
- * manager's executor): the file, or its media store entry, gets the new name in the same folder,
- * the row and the lists follow, and the result goes to the callback on the main thread as
+ * The app's rename of a downloaded file (run on the manager's executor): the file, or its media
+ * store entry, gets the new name in the same folder, the row and the lists follow, and the result
+ * goes to the callback on the main thread as
  * (renamed media, null) or (null, "FILE_TAKEN" | "OLD_FILE_REMOVED_ERROR" | "UNKNOWN_ERROR").
  */
-public final class b implements Runnable {
+public final class RenameMediaRunnable implements Runnable {
     public final MediaInfo mediaInfo;
     public final DownloadManager downloadManager;
     public final String newFileName;
     public final Function2<? super MediaInfo, ? super String, Unit> callback;
 
-    public b(MediaInfo mediaInfo, DownloadManager downloadManager, String newFileName,
+    public RenameMediaRunnable(MediaInfo mediaInfo, DownloadManager downloadManager, String newFileName,
             Function2<? super MediaInfo, ? super String, Unit> callback) {
         this.mediaInfo = mediaInfo;
         this.downloadManager = downloadManager;

@@ -1,8 +1,7 @@
-package androidx.core.content.res;
+package com.video.downloader;
 
 import android.widget.TextView;
 
-import com.video.downloader.DownloadManager;
 import com.video.downloader.activity.MainActivity;
 import com.video.downloader.data.MediaInfo;
 import com.video.downloader.utils.DurationUtil;
@@ -14,30 +13,30 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * App runnables kept under this name by their callers.
+ * App runnables that callers post to an executor or a view.
  * (List, DownloadManager): the rows of a "delete all" are gone from the database, so their files
  * go and the saved list is told (the caller already told the visible one).
  * (TextView, MediaInfo): shows the media's duration.
  * (MainActivity, action): runs a screen change the activity posted.
  */
-public final class i implements Runnable {
+public final class PostedTaskRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public i(List<MediaInfo> deleted, DownloadManager downloadManager) {
+    public PostedTaskRunnable(List<MediaInfo> deleted, DownloadManager downloadManager) {
         this.kind = 0;
         this.first = deleted;
         this.second = downloadManager;
     }
 
-    public i(TextView textView, MediaInfo mediaInfo) {
+    public PostedTaskRunnable(TextView textView, MediaInfo mediaInfo) {
         this.kind = 1;
         this.first = textView;
         this.second = mediaInfo;
     }
 
-    public i(MainActivity activity, Function0<Unit> action) {
+    public PostedTaskRunnable(MainActivity activity, Function0<Unit> action) {
         this.kind = 2;
         this.first = activity;
         this.second = action;

@@ -1,4 +1,4 @@
-package com.twitter.sdk.android.tweetui.internal;
+package com.video.downloader.fragment;
 
 import android.view.View;
 
@@ -6,13 +6,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * The app's "got it" listener of a tutorial guide page, kept under this name by its callers: it
- * closes the tutorial the way Back does.
+ * The app's "got it" listener of a tutorial guide page: it closes the tutorial the way Back does.
  */
-public final class j implements View.OnClickListener {
+public final class GotItClickListener implements View.OnClickListener {
     public final Fragment fragment;
 
-    public j(Fragment fragment) {
+    public GotItClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

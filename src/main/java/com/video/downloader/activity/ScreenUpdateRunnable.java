@@ -1,11 +1,10 @@
-package androidx.emoji2.text;
+package com.video.downloader.activity;
 
 import androidx.fragment.app.Fragment;
 
 import com.all.social.video.downloader.R;
 import com.google.android.gms.tasks.Tasks;
 import com.video.downloader.DownloadManager;
-import com.video.downloader.activity.MainActivity;
 import com.video.downloader.data.MediaInfo;
 import com.video.downloader.view.MediaInfoDetailSheet;
 import com.video.downloader.view.MediaInfoUpdater;
@@ -13,25 +12,25 @@ import com.video.downloader.view.MediaInfoUpdater;
 import java.util.concurrent.TimeUnit;
 
 /**
- * App runnables kept under this name by their callers.
+ * App runnables that change what a screen shows.
  * (MainActivity, Fragment, tag): shows the fragment in the container and records its tag on the
  * activity's screen stack, unless that screen is already on top (a screen shown again by Back).
  * (MediaInfoDetailSheet, DownloadManager, key): reloads the sheet's media by its saved key.
  */
-public final class f implements Runnable {
+public final class ScreenUpdateRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
     public final String third;
 
-    public f(MainActivity activity, Fragment fragment, String tag) {
+    public ScreenUpdateRunnable(MainActivity activity, Fragment fragment, String tag) {
         this.kind = 0;
         this.first = activity;
         this.second = fragment;
         this.third = tag;
     }
 
-    public f(MediaInfoDetailSheet sheet, DownloadManager downloadManager, String key) {
+    public ScreenUpdateRunnable(MediaInfoDetailSheet sheet, DownloadManager downloadManager, String key) {
         this.kind = 1;
         this.first = sheet;
         this.second = downloadManager;

@@ -1,12 +1,10 @@
-package androidx.activity;
+package com.video.downloader.activity;
 
 import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.all.social.video.downloader.R;
-import com.video.downloader.activity.DialogDismissListener;
-import com.video.downloader.activity.MainActivity;
 
 import kotlin.jvm.internal.Ref;
 
@@ -14,10 +12,10 @@ import kotlin.jvm.internal.Ref;
  * The app runnable MainActivity posts once after an update from a version that saved no version
  * code: it tells what the update brings, TikTok downloads, and offers their tutorial.
  */
-public final class d implements Runnable {
+public final class WhatsNewRunnable implements Runnable {
     public final MainActivity activity;
 
-    public d(MainActivity activity) {
+    public WhatsNewRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package androidx.room;
+package com.video.downloader;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -6,8 +6,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.video.downloader.DownloadManager;
-import com.video.downloader.DownloadSetupRunnable;
 import com.video.downloader.ads.MaxAdsManager;
 import com.video.downloader.configs.RemoteConfigManager;
 import com.video.downloader.fragment.HomeFragment;
@@ -16,49 +14,49 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object carries two captured values and implements many callback interfaces; each constructor
- * fixes a_4, and only the methods matching that variant may be called, since every method casts
- * b_3 and c_3 to the types that variant stored.
+ * fixes kind, and only the methods matching that variant may be called, since every method casts
+ * first and second to the types that variant stored.
  */
-public final class g implements AppLovinSdk.SdkInitializationListener, OnCompleteListener<Void>, androidx.activity.result.ActivityResultCallback<Boolean> {
+public final class AppCallbacks implements AppLovinSdk.SdkInitializationListener, OnCompleteListener<Void>, androidx.activity.result.ActivityResultCallback<Boolean> {
     // Selects which of the callbacks held by this class the instance performs.
-    public final int a_4;
+    public final int kind;
     /**
-     * b_3 and c_3 have no fixed types; their meaning depends on a_4, as shown by the constructor
+     * first and second have no fixed types; their meaning depends on kind, as shown by the constructor
      * that set them.
      */
-    public final Object b_3;
-    public final Object c_3;
+    public final Object first;
+    public final Object second;
 
-    public g(TaskCompletionSource taskCompletionSource, Task task) {
-        this.a_4 = 22;
-        this.b_3 = taskCompletionSource;
-        this.c_3 = task;
+    public AppCallbacks(TaskCompletionSource taskCompletionSource, Task task) {
+        this.kind = 22;
+        this.first = taskCompletionSource;
+        this.second = task;
     }
 
-    public g(FirebaseRemoteConfig remoteConfig, TaskCompletionSource taskCompletionSource) {
-        this.a_4 = 21;
-        this.b_3 = remoteConfig;
-        this.c_3 = taskCompletionSource;
+    public AppCallbacks(FirebaseRemoteConfig remoteConfig, TaskCompletionSource taskCompletionSource) {
+        this.kind = 21;
+        this.first = remoteConfig;
+        this.second = taskCompletionSource;
     }
 
-    public g(MaxAdsManager maxAdsManager, kotlin.jvm.functions.Function0 callback) {
-        this.a_4 = 20;
-        this.b_3 = maxAdsManager;
-        this.c_3 = callback;
+    public AppCallbacks(MaxAdsManager maxAdsManager, kotlin.jvm.functions.Function0 callback) {
+        this.kind = 20;
+        this.first = maxAdsManager;
+        this.second = callback;
     }
 
-    public g(DownloadManager downloadManager, HomeFragment homeFragment) {
-        this.a_4 = 23;
-        this.b_3 = downloadManager;
-        this.c_3 = homeFragment;
+    public AppCallbacks(DownloadManager downloadManager, HomeFragment homeFragment) {
+        this.kind = 23;
+        this.first = downloadManager;
+        this.second = homeFragment;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task<Void> task) {
-        switch (this.a_4) {
+        switch (this.kind) {
             case 21:
-                FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) this.b_3;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.c_3;
+                FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) this.first;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.second;
                 Intrinsics.checkNotNullParameter(remoteConfig, "$firebaseRemoteConfigs");
                 Intrinsics.checkNotNullParameter(taskCompletionSource, "$initTaskSource");
                 Intrinsics.checkNotNullParameter(task, "task");
@@ -68,7 +66,7 @@ public final class g implements AppLovinSdk.SdkInitializationListener, OnComplet
                 if (isSuccessful) {
                     // The completion listener receives the fetch task itself, not the activation
                     // task.
-                    remoteConfig.activate().addOnCompleteListener((OnCompleteListener) new g(taskCompletionSource, task));
+                    remoteConfig.activate().addOnCompleteListener((OnCompleteListener) new AppCallbacks(taskCompletionSource, task));
                     return;
                 }
                 // A failed fetch notifies listeners with false and completes the init source with
@@ -77,8 +75,8 @@ public final class g implements AppLovinSdk.SdkInitializationListener, OnComplet
                 taskCompletionSource.trySetResult(Boolean.valueOf(isSuccessful));
                 return;
             default:
-                TaskCompletionSource initTaskSource = (TaskCompletionSource) this.b_3;
-                Task fetchTask = (Task) this.c_3;
+                TaskCompletionSource initTaskSource = (TaskCompletionSource) this.first;
+                Task fetchTask = (Task) this.second;
                 Intrinsics.checkNotNullParameter(initTaskSource, "$initTaskSource");
                 Intrinsics.checkNotNullParameter(fetchTask, "$task");
                 Intrinsics.checkNotNullParameter(task, "it");
@@ -92,8 +90,8 @@ public final class g implements AppLovinSdk.SdkInitializationListener, OnComplet
 
     @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener
     public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        MaxAdsManager maxAdsManager = (MaxAdsManager) this.b_3;
-        kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.c_3;
+        MaxAdsManager maxAdsManager = (MaxAdsManager) this.first;
+        kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.second;
         Intrinsics.checkNotNullParameter(maxAdsManager, "this$0");
         // The flag is set before the callback runs, so the callback already sees the SDK as
         // initialized; a null callback is allowed.
@@ -104,13 +102,11 @@ public final class g implements AppLovinSdk.SdkInitializationListener, OnComplet
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Boolean result) {
-        DownloadManager downloadManager = (DownloadManager) this.b_3;
-        HomeFragment homeFragment = (HomeFragment) this.c_3;
-        Boolean granted = (Boolean) result;
+    public void onActivityResult(Boolean granted) {
+        DownloadManager downloadManager = (DownloadManager) this.first;
+        HomeFragment homeFragment = (HomeFragment) this.second;
         Intrinsics.checkNotNullParameter(downloadManager, "$downloadManager");
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
-        Intrinsics.checkNotNullParameter("registerForActivityResult show permission granted " + granted, "msg");
         Intrinsics.checkNotNullExpressionValue(granted, "granted");
         // A denied permission does nothing; when granted, download setup is queued on the
         // dispatcher before the URL is submitted.
