@@ -45,7 +45,7 @@ class TwitterMediaParser : MediaParser() {
 
         private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
-        private val bitrateRegex = Regex("\\d{3,4}p")
+        private val heightRegex = Regex("\\d{3,4}p")
         private val resolutionRegex = Regex("\\d{3,4}x\\d{3,4}")
 
         @JvmField
@@ -175,18 +175,18 @@ class TwitterMediaParser : MediaParser() {
                         // client once one exists and returns null if building it throws.
                         twitterClient = getClient(consumerKey, consumerSecret)
                         if (twitterClient != null) {
-                            val execute = twitterClient!!
+                            val response = twitterClient!!
                                 .statusesService
                                 .show(tweetId.toLong(), false, true, true)
                                 .execute()
-                            val errorBody = execute.errorBody()
+                            val errorBody = response.errorBody()
                             // The error body is read here so the response is consumed; only the
                             // HTTP code is kept in the status.
                             if (errorBody != null) {
                                 VideoQualityUtils.readResponseBody(errorBody)
-                                status = "error_body_${execute.code()}"
+                                status = "error_body_${response.code()}"
                             } else {
-                                tweet = execute.body()
+                                tweet = response.body()
                             }
                         }
                     }
@@ -287,20 +287,20 @@ class TwitterMediaParser : MediaParser() {
         // parse may retry with the tweet's quoted status.
         val entity = TweetMediaUtils.getVideoEntity(tweet)
         if (entity != null && TweetMediaUtils.getSupportedVariant(entity) != null) {
-            val v3 = entity.videoInfo
+            val videoInfo = entity.videoInfo
             val coverUrl = entity.mediaUrl.replace("\\/", "/")
-            for (c in v3.variants) {
-                val qUrl = c.url
-                val contentType2 = c.contentType
+            for (variant in videoInfo.variants) {
+                val qUrl = variant.url
+                val contentType = variant.contentType
 
-                var highQuality = ""
+                var qualityLabel = ""
                 // Quality comes from the URL: a size such as "1280x720" takes the part after "x"
                 // (720) as the height, otherwise a token such as "720p" drops the trailing "p". If
                 // the number cannot be turned into a label, the raw match becomes the label and
-                // the container stays empty.
-                val videoQualityContainer = resolutionRegex.find(qUrl)?.let {
+                // the resolution label stays empty.
+                val resolutionLabel = resolutionRegex.find(qUrl)?.let {
                     try {
-                        highQuality =
+                        qualityLabel =
                             VideoQualityUtils.INSTANCE.getQualityLabel(
                                 it.value
                                     .substring(it.value.indexOf("x") + 1)
@@ -308,12 +308,12 @@ class TwitterMediaParser : MediaParser() {
                             )
                         it.value
                     } catch (_: Exception) {
-                        highQuality = it.value
+                        qualityLabel = it.value
                         ""
                     }
-                } ?: bitrateRegex.find(qUrl)?.let {
+                } ?: heightRegex.find(qUrl)?.let {
                     try {
-                        highQuality =
+                        qualityLabel =
                             VideoQualityUtils.INSTANCE.getQualityLabel(
                                 it.value
                                     .substring(0, it.value.length - 1)
@@ -321,15 +321,15 @@ class TwitterMediaParser : MediaParser() {
                             )
                         it.value
                     } catch (_: Exception) {
-                        highQuality = it.value
+                        qualityLabel = it.value
                         ""
                     }
                 } ?: ""
 
                 // A variant with no recognisable quality is dropped unless it is the only one, so
                 // a single unlabeled stream is still offered.
-                if (videoQualityContainer.isNotEmpty() || highQuality.isNotEmpty() || v3.variants.size == 1) {
-                    val mimeType = if (contentType2.isNullOrEmpty()) "video/*" else contentType2
+                if (resolutionLabel.isNotEmpty() || qualityLabel.isNotEmpty() || videoInfo.variants.size == 1) {
+                    val mimeType = if (contentType.isNullOrEmpty()) "video/*" else contentType
                     val safeText = try {
                         // displayTextRange trims the tweet text to its visible part; a short
                         // range, out-of-bounds indexes or any throw fall back to the full text.
@@ -363,7 +363,7 @@ class TwitterMediaParser : MediaParser() {
                     val fileName = MediaFileUtils.instance.getFileNameFromUrl(qUrl)
                     val authorName = tweet.user?.name ?: ""
                     val authorProfilePic = tweet.user?.profileImageUrl ?: ""
-                    val duration = v3.durationMillis
+                    val duration = videoInfo.durationMillis
                     val tweetIdStr = tweet.id.toString()
 
                     mediaInfoList.add(
@@ -376,8 +376,8 @@ class TwitterMediaParser : MediaParser() {
                             videoMedia,
                             audioMedia,
                             mimeType,
-                            highQuality,
-                            videoQualityContainer,
+                            qualityLabel,
+                            resolutionLabel,
                             coverUrl,
                             duration,
                             0L,
@@ -397,11 +397,11 @@ class TwitterMediaParser : MediaParser() {
         // "123456". A "/status/" followed directly by a non-digit yields an empty string, which
         // then fails at toLong in the consumer-key path.
         if (url.isNullOrEmpty()) return null
-        val indexOf = url.indexOf("/status/")
-        if (indexOf < 0) return null
-        val substring = url.substring(indexOf + 8)
-        val find = Regex("[^\\d]").find(substring)
-        return if (find != null) substring.substring(0, find.range.first) else substring
+        val statusIndex = url.indexOf("/status/")
+        if (statusIndex < 0) return null
+        val afterStatus = url.substring(statusIndex + 8)
+        val nonDigit = Regex("[^\\d]").find(afterStatus)
+        return if (nonDigit != null) afterStatus.substring(0, nonDigit.range.first) else afterStatus
     }
 
     /**
@@ -436,9 +436,9 @@ class TwitterMediaParser : MediaParser() {
     }
 
     fun extractTweetJson(guestToken: String, tweetId: String): String {
-        val execute = requestTweet(guestToken, tweetId)
-        if (execute.code == 200) {
-            val body = execute.body
+        val response = requestTweet(guestToken, tweetId)
+        if (response.code == 200) {
+            val body = response.body
             if (body != null) {
                 return VideoQualityUtils.readResponseBody(body)
             }
@@ -447,7 +447,7 @@ class TwitterMediaParser : MediaParser() {
         // shouldRetry false and the method falls through to the empty result.
         var shouldRetry = false
         try {
-            val body = VideoQualityUtils.readResponseBody(execute.body)
+            val body = VideoQualityUtils.readResponseBody(response.body)
             val errorMap = JsonConverter.instance.stringToMap(body)
             if (errorMap.containsKey("errors")) {
                 val errors = errorMap["errors"]
@@ -471,9 +471,9 @@ class TwitterMediaParser : MediaParser() {
             // instance reuse the refreshed value and its new timestamp.
             TwitterMediaParser.guestToken = fetchGuestToken()
             guestTokenTime = System.currentTimeMillis()
-            val execute2 = requestTweet(TwitterMediaParser.guestToken, tweetId)
-            if (execute2.code == 200) {
-                val body = execute2.body
+            val retryResponse = requestTweet(TwitterMediaParser.guestToken, tweetId)
+            if (retryResponse.code == 200) {
+                val body = retryResponse.body
                 if (body != null) {
                     return VideoQualityUtils.readResponseBody(body)
                 }
@@ -508,9 +508,9 @@ class TwitterMediaParser : MediaParser() {
             // The activation endpoint is called with POST and an empty JSON body.
             method("POST", "".toRequestBody(jsonMediaType))
         }.build()
-        val execute = httpClient.newCall(request).execute()
-        return if (execute.code == 200) {
-            val body = execute.body
+        val response = httpClient.newCall(request).execute()
+        return if (response.code == 200) {
+            val body = response.body
             if (body != null) {
                 val responseText = VideoQualityUtils.readResponseBody(body)
                 try {
@@ -522,7 +522,7 @@ class TwitterMediaParser : MediaParser() {
                 ""
             }
         } else {
-            execute.close()
+            response.close()
             ""
         }
     }
