@@ -95,14 +95,8 @@ class TikTokParser : MediaParser() {
             val body = VideoQualityUtils.readResponseBody(response.body)
             if (body.isNotEmpty()) {
                 val video = parseHtml(body)
-                if (video.mediaInfos.isEmpty()) {
-                    // Both branches set sourceType to 0, replacing the 1 that parseHtml assigns.
-                    video.sourceType = 0
-                    System.currentTimeMillis()
-                } else {
-                    video.sourceType = 0
-                    System.currentTimeMillis()
-                }
+                // sourceType 0 replaces the 1 that parseHtml assigns.
+                video.sourceType = 0
                 video.setUrl(url)
                 VideoSourceRegistry.putVideo(url, video)
             } else {
@@ -238,8 +232,8 @@ class TikTokParser : MediaParser() {
         // Channel fallback from og:url (used when ItemModule author fields are missing)
         val channel: String = if (metaInfo.containsKey("og:url")) {
             val potentialChannel = getMetaOrDecode("og:url")
-            val m = Pattern.compile("tiktok\\.com/@").matcher(potentialChannel)
-            if (m.find()) potentialChannel.substring(m.end()).substringBefore("/") else ""
+            val handleMatcher = Pattern.compile("tiktok\\.com/@").matcher(potentialChannel)
+            if (handleMatcher.find()) potentialChannel.substring(handleMatcher.end()).substringBefore("/") else ""
         } else {
             ""
         }
@@ -253,11 +247,11 @@ class TikTokParser : MediaParser() {
         var matcher: Matcher = jsObjStat.matcher(html)
         while (matcher.find()) {
             val start = matcher.end()
-            val matcher2 = jsObjEnd.matcher(html)
+            val endMatcher = jsObjEnd.matcher(html)
             // The end is searched from the block start, so each block ends at its nearest closing
             // script tag.
-            if (matcher2.find(start)) {
-                val end = matcher2.start()
+            if (endMatcher.find(start)) {
+                val end = endMatcher.start()
                 // Blocks that are not a single valid JSON object are dropped without affecting the
                 // rest.
                 try {
@@ -271,9 +265,9 @@ class TikTokParser : MediaParser() {
         var itemJsonObj: JSONObject? = null
         // The first block holding either ItemList or ItemModule is used; later blocks are not
         // checked.
-        for (i2 in jsObjs) {
-            if (i2 != null && (i2.has("ItemList") || i2.has("ItemModule"))) {
-                itemJsonObj = i2
+        for (jsObj in jsObjs) {
+            if (jsObj != null && (jsObj.has("ItemList") || jsObj.has("ItemModule"))) {
+                itemJsonObj = jsObj
                 break
             }
         }
@@ -300,9 +294,9 @@ class TikTokParser : MediaParser() {
                 module?.let {
                     // description
                     if (module.has("desc")) {
-                        val d = module.optString("desc")
+                        val itemDesc = module.optString("desc")
                         // A non-empty item description replaces the one from the metas.
-                        if (d.isNotEmpty()) desc = module.getString("desc")
+                        if (itemDesc.isNotEmpty()) desc = module.getString("desc")
                     }
                     // channel name, falls back to the page title
                     val channelName = module.optString("nickname", title)
@@ -324,10 +318,10 @@ class TikTokParser : MediaParser() {
                             vurl = decodeHtmlEntities(vurl)
                             var fmt = video.optString("format", "")
                             if (fmt.isEmpty()) {
-                                val matcher3 = Pattern.compile("mime_type=").matcher(vurl)
-                                fmt = if (matcher3.find()) {
-                                    var mt = vurl.indexOf("&", matcher3.end()).let {
-                                        if (it >= 0) vurl.substring(matcher3.end(), it) else vurl.substring(matcher3.end())
+                                val mimeTypeMatcher = Pattern.compile("mime_type=").matcher(vurl)
+                                fmt = if (mimeTypeMatcher.find()) {
+                                    var mt = vurl.indexOf("&", mimeTypeMatcher.end()).let {
+                                        if (it >= 0) vurl.substring(mimeTypeMatcher.end(), it) else vurl.substring(mimeTypeMatcher.end())
                                     }
                                     // Only one prefix is stripped, e.g. "mime_type=video_mp4&x=1"
                                     // gives "mp4".
@@ -391,13 +385,12 @@ class TikTokParser : MediaParser() {
                                 // "mp3" are used only when the URL gives none.
                                 var fmt = MediaFileUtils.instance.getExtensionFromUrl(aurl)
                                 if (fmt.isEmpty()) {
-                                    val matcher3 = Pattern.compile("mime_type=").matcher(aurl)
-                                    fmt = if (matcher3.find()) {
-                                        val mt = aurl.indexOf("&", matcher3.end()).let {
-                                            if (it >= 0) aurl.substring(matcher3.end(), it) else aurl.substring(matcher3.end())
+                                    val mimeTypeMatcher = Pattern.compile("mime_type=").matcher(aurl)
+                                    fmt = if (mimeTypeMatcher.find()) {
+                                        val mt = aurl.indexOf("&", mimeTypeMatcher.end()).let {
+                                            if (it >= 0) aurl.substring(mimeTypeMatcher.end(), it) else aurl.substring(mimeTypeMatcher.end())
                                         }
-                                        val cleaned = if (mt.indexOf("video_", 0) >= 0) mt.replace("video_", "") else if (mt.indexOf("audio_", 0) >= 0) mt.replace("audio_", "") else mt
-                                        cleaned
+                                        if (mt.indexOf("video_", 0) >= 0) mt.replace("video_", "") else if (mt.indexOf("audio_", 0) >= 0) mt.replace("audio_", "") else mt
                                     } else ""
                                     if (fmt.isEmpty()) fmt = "mp3"
                                 }
@@ -444,17 +437,17 @@ class TikTokParser : MediaParser() {
                 try {
                     val jsonArr = JSONArray(jsonStr)
                     if (jsonArr.length() > 0) {
-                        for (i2 in 0 until jsonArr.length()) {
+                        for (index in 0 until jsonArr.length()) {
                             // An element that is not an object, or lacks "url" or "id", ends the
                             // loop; entries added before it are kept.
-                            val jsonObj = jsonArr.get(i2) as JSONObject
+                            val jsonObj = jsonArr.get(index) as JSONObject
                             var vurl = jsonObj.getString("url")
                             vurl = vurl.replace(Pattern.compile("\\\\u00").toRegex(), "%")
                             vurl = decodeHtmlEntities(vurl)
-                            val matcher3 = Pattern.compile("mime_type=").matcher(vurl)
-                            val fmt = if (matcher3.find()) {
-                                var mt = vurl.indexOf("&", matcher3.end()).let {
-                                    if (it >= 0) vurl.substring(matcher3.end(), it) else vurl.substring(matcher3.end())
+                            val mimeTypeMatcher = Pattern.compile("mime_type=").matcher(vurl)
+                            val fmt = if (mimeTypeMatcher.find()) {
+                                var mt = vurl.indexOf("&", mimeTypeMatcher.end()).let {
+                                    if (it >= 0) vurl.substring(mimeTypeMatcher.end(), it) else vurl.substring(mimeTypeMatcher.end())
                                 }
                                 mt = if (mt.indexOf("video_", 0) >= 0) mt.replace("video_", "") else if (mt.indexOf("audio_", 0) >= 0) mt.replace("audio_", "") else mt
                                 mt
