@@ -26,6 +26,6 @@ public final class FacebookCookies {
     }
 
     public static final boolean isLoggedIn() {
-        return (Boolean) loggedIn.getValue();
+        return loggedIn.getValue();
     }
 }

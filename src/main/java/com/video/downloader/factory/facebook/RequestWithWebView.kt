@@ -13,14 +13,12 @@ fun FBMediaParser.requestWithWebView(url: String) {
     // Requires pageLatch to be set before this call; a null latch throws.
     val latch = pageLatch!!
     // 等待 WebView 的页面结果,最多 20 秒
-    val await = latch.await(20, TimeUnit.SECONDS)
+    val loadedInTime = latch.await(20, TimeUnit.SECONDS)
 
     pageHtml?.takeIf { it.isNotEmpty() }?.also { htmlData ->
         // from Html parse video url
         val videoInfo = parseHtmlPage(htmlData).apply {
             sourceType = 0
-
-            System.currentTimeMillis()
 
             setUrl(url)
         }
@@ -33,7 +31,7 @@ fun FBMediaParser.requestWithWebView(url: String) {
             sourceType = 0,
             mediaInfos = emptyList(),
             createTime = System.currentTimeMillis(),
-            extra = "web_view_empty_await_$await"
+            extra = "web_view_empty_await_$loadedInTime"
         )
     )
 }
