@@ -91,7 +91,7 @@ class DownloadManager(
     val scope = CoroutineScope(appExecutors.diskIoDispatcher)
     @JvmField
     val started = AtomicBoolean(false)
-    var prefs = application.getSharedPreferences("download_pref", 0)
+    var prefs = application.getSharedPreferences("download_pref", Context.MODE_PRIVATE)
     @JvmField
     val pendingKeys = ArrayList<String>()
     var mainActivity: MainActivity? = null
@@ -120,8 +120,8 @@ class DownloadManager(
     fun ensureFileName(mediaInfo: MediaInfo) {
         if (mediaInfo.fileName.isEmpty()) {
             val date = Date()
-            val formatter = SimpleDateFormat("yyyyMMdd")
-            val formatter2 = SimpleDateFormat("HHmmss")
+            val dateFormatter = SimpleDateFormat("yyyyMMdd")
+            val timeFormatter = SimpleDateFormat("HHmmss")
             val url =
                 if (mediaInfo.hasVideoUrl()) mediaInfo.videoUrl else mediaInfo.audioUrl
             var extension = MediaFileUtils.instance.getExtensionFromUrl(url)
@@ -149,7 +149,7 @@ class DownloadManager(
             // e.g. source "abc" at 2:05:09 pm gives "abc_<yyyyMMdd>_140509.mp4"; two files from
             // one source within the same second get the same name.
             mediaInfo.fileName =
-                mediaInfo.source + "_" + formatter.format(date) + "_" + formatter2.format(
+                mediaInfo.source + "_" + dateFormatter.format(date) + "_" + timeFormatter.format(
                     date
                 ) + "." + extension
         }
@@ -168,10 +168,10 @@ class DownloadManager(
         val fileName =
             mediaInfo.fileName
         val extension = MimeTypeMap.getFileExtensionFromUrl(fileName)
-        val isAudioExtra = !mediaInfo.hasVideoUrl() && mediaInfo.hasAudioUrl()
+        val isAudioOnly = !mediaInfo.hasVideoUrl() && mediaInfo.hasAudioUrl()
         // Audio-only media with an "mp4" extension is forced to "audio/mp4", because the extension
         // map would give a video type.
-        val mimeType = if (isAudioExtra) {
+        val mimeType = if (isAudioOnly) {
             if ("mp4".equals(extension, ignoreCase = true)) {
                 "audio/$extension"
             } else MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
@@ -187,8 +187,8 @@ class DownloadManager(
         var uri: Uri? = null
         // From API 29 the file is placed by relative path in the Downloads collection; older
         // versions set the absolute DATA path instead.
-        if (Build.VERSION.SDK_INT >= 29) {
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, "" + downloadDir)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, downloadDir)
             values.put(MediaStore.MediaColumns.DATE_TAKEN, now)
             values.put(MediaStore.MediaColumns.DATE_MODIFIED, now)
             values.put(MediaStore.MediaColumns.DATE_ADDED, now)
@@ -215,7 +215,7 @@ class DownloadManager(
             values.put(MediaStore.MediaColumns.DATA, "$fullDownloadDir/$fileName")
             values.put(MediaStore.MediaColumns.DATE_MODIFIED, now)
             values.put(MediaStore.MediaColumns.DATE_ADDED, now)
-            if (isAudioExtra) {
+            if (isAudioOnly) {
                 try {
                     uri = resolver.insert(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -405,10 +405,10 @@ class DownloadManager(
                 VideoDownloaderApplication.getInstance(),
                 Uri.parse(mediaInfo.localUri)
             )
-            val ret = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             // A missing duration throws here and is reported as 0, as is any failure to open the
             // URI.
-            ret!!.toLong()
+            duration!!.toLong()
         } catch (t: Exception) {
             0
         } finally {
@@ -419,7 +419,7 @@ class DownloadManager(
     fun findMedia(key: String): MediaInfo? {
         val list: ArrayList<MediaInfo> =
             mediaListLiveData.value ?: return null
-        return list.firstOrNull { i: MediaInfo -> i.key == key }
+        return list.firstOrNull { it.key == key }
     }
 
     fun getProgress(mediaInfo: MediaInfo): Int {
@@ -429,8 +429,8 @@ class DownloadManager(
             activeTasks[mediaInfo.key] ?: return 100
         var progress: Int
         if (task.isSizeKnown) {
-            var totalSize: Long = 0
-            var totalSizeLong: Long = 0
+            var downloadedSum: Long = 0
+            var totalSum: Long = 0
             for (part in task.parts) {
                 val totalBytes = part.totalBytes()
                 // Any inactive part, or a part whose total is not yet known, makes the whole task
@@ -438,23 +438,23 @@ class DownloadManager(
                 if (!part.isActive() || totalBytes <= 0) {
                     return 0
                 }
-                totalSize += part.downloadedBytes()
-                totalSizeLong += totalBytes
+                downloadedSum += part.downloadedBytes()
+                totalSum += totalBytes
             }
 
             // Percent done across all parts, e.g. 60 MB of 120 MB gives 50.
-            val remainingSpace = (totalSize * 100f / totalSizeLong).toInt()
+            val percent = (downloadedSum * 100f / totalSum).toInt()
             // Scale the combined progress by a size-dependent factor and cap it at 99.
-            val remainingProgress: Float = when {
-                totalSizeLong >= 150 * 1000 * 1000  -> 0.98f
-                totalSizeLong >= 100 * 1000 * 1000  -> 0.93f
-                totalSizeLong >= 50 * 1000 * 1000   -> 0.86f
-                totalSizeLong >= 30 * 1000 * 1000   -> 0.8f
+            val scale: Float = when {
+                totalSum >= 150 * 1000 * 1000  -> 0.98f
+                totalSum >= 100 * 1000 * 1000  -> 0.93f
+                totalSum >= 50 * 1000 * 1000   -> 0.86f
+                totalSum >= 30 * 1000 * 1000   -> 0.8f
                 else -> 0.75f
             }
             // e.g. 50% of a 120 MB task becomes 50 * 0.93 = 46; the cap keeps this path below 100
             // even when every byte has arrived.
-            progress = (remainingSpace * remainingProgress).toInt()
+            progress = (percent * scale).toInt()
             progress = kotlin.math.min(progress, 99)
             return progress
         }
@@ -565,11 +565,11 @@ class DownloadManager(
                 val onCellular = if (connectivityManager != null) {
                     // Below API 23 only the mobile network's own state is checked, even if Wi-Fi
                     // is also connected.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         val networkInfo =
                             connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                         networkInfo != null && networkInfo.isConnectedOrConnecting
-                    } else if (Build.VERSION.SDK_INT >= 29) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val activeNetwork = connectivityManager.activeNetwork
                         val capabilities = if (activeNetwork != null) {
                             connectivityManager.getNetworkCapabilities(activeNetwork)
