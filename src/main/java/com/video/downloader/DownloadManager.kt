@@ -499,7 +499,7 @@ class DownloadManager(
             PreferenceManager.getDefaultSharedPreferences(
                 VideoDownloaderApplication.getInstance()
             )
-                .getBoolean("pref_download_with_wifi_only", true) && isNetworkAvailable(application)
+                .getBoolean("pref_download_with_wifi_only", true) && isWifiOnlyOnCellular(application)
         }
         // The task is started before it is put in activeTasks, so callbacks raised during start
         // cannot find it by key.
@@ -555,7 +555,7 @@ class DownloadManager(
     }
 
     // True when downloads are limited to Wi-Fi and the device is connected over a cellular network.
-    fun isNetworkAvailable(context: Context): Boolean {
+    fun isWifiOnlyOnCellular(context: Context): Boolean {
         val wifiOnly = PreferenceManager.getDefaultSharedPreferences(context)
             .getBoolean("pref_download_with_wifi_only", true)
         if (wifiOnly) {

@@ -207,7 +207,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 setActivityFlag()
                 val context = this@HomeFragment.context
                 if (context != null) {
-                    if (downloadManager.isNetworkAvailable(requireContext())) {
+                    if (downloadManager.isWifiOnlyOnCellular(requireContext())) {
                         ConfirmDownloadDialog(
                             it,
                             CellularChoiceListener(

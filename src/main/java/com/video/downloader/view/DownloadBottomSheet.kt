@@ -66,7 +66,7 @@ class DownloadBottomSheet(
                 if (NetworkUtils.isNetworkAvailable(ctx)) {
                     // When the repository reports a network condition, the user confirms first.
                     // Otherwise the download starts at once and an interstitial may show.
-                    if (downloadRepository.isNetworkAvailable(ctx)) {
+                    if (downloadRepository.isWifiOnlyOnCellular(ctx)) {
                         val dialog = ConfirmDownloadDialog(
                             mediaInfo, MediaInfoResultCallback(
                                 downloadRepository, mediaInfo, this@DownloadBottomSheet

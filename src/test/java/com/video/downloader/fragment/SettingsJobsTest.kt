@@ -66,10 +66,10 @@ class SettingsJobsTest {
         // Android 10+: no auto-add-to-gallery row
         assertEquals(null, row(list, R.string.settings_auto_add_to_gallery))
 
-        assertTrue(dm.isNetworkAvailable(app))
+        assertTrue(dm.isWifiOnlyOnCellular(app))
         row(list, R.string.settings_download_with_wifi_only)!!.performClick()
         assertFalse(prefs.getBoolean("pref_download_with_wifi_only", true))
-        assertFalse("cellular allowed now", dm.isNetworkAvailable(app))
+        assertFalse("cellular allowed now", dm.isWifiOnlyOnCellular(app))
 
         row(list, R.string.settings_group_notifications)!!.performClick()
         assertFalse(prefs.getBoolean("pref_noti5_download", true))
