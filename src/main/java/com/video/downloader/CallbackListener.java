@@ -23,7 +23,6 @@ public final class CallbackListener<T> implements OnCompleteListener<T>, Acknowl
 
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult result) {
-        Function1 callback = this.callback;
         // The billing path allows a null callback, while onComplete assumes it is set.
         if (callback != null) {
             callback.invoke(result.getResponseCode());
@@ -32,7 +31,6 @@ public final class CallbackListener<T> implements OnCompleteListener<T>, Acknowl
 
     @Override
     public void onComplete(Task<T> task) {
-        Function1 callback = this.callback;
         callback.invoke(task);
     }
 }

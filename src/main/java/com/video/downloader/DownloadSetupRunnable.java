@@ -28,12 +28,11 @@ public final class DownloadSetupRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DownloadManager manager = this.owner;
                 try {
                     // Below API 29 files go to a plain directory. A .nomedia file keeps the media
                     // scanner from indexing it.
                     if (Build.VERSION.SDK_INT < 29) {
-                        File file = new File(manager.fullDownloadDir);
+                        File file = new File(owner.fullDownloadDir);
                         if (!file.exists()) {
                             file.mkdirs();
                         }
@@ -49,41 +48,36 @@ public final class DownloadSetupRunnable implements Runnable {
                     return;
                 }
             default:
-                DownloadManager downloadManager = this.owner;
                 // Assumes the list LiveData already holds a non-null ArrayList.
-                Object value = downloadManager.mediaListLiveData.getValue();
-                Iterable iterable = (ArrayList) value;
-                ArrayList candidates = new ArrayList();
-                Iterator iterator = iterable.iterator();
+                ArrayList<MediaInfo> candidates = new ArrayList<>();
+                Iterator<MediaInfo> iterator = owner.mediaListLiveData.getValue().iterator();
                 while (iterator.hasNext()) {
-                    Object next = iterator.next();
-                    MediaInfo mediaInfo = (MediaInfo) next;
+                    MediaInfo mediaInfo = iterator.next();
                     // Entries missing either a local uri or a file name are dropped from the
                     // restored list.
                     boolean hasLocalUri = mediaInfo.localUri.length() > 0;
                     boolean hasFileName = mediaInfo.fileName.length() > 0;
                     // completed entries are kept only while their key is still pending
                     if (hasLocalUri && hasFileName
-                            && !(mediaInfo.isCompleted() && !downloadManager.pendingKeys.contains(mediaInfo.key))) {
-                        candidates.add(next);
+                            && !(mediaInfo.isCompleted() && !owner.pendingKeys.contains(mediaInfo.key))) {
+                        candidates.add(mediaInfo);
                     }
                 }
-                ArrayList resumed = new ArrayList();
-                ArrayList failed = new ArrayList();
+                ArrayList<MediaInfo> resumed = new ArrayList<>();
+                ArrayList<MediaInfo> failed = new ArrayList<>();
                 boolean wifiOnly = PreferenceManager.getDefaultSharedPreferences(VideoDownloaderApplication.getInstance())
                         .getBoolean("pref_download_with_wifi_only", true);
-                Iterator candidateIterator = candidates.iterator();
+                Iterator<MediaInfo> candidateIterator = candidates.iterator();
                 while (candidateIterator.hasNext()) {
-                    Object candidate = candidateIterator.next();
-                    MediaInfo candidateInfo = (MediaInfo) candidate;
+                    MediaInfo candidate = candidateIterator.next();
                     // Finished entries are kept without starting a task. An existing task for the
                     // same key is reused, so no download runs twice.
-                    if (!candidateInfo.isCompleted()) {
+                    if (!candidate.isCompleted()) {
                         try {
-                            DownloadTask downloadTask = downloadManager.activeTasks.get(candidateInfo.key);
+                            DownloadTask downloadTask = owner.activeTasks.get(candidate.key);
                             if (downloadTask == null) {
-                                downloadTask = new DownloadTask(candidateInfo, downloadManager, wifiOnly);
-                                downloadManager.activeTasks.put(candidateInfo.key, downloadTask);
+                                downloadTask = new DownloadTask(candidate, owner, wifiOnly);
+                                owner.activeTasks.put(candidate.key, downloadTask);
                             }
                             downloadTask.start();
                             resumed.add(candidate);
@@ -96,13 +90,12 @@ public final class DownloadSetupRunnable implements Runnable {
                 }
                 // Every pending key is consumed here, so a completed entry survives a restore only
                 // once.
-                downloadManager.pendingKeys.clear();
-                downloadManager.savePendingKeys();
-                downloadManager.mediaLiveData.postValue(resumed);
-                Iterator failedIterator = failed.iterator();
+                owner.pendingKeys.clear();
+                owner.savePendingKeys();
+                owner.mediaLiveData.postValue(resumed);
+                Iterator<MediaInfo> failedIterator = failed.iterator();
                 while (failedIterator.hasNext()) {
-                    Object failedItem = failedIterator.next();
-                    downloadManager.removeMedia((MediaInfo) failedItem);
+                    owner.removeMedia(failedIterator.next());
                 }
                 return;
         }

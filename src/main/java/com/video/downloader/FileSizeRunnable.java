@@ -37,27 +37,21 @@ public final class FileSizeRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    DownloadManager manager = this.owner;
-                    MediaInfo mediaInfo = this.mediaInfo;
-                    Function1 listener = this.listener;
-                    listener.invoke(manager.getDuration(mediaInfo));
+                    listener.invoke(owner.getDuration(mediaInfo));
                     return;
                 }
             default:
                 {
-                    Function1 listener = this.listener;
-                    DownloadManager manager = this.owner;
-                    MediaInfo mediaInfo = this.mediaInfo;
                     long total;
                     if (mediaInfo.videoUrl.length() > 0) {
                         String videoUrl = mediaInfo.videoUrl;
                         // Sizes are cached per URL. Only positive lengths are stored, so a failed
                         // probe is retried next time.
-                        Long size = manager.knownSizes.get(videoUrl);
+                        Long size = owner.knownSizes.get(videoUrl);
                         if (size == null) {
                             size = NetworkUtils.getContentLength(videoUrl);
                             if (size > 0L) {
-                                manager.knownSizes.put(videoUrl, size);
+                                owner.knownSizes.put(videoUrl, size);
                             }
                         }
                         // an unknown video size makes the total unknown
@@ -66,17 +60,17 @@ public final class FileSizeRunnable implements Runnable {
                             listener.invoke(total);
                             return;
                         }
-                        total = size + 0L;
+                        total = size;
                     } else {
                         total = 0L;
                     }
                     if (mediaInfo.audioUrl.length() > 0) {
                         String audioUrl = mediaInfo.audioUrl;
-                        Long size = manager.knownSizes.get(audioUrl);
+                        Long size = owner.knownSizes.get(audioUrl);
                         if (size == null) {
                             size = NetworkUtils.getContentLength(audioUrl);
                             if (size > 0L) {
-                                manager.knownSizes.put(audioUrl, size);
+                                owner.knownSizes.put(audioUrl, size);
                             }
                         }
                         // A missing audio size is left out and not treated as unknown. For

@@ -1,14 +1,10 @@
 package com.video.downloader;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.google.common.util.concurrent.ListenableFuture;
 import com.video.downloader.data.MediaInfo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.Future;
 
 /**
  * Waits on the future and, when it yields a non-empty list, puts the media at the head of the list
@@ -17,10 +13,10 @@ import java.util.concurrent.Future;
 public final class FutureAddRunnable implements Runnable {
     public final boolean autoStart;
     public final MediaInfo mediaInfo;
-    public final ListenableFuture future;
+    public final ListenableFuture<List<Long>> future;
     public final DownloadManager owner;
 
-    public FutureAddRunnable(ListenableFuture future, DownloadManager downloadManager, MediaInfo mediaInfo, boolean autoStart) {
+    public FutureAddRunnable(ListenableFuture<List<Long>> future, DownloadManager downloadManager, MediaInfo mediaInfo, boolean autoStart) {
         this.future = future;
         this.owner = downloadManager;
         this.mediaInfo = mediaInfo;
@@ -30,21 +26,16 @@ public final class FutureAddRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            Future future = this.future;
-            DownloadManager owner = this.owner;
-            MediaInfo mediaInfo = this.mediaInfo;
-            boolean autoStart = this.autoStart;
             // Blocks until the future finishes, so this must not run on the main thread.
-            Collection collection = (List) future.get();
-            if (collection != null && !collection.isEmpty()) {
+            List<Long> rowIds = future.get();
+            if (rowIds != null && !rowIds.isEmpty()) {
                 ArrayList<MediaInfo> list = owner.mediaListLiveData.getValue();
                 // With a null list the entry is not stored, but observers are still notified and
                 // the task still starts.
                 if (list != null) {
                     list.add(0, mediaInfo);
                 }
-                MutableLiveData<ArrayList<MediaInfo>> liveData = owner.mediaListLiveData;
-                liveData.postValue(liveData.getValue());
+                owner.mediaListLiveData.postValue(owner.mediaListLiveData.getValue());
                 owner.startTask(mediaInfo, autoStart);
             }
         } catch (Throwable thrown) {

@@ -1,10 +1,6 @@
 package com.video.downloader;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.video.downloader.data.MediaInfo;
-
-import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 
@@ -27,9 +23,7 @@ public final class MediaUpdateRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DownloadManager manager = this.owner;
-                MediaInfo mediaInfo = this.mediaInfo;
-                Function1 listener = manager.mediaListener;
+                Function1 listener = owner.mediaListener;
                 // With no listener set, the update is dropped.
                 if (listener != null) {
                     listener.invoke(mediaInfo);
@@ -37,16 +31,12 @@ public final class MediaUpdateRunnable implements Runnable {
                 }
                 return;
             default:
-                DownloadManager downloadManager = this.owner;
-                MediaInfo removedInfo = this.mediaInfo;
-                Object value = downloadManager.mediaListLiveData.getValue();
-                ((ArrayList) value).remove(removedInfo);
-                MutableLiveData<ArrayList<MediaInfo>> liveData = downloadManager.mediaListLiveData;
+                owner.mediaListLiveData.getValue().remove(mediaInfo);
                 // The list is changed in place, so the same value is set again to make observers
                 // fire.
-                liveData.postValue(liveData.getValue());
+                owner.mediaListLiveData.postValue(owner.mediaListLiveData.getValue());
                 // Stored data is deleted only after the entry has left the visible list.
-                downloadManager.deleteMedia(removedInfo);
+                owner.deleteMedia(mediaInfo);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.video.downloader;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -57,11 +59,9 @@ public final class TaskResultHandler implements OnCompleteListener<Boolean>, Act
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
+    public void onActivityResult(ActivityResult result) {
         HomeFragment fragment = (HomeFragment) this.target;
-        ActivityResult result = (ActivityResult) obj;
-        // -1 is Activity.RESULT_OK.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             fragment.submitUrl();
         }
         boolean isLoggedIn = FacebookCookies.isLoggedIn();
