@@ -88,9 +88,9 @@ class MainActivity : AppCompatActivity() {
                 // presumably uses it to space out prompts.
                 if (canRate && AnalyticsLogger.askRateApp()) {
                     RateAppDialogFragment(reviewHelper!!).show(supportFragmentManager, "FragmentRating")
-                    AnalyticsLogger.sessionStartTime = System.currentTimeMillis()
+                    AnalyticsLogger.lastAskRatingTime = System.currentTimeMillis()
                     AnalyticsLogger.preferences.edit()
-                        .putLong("last_ask_rating_time", AnalyticsLogger.sessionStartTime).apply()
+                        .putLong("last_ask_rating_time", AnalyticsLogger.lastAskRatingTime).apply()
                     AnalyticsLogger.logPopupRating("show")
                 } else if (exitPending.get()) {
                     // delay exit
@@ -251,7 +251,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
         // check app version
-        val appPrevOpenCount = AnalyticsLogger.getSessionCount()
+        val appPrevOpenCount = AnalyticsLogger.getAppVersionCode()
         val currentAppVersion = EventLogger.getAppVersion(baseContext)
         // More than one open but a stored value of 0 means this install ran before any value was
         // saved; the delayed call runs one second later.
@@ -261,7 +261,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Overwrites the stored value with the current app version, so the check above holds at
         // most once per install.
-        AnalyticsLogger.setSessionCount(currentAppVersion)
+        AnalyticsLogger.setAppVersionCode(currentAppVersion)
     }
 
     override fun onDestroy() {

@@ -26,8 +26,8 @@ public final class AnalyticsLogger {
     public static long downloadCount = 0L;
     public static boolean firstDownloadDone = false;
     public static long appOpenCount = 0L;
-    public static long sessionStartTime = 0L;
-    public static int sessionCount = 0;
+    public static long lastAskRatingTime = 0L;
+    public static int appVersionCode = 0;
 
     // The rating prompt comes back at most once in this time
     public static final long RATE_APP_INTERVAL = 2L * 24 * 60 * 60 * 1000;
@@ -41,20 +41,20 @@ public final class AnalyticsLogger {
         downloadCount = preferences.getLong("download_count", 0L);
         firstDownloadDone = downloadCount > 0L;
         appOpenCount = preferences.getLong("app_open_count", 0L);
-        sessionStartTime = preferences.getLong("last_ask_rating_time", 0L);
-        sessionCount = preferences.getInt("app_version_code", 0);
+        lastAskRatingTime = preferences.getLong("last_ask_rating_time", 0L);
+        appVersionCode = preferences.getInt("app_version_code", 0);
     }
 
     public static void incrAppOpenCount() {
         preferences.edit().putLong("app_open_count", ++appOpenCount).apply();
     }
 
-    public static int getSessionCount() {
-        return sessionCount;
+    public static int getAppVersionCode() {
+        return appVersionCode;
     }
 
-    public static void setSessionCount(final int appVersionCode) {
-        sessionCount = appVersionCode;
+    public static void setAppVersionCode(final int appVersionCode) {
+        AnalyticsLogger.appVersionCode = appVersionCode;
         preferences.edit().putInt("app_version_code", appVersionCode).apply();
     }
 
@@ -65,7 +65,7 @@ public final class AnalyticsLogger {
     public static boolean askRateApp() {
         return !preferences.getBoolean("has_rated", false)
                 && downloadCount > 0L
-                && System.currentTimeMillis() - sessionStartTime >= RATE_APP_INTERVAL;
+                && System.currentTimeMillis() - lastAskRatingTime >= RATE_APP_INTERVAL;
     }
 
     public static void logPopupRating(final String phase) {
@@ -120,7 +120,7 @@ public final class AnalyticsLogger {
         // still hashes the text "null".
         final String url = videoUrl + "_" + videoType;
 
-        final byte[] bytes = url == null ? null : url.getBytes(StandardCharsets.UTF_8);
+        final byte[] bytes = url.getBytes(StandardCharsets.UTF_8);
         final MessageDigest md5;
         try {
             md5 = MessageDigest.getInstance("MD5");
