@@ -27,18 +27,15 @@ public final class EventLogger {
         Intrinsics.checkNotNullParameter(context, "context");
         String packageName = context.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(packageName, "storePackageName");
         try {
-            Intent storeIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             // NEW_TASK is needed because the context may not be an Activity.
             storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(storeIntent, 0);
-            Intrinsics.checkNotNullExpressionValue(activities, "context.packageManager.q\u2026ctivities(storeIntent, 0)");
             if (activities.isEmpty()) {
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                runOnMainThread(new StartIntentAction(context, intent2));
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                runOnMainThread(new StartIntentAction(context, webIntent));
                 return;
             }
             for (ResolveInfo info : activities) {

@@ -24,10 +24,9 @@ public final class JsonConverter {
         Intrinsics.checkNotNullParameter(src, "src");
         Intrinsics.checkNotNullParameter(key, "key");
 
-        List<JSONObject> objects = new ArrayList();
+        List<JSONObject> objects = new ArrayList<>();
 
         Iterator<String> iterator = src.keys();
-        Intrinsics.checkNotNullExpressionValue(iterator, "src.keys()");
         while (iterator.hasNext()) {
             String currentKey = iterator.next();
             Object currentObject = src.get(currentKey);
@@ -70,7 +69,6 @@ public final class JsonConverter {
      */
     public final Object findValueByKey(JSONObject src, String key, boolean ignoreCase) throws JSONException {
         Iterator<String> iterator = src.keys();
-        Intrinsics.checkNotNullExpressionValue(iterator, "src.keys()");
         while (iterator.hasNext()) {
             String currentKey = iterator.next();
             if (kotlin.text.StringsKt.equals(currentKey, key, ignoreCase)) {
@@ -86,7 +84,7 @@ public final class JsonConverter {
      */
     public final List<Object> jsonArrayToList(JSONArray jsonArray) throws JSONException {
         Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
-        List<Object> list = new ArrayList();
+        List<Object> list = new ArrayList<>();
         for (int i = 0, l = jsonArray.length(); i < l; ++i) {
             Object value = jsonArray.get(i);
             if (value instanceof JSONObject) {
@@ -106,21 +104,17 @@ public final class JsonConverter {
      */
     public final HashMap<String, Object> jsonToMap(JSONObject jsonObject) {
         Intrinsics.checkNotNullParameter(jsonObject, "obj");
-        HashMap<String, Object> map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         try {
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 Object value = jsonObject.get(key);
                 if (value instanceof JSONObject) {
-                    Intrinsics.checkNotNullExpressionValue(key, "key");
                     map.put(key, jsonToMap((JSONObject) value));
                 } else if (value instanceof JSONArray) {
-                    Intrinsics.checkNotNullExpressionValue(key, "key");
                     map.put(key, jsonArrayToList((JSONArray) value));
                 } else {
-                    Intrinsics.checkNotNullExpressionValue(key, "key");
-                    Intrinsics.checkNotNullExpressionValue(value, "value");
                     map.put(key, value);
                 }
             }
@@ -150,11 +144,10 @@ public final class JsonConverter {
      * Null or malformed text gives an empty map.
      */
     public final HashMap<String, Object> stringToMap(String jsonStr) {
-        HashMap map = new HashMap();
         try {
             return jsonToMap(new JSONObject(jsonStr));
         } catch (Exception ignored) {
-            return map;
+            return new HashMap<>();
         }
     }
 }

@@ -30,12 +30,11 @@ public final class MediaFileUtils {
 
     public final String getFileNameFromUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        Matcher m = URL_PATTERN.matcher(url);
+        Matcher matcher = URL_PATTERN.matcher(url);
         String fileName = "";
         // Keeps the last match. With no match the result is "".
-        while (m.find()) {
-            fileName = m.group(1);
-            Intrinsics.checkNotNullExpressionValue(fileName, "m.group(1)");
+        while (matcher.find()) {
+            fileName = matcher.group(1);
         }
         return fileName;
     }
@@ -46,24 +45,21 @@ public final class MediaFileUtils {
             return "";
         }
 
-        int i = url.lastIndexOf('#');
+        int index = url.lastIndexOf('#');
         // The test is > 0, so a '#' or '?' at index 0 stays and then fails the character check
         // below.
-        if (i > 0) {
-            url = url.substring(0, i);
-            Intrinsics.checkNotNullExpressionValue(url, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        if (index > 0) {
+            url = url.substring(0, index);
         }
 
-        i = url.lastIndexOf('?');
-        if (i > 0) {
-            url = url.substring(0, i);
-            Intrinsics.checkNotNullExpressionValue(url, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        index = url.lastIndexOf('?');
+        if (index > 0) {
+            url = url.substring(0, index);
         }
 
-        i = url.lastIndexOf('/');
-        if (i >= 0) {
-            url = url.substring(i + 1);
-            Intrinsics.checkNotNullExpressionValue(url, "this as java.lang.String).substring(startIndex)");
+        index = url.lastIndexOf('/');
+        if (index >= 0) {
+            url = url.substring(index + 1);
         }
         // Any character outside letters, digits, _ . - ( ) % (a space, for example) gives "".
         if ((url.length() == 0) || !Pattern.matches("[a-zA-Z_0-9\\.\\-\\(\\)\\%]+", url)) {
@@ -71,11 +67,9 @@ public final class MediaFileUtils {
         }
 
         // With no '.', the result is "".
-        int p = url.lastIndexOf('.');
-        if (p >= 0) {
-            String substring = url.substring(p + 1);
-            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            return substring;
+        int dotIndex = url.lastIndexOf('.');
+        if (dotIndex >= 0) {
+            return url.substring(dotIndex + 1);
         }
 
         return "";
@@ -93,8 +87,6 @@ public final class MediaFileUtils {
         // Ends at the earlier of '?' and '#', or at the end of the text. If that end lies before
         // the start, substring throws StringIndexOutOfBoundsException.
         int pathEndPosition = Math.min(pathMaxLength, fragmentStartPosition == -1 ? maxLength : fragmentStartPosition);
-        String substring = url.substring(pathStartPosition, pathEndPosition);
-        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-        return substring;
+        return url.substring(pathStartPosition, pathEndPosition);
     }
 }

@@ -22,7 +22,6 @@ public final class PostCallback implements okhttp3.Callback {
     @Override
     public void onResponse(okhttp3.Call call, Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter("NetworkUtils post onResponse : " + response + " , " + response.code(), "msg");
 
         int code = response.code();
         if (code == 200) {
@@ -35,23 +34,18 @@ public final class PostCallback implements okhttp3.Callback {
             if (stream != null) {
                 try {
                     String text = org.apache.commons.io.IOUtils.toString(stream, "utf-8");
-                    kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> resultCallback = this.callback;
-                    if (resultCallback != null) {
-                        Integer valueOf = Integer.valueOf(response.code());
-                        Intrinsics.checkNotNullExpressionValue(text, "str");
-                        resultCallback.invoke(valueOf, text);
+                    if (callback != null) {
+                        callback.invoke(response.code(), text);
                     }
                 } catch (Throwable th) {
-                    kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> resultCallback = this.callback;
-                    if (resultCallback != null) {
-                        resultCallback.invoke(Integer.valueOf(response.code()), "");
+                    if (callback != null) {
+                        callback.invoke(response.code(), "");
                     }
                 }
             }
         } else {
-            kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> resultCallback = this.callback;
-            if (resultCallback != null) {
-                resultCallback.invoke(Integer.valueOf(code), "");
+            if (callback != null) {
+                callback.invoke(code, "");
             }
         }
         response.close();
@@ -60,12 +54,10 @@ public final class PostCallback implements okhttp3.Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter("NetworkUtils post err : " + e, "msg");
-        kotlin.jvm.functions.Function2<Integer, String, kotlin.Unit> resultCallback = this.callback;
-        if (resultCallback != null) {
+        if (callback != null) {
             // Transport failures are reported as code 404, so callers see them the same way as an
             // HTTP 404 reply.
-            resultCallback.invoke(404, "");
+            callback.invoke(404, "");
         }
     }
 }
