@@ -1,6 +1,5 @@
 package com.video.downloader.utils;
 
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,14 +46,14 @@ public final class DurationUtil {
         // Days are left out when zero, and hours too unless there are days, so anything under an
         // hour prints as MM:SS.
         if (daysCount > 0) {
-            sb.append(String.format("%02d:", Arrays.copyOf(new Object[]{daysCount}, 1)));
+            sb.append(String.format("%02d:", daysCount));
         }
         if (hoursCount > 0 || daysCount > 0) {
-            sb.append(String.format("%02d:", Arrays.copyOf(new Object[]{hoursCount}, 1)));
+            sb.append(String.format("%02d:", hoursCount));
         }
 
-        sb.append(String.format("%02d:", Arrays.copyOf(new Object[]{minutesCount}, 1)));
-        sb.append(String.format("%02d", Arrays.copyOf(new Object[]{secondsCount}, 1)));
+        sb.append(String.format("%02d:", minutesCount));
+        sb.append(String.format("%02d", secondsCount));
 
         return sb.toString();
     }

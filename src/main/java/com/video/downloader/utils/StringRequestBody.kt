@@ -37,10 +37,10 @@ class StringRequestBody(
         buf.write(text.toByteArray())
 
         return if (countBytes) {
-            val r = buf.size
+            val byteCount = buf.size
             // Drains the scratch buffer after measuring so its bytes are released.
-            buf.skip(r)
-            r
+            buf.skip(byteCount)
+            byteCount
         } else {
             0
         }
