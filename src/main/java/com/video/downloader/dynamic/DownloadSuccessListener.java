@@ -9,11 +9,11 @@ import com.google.android.play.core.tasks.Task;
  */
 public final class DownloadSuccessListener implements OnCompleteListener<Integer> {
     public final SplitProvider provider;
-    public final SplitInstallRequest state;
+    public final SplitInstallRequest request;
 
-    public DownloadSuccessListener(SplitProvider provider, SplitInstallRequest state) {
+    public DownloadSuccessListener(SplitProvider provider, SplitInstallRequest request) {
         this.provider = provider;
-        this.state = state;
+        this.request = request;
     }
 
     /**
@@ -23,11 +23,10 @@ public final class DownloadSuccessListener implements OnCompleteListener<Integer
     @Override
     public void onComplete(Task<Integer> task) {
         // 记录各模块在当前 session 的 id
-        for (String moduleName : state.getModuleNames()) {
+        for (String moduleName : request.getModuleNames()) {
             SplitInfo info = provider.downloaders.get(moduleName);
             if (info != null) {
-                Object result = task.getResult();
-                info.sessionId = ((Number) result).intValue();
+                info.sessionId = task.getResult();
             }
         }
 

@@ -12,6 +12,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.video.downloader.VideoDownloaderApplication
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 class SplitProvider(private val appContext: Context) :
     DefaultLifecycleObserver {
     private var activity: Activity? = null
-    private var lifecycleObserver: Lifecycle? = null
+    private var observedLifecycle: Lifecycle? = null
 
     companion object {
         @Volatile
@@ -49,7 +50,7 @@ class SplitProvider(private val appContext: Context) :
             override fun onStateUpdate(state: SplitInstallSessionState) {
                 // 5: 已安装, 6: 安装失败, 8: 需要用户确认
                 when (state.status()) {
-                    5 -> {
+                    SplitInstallSessionStatus.INSTALLED -> {
                         // Runs before the analytics and ffmpeg steps, so a failure in those cannot
                         // skip it.
                         SplitInstallHelper.updateAppInfo(provider.appContext)
@@ -75,7 +76,7 @@ class SplitProvider(private val appContext: Context) :
 
                     }
 
-                    6 -> {
+                    SplitInstallSessionStatus.FAILED -> {
                         Bundle().apply {
                             // The failure's error code is attached so failures can be grouped by
                             // cause.
@@ -87,7 +88,7 @@ class SplitProvider(private val appContext: Context) :
                         }
                     }
 
-                    8 -> {
+                    SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> {
                         // Ask the user for confirmation when an activity is available
                         if (provider.activity != null) {
                             provider.splitInstallManager
@@ -121,7 +122,7 @@ class SplitProvider(private val appContext: Context) :
      * Clears the activity reference so the provider does not hold a destroyed activity.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        lifecycleObserver?.removeObserver(this)
+        observedLifecycle?.removeObserver(this)
         activity = null
     }
 
@@ -130,9 +131,9 @@ class SplitProvider(private val appContext: Context) :
 
     /** Follows the activity's lifecycle, which registers the install listener while it is resumed. */
     fun attachActive(activity: Activity) {
-        lifecycleObserver?.removeObserver(this)
+        observedLifecycle?.removeObserver(this)
         this.activity = activity
-        lifecycleObserver = (activity as LifecycleOwner).lifecycle.also { it.addObserver(this) }
+        observedLifecycle = (activity as LifecycleOwner).lifecycle.also { it.addObserver(this) }
     }
 
     /** Asks Play to install a feature module; the listeners record its session or the failure. */

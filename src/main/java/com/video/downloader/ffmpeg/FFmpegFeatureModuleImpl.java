@@ -20,7 +20,7 @@ import java.io.OutputStream;
  */
 public final class FFmpegFeatureModuleImpl implements FFmpegMerger {
     @Override
-    public MergeResult merge(Context context, String videoPath, String audioPath, Uri targetFilePath) {
+    public MergeResult merge(Context context, String videoPath, String audioPath, Uri targetUri) {
         File merged = new File(context.getCacheDir(), "merge_" + System.nanoTime() + ".mkv");
         try {
             FFmpegSession session = FFmpegKit.executeWithArguments(new String[]{
@@ -29,9 +29,9 @@ public final class FFmpegFeatureModuleImpl implements FFmpegMerger {
             if (!ReturnCode.isSuccess(session.getReturnCode())) {
                 return new MergeResult(false, session.getDuration(), "ffmpeg_" + session.getReturnCode());
             }
-            OutputStream out = "file".equals(targetFilePath.getScheme())
-                    ? new FileOutputStream(targetFilePath.getPath())
-                    : context.getContentResolver().openOutputStream(targetFilePath, "w");
+            OutputStream out = "file".equals(targetUri.getScheme())
+                    ? new FileOutputStream(targetUri.getPath())
+                    : context.getContentResolver().openOutputStream(targetUri, "w");
             try (InputStream in = new FileInputStream(merged); OutputStream target = out) {
                 in.transferTo(target);
             }

@@ -12,7 +12,7 @@ public final class FFmpegLoader {
             return true;
         }
 
-        boolean so;
+        boolean librariesLoaded;
         try {
             // The native libraries load one at a time in the order shown. Any failure stops the
             // load and returns false with nothing cached.
@@ -28,11 +28,11 @@ public final class FFmpegLoader {
 
             com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "ffmpegkit");
             com.google.android.play.core.splitinstall.SplitInstallHelper.loadLibrary(context, "ffmpegkit_abidetect");
-            so = true;
+            librariesLoaded = true;
         } catch (Throwable e) {
-            so = false;
+            librariesLoaded = false;
         }
-        if (!so) {
+        if (!librariesLoaded) {
             return false;
         }
 

@@ -7,7 +7,7 @@ public interface FFmpegMerger {
     /**
      * Merges separate video and audio files into the target uri.
      */
-    MergeResult merge(Context context, String videoPath, String audioPath, Uri targetFilePath);
+    MergeResult merge(Context context, String videoPath, String audioPath, Uri targetUri);
 
     void cancel();
 }
