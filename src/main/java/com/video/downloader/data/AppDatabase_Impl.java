@@ -34,7 +34,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper (final DatabaseConfiguration configuration) {
-        // Room passes the version, 1, through y.a; changing the schema requires a new version,
+        // Room passes the version, 1, to the delegate; changing the schema requires a new version,
         // hash and migration.
         final RoomOpenHelper delegate = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
@@ -64,8 +64,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onOpen (final SupportSQLiteDatabase db) {
-                // The open database is stored before k(db) and the callbacks run, so they already
-                // see it.
+                // The open database is stored before the invalidation tracker is set up and the
+                // callbacks run, so they already see it.
                 AppDatabase_Impl.this.mDatabase = db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
                 if (AppDatabase_Impl.this.mCallbacks != null) for (int size = AppDatabase_Impl.this.mCallbacks.size(), i = 0; i < size; ++i) {

@@ -236,6 +236,6 @@ public final class MediaInfo {
 
     @Override
     public boolean equals(final Object other) {
-        return ((other != null) ? (other instanceof MediaInfo) : false) && Intrinsics.areEqual((Object)this.key, (Object)((MediaInfo)other).key);
+        return other instanceof MediaInfo && Intrinsics.areEqual(this.key, ((MediaInfo) other).key);
     }
 }

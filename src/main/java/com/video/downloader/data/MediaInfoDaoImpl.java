@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Room DAO for the media_info table; every write runs inside one transaction and every call
@@ -240,7 +239,6 @@ public final class MediaInfoDaoImpl implements MediaInfoDao {
         }
       }
     };
-    new AtomicBoolean(false);
   }
 
   @Override

@@ -37,12 +37,10 @@ internal class Noti5Manager(private val context: Context) : LifecycleObserver {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = context.getString(R.string.noti5_download_channel_name)
-            val channelId = "DownloadChannel"
             val importance = NotificationManager.IMPORTANCE_DEFAULT
-            NotificationChannel(channelId, name, importance)
+            NotificationChannel(CHANNEL_ID, name, importance)
                 .also {
-                    val systemService = context.getSystemService(Context.NOTIFICATION_SERVICE)
-                    val manager: NotificationManager = systemService as NotificationManager
+                    val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     manager.createNotificationChannel(it)
                 }
         }

@@ -12,12 +12,6 @@ import com.video.downloader.VideoDownloaderApplication
 class RetryBroadcastReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        "RetryBroadcastReceiver onReceive ${intent?.getStringExtra("android.intent.extra.NOTIFICATION_TAG")} , ${
-            intent?.getIntExtra(
-                "android.intent.extra.NOTIFICATION_ID",
-                -1
-            )
-        }"
         // Handle retry download notification here
         if (context == null || intent == null) return
         runCatching {
