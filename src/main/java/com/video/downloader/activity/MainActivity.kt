@@ -37,7 +37,7 @@ import com.video.downloader.fragment.RateAppDialogFragment
 import com.video.downloader.fragment.SettingsFragment
 import com.video.downloader.fragment.TutorialFragment
 import com.video.downloader.iap.IAPManager
-import com.video.downloader.utils.EventLogger
+import com.video.downloader.utils.AppUtils
 import com.video.downloader.view.ReviewHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity() {
         }
         // check app version
         val appPrevOpenCount = AnalyticsLogger.getAppVersionCode()
-        val currentAppVersion = EventLogger.getAppVersion(baseContext)
+        val currentAppVersion = AppUtils.getAppVersion(baseContext)
         // More than one open but a stored value of 0 means this install ran before any value was
         // saved; the delayed call runs one second later.
         if (1L < AnalyticsLogger.appOpenCount && appPrevOpenCount == 0) {

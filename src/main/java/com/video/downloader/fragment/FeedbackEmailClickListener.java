@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.video.downloader.adapter.SettingsItemListener;
-import com.video.downloader.utils.EventLogger;
+import com.video.downloader.utils.AppUtils;
 import com.video.downloader.utils.ShowIntentAction;
 
 /**
@@ -23,7 +23,7 @@ public final class FeedbackEmailClickListener extends SettingsItemListener {
     @Override
     public void onItemClicked(View view, int i) {
         if (this.fragment.getActivity() != null) {
-            EventLogger eventLogger = EventLogger.instance;
+            AppUtils eventLogger = AppUtils.instance;
             FragmentActivity requireActivity = this.fragment.requireActivity();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             String[] strArr = {"feedback@mail.example"};

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.all.social.video.downloader.R;
 import com.video.downloader.adapter.SettingsItemListener;
-import com.video.downloader.utils.EventLogger;
+import com.video.downloader.utils.AppUtils;
 import com.video.downloader.utils.PlayStorePublisherSearch;
 
 /**
@@ -21,6 +21,6 @@ public final class MoreAppsClickListener extends SettingsItemListener {
     @Override
     public void onItemClicked(View view, int i) {
         String publisher = this.context.getString(R.string.settings_more_apps_publisher);
-        EventLogger.instance.runOnMainThread(new PlayStorePublisherSearch(publisher, this.context));
+        AppUtils.instance.runOnMainThread(new PlayStorePublisherSearch(publisher, this.context));
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.tasks.Task;
 import com.video.downloader.analytics.AnalyticsLogger;
-import com.video.downloader.utils.EventLogger;
+import com.video.downloader.utils.AppUtils;
 import com.video.downloader.view.ReviewHelper;
 
 import java.util.LinkedHashMap;
@@ -62,7 +62,7 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
                     // Without a prepared review manager and review info, the store page is opened
                     // instead of the in-app review flow.
                     if (reviewHelper.reviewManager == null || reviewHelper.reviewInfo == null) {
-                        EventLogger eventLogger = EventLogger.instance;
+                        AppUtils eventLogger = AppUtils.instance;
                         Context baseContext = activity.getBaseContext();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "activity.baseContext");
                         eventLogger.openAppStore(baseContext);
@@ -77,7 +77,7 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
                         // unsuccessful result falls back to the store page.
                         task.addOnCompleteListener(done -> {
                             if (!done.isComplete() || !done.isSuccessful()) {
-                                EventLogger eventLogger2 = EventLogger.instance;
+                                AppUtils eventLogger2 = AppUtils.instance;
                                 Context baseContext2 = activity.getBaseContext();
                                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext2, "activity.baseContext");
                                 eventLogger2.openAppStore(baseContext2);
@@ -94,7 +94,7 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
                         }
                     }
                 } else {
-                    EventLogger eventLogger3 = EventLogger.instance;
+                    AppUtils eventLogger3 = AppUtils.instance;
                     Context baseContext3 = activity.getBaseContext();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext3, "activity.baseContext");
                     eventLogger3.openAppStore(baseContext3);

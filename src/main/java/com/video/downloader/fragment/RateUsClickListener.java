@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.video.downloader.adapter.SettingsItemListener;
-import com.video.downloader.utils.EventLogger;
+import com.video.downloader.utils.AppUtils;
 
 /**
  * Settings row that opens this app's store page.
@@ -18,6 +18,6 @@ public final class RateUsClickListener extends SettingsItemListener {
 
     @Override
     public void onItemClicked(View view, int i) {
-        EventLogger.instance.openAppStore(this.context);
+        AppUtils.instance.openAppStore(this.context);
     }
 }

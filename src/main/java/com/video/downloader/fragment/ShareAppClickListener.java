@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.all.social.video.downloader.R;
 import com.video.downloader.adapter.SettingsItemListener;
-import com.video.downloader.utils.EventLogger;
+import com.video.downloader.utils.AppUtils;
 import com.video.downloader.utils.ShareTextAction;
 
 /**
@@ -25,7 +25,7 @@ public final class ShareAppClickListener extends SettingsItemListener {
     @Override
     public void onItemClicked(View view, int i) {
         if (this.fragment.getActivity() != null) {
-            EventLogger eventLogger = EventLogger.instance;
+            AppUtils eventLogger = AppUtils.instance;
             FragmentActivity requireActivity = this.fragment.requireActivity();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             String string = this.fragment.getResources().getString(R.string.app_name);

@@ -20,7 +20,7 @@ import com.video.downloader.data.MediaInfo;
 import com.video.downloader.databinding.ActionsBinding;
 import com.video.downloader.factory.VideoSourceRegistry;
 import com.video.downloader.player.PlayerActivity;
-import com.video.downloader.utils.EventLogger;
+import com.video.downloader.utils.AppUtils;
 import com.video.downloader.utils.OpenFacebookVideo;
 import com.video.downloader.utils.OpenTikTokVideo;
 import com.video.downloader.utils.OpenTwitterVideo;
@@ -82,10 +82,10 @@ public final class MediaFileOperationSheet extends BottomSheetDialogFragment imp
             // The source is tested in the same order as in onCreateView, Twitter and Facebook
             // before TikTok, so the action matches the label.
             if (VideoSourceRegistry.isFacebook(mediaInfo.source)) {
-                EventLogger.instance.runOnMainThread(
+                AppUtils.instance.runOnMainThread(
                         new OpenFacebookVideo(mediaInfo.mediaSourceFrom, requireActivity()));
             } else if (VideoSourceRegistry.isTwitter(mediaInfo.source)) {
-                EventLogger.instance.runOnMainThread(
+                AppUtils.instance.runOnMainThread(
                         new OpenTwitterVideo(mediaInfo.mediaSourceFrom, requireActivity()));
             } else if (VideoSourceRegistry.isTiktok(mediaInfo.source)) {
                 // The source is split at the first '@' into author id and video id
@@ -102,7 +102,7 @@ public final class MediaFileOperationSheet extends BottomSheetDialogFragment imp
                     ids = new Pair<>("", "");
                 }
 
-                EventLogger.instance.runOnMainThread(
+                AppUtils.instance.runOnMainThread(
                         new OpenTikTokVideo(ids.getFirst(), ids.getSecond(), requireActivity()));
             }
         }

@@ -14,8 +14,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EventLogger {
-    public static final EventLogger instance = new EventLogger();
+public final class AppUtils {
+    public static final AppUtils instance = new AppUtils();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
