@@ -35,7 +35,7 @@ import com.video.downloader.fragment.RateAppDialogFragment
 import com.video.downloader.fragment.SettingsFragment
 import com.video.downloader.fragment.TutorialFragment
 import com.video.downloader.iap.IAPManager
-import com.video.downloader.utils.EventLogger
+import com.video.downloader.utils.AppUtils
 import com.video.downloader.view.ReviewHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -86,9 +86,9 @@ class MainActivity : AppCompatActivity() {
                 // presumably uses it to space out prompts.
                 if (canRate && AnalyticsLogger.askRateApp()) {
                     RateAppDialogFragment(reviewHelper!!).show(supportFragmentManager, "FragmentRating")
-                    AnalyticsLogger.sessionStartTime = System.currentTimeMillis()
+                    AnalyticsLogger.lastAskRatingTime = System.currentTimeMillis()
                     AnalyticsLogger.preferences.edit()
-                        .putLong("last_ask_rating_time", AnalyticsLogger.sessionStartTime).apply()
+                        .putLong("last_ask_rating_time", AnalyticsLogger.lastAskRatingTime).apply()
                     AnalyticsLogger.logPopupRating("show")
                 } else if (exitPending.get()) {
                     // delay exit
@@ -249,8 +249,8 @@ class MainActivity : AppCompatActivity() {
             }
         }
         // check app version
-        val appPrevOpenCount = AnalyticsLogger.getSessionCount()
-        val currentAppVersion = EventLogger.getAppVersion(baseContext)
+        val appPrevOpenCount = AnalyticsLogger.getAppVersionCode()
+        val currentAppVersion = AppUtils.getAppVersion(baseContext)
         // More than one open but a stored value of 0 means this install ran before any value was
         // saved; the delayed call runs one second later.
         if (1L < AnalyticsLogger.appOpenCount && appPrevOpenCount == 0) {
@@ -259,7 +259,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Overwrites the stored value with the current app version, so the check above holds at
         // most once per install.
-        AnalyticsLogger.setSessionCount(currentAppVersion)
+        AnalyticsLogger.setAppVersionCode(currentAppVersion)
     }
 
     override fun onDestroy() {
