@@ -41,7 +41,7 @@ public final class TaskResultHandler implements OnCompleteListener<Boolean>, Act
                 return;
             default:
                 MainActivity activity = (MainActivity) this.target;
-                AdsManager.INSTANCE.showInterstitial(activity);
+                AdsManager.INSTANCE.loadFullScreenAds(activity);
                 return;
         }
     }

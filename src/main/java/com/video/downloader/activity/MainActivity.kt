@@ -211,7 +211,7 @@ class MainActivity : AppCompatActivity() {
         RemoteConfigManager.INSTANCE.notifyListeners(false)
 
         AnalyticsLogger.initialize(applicationContext)
-        AdsManager.showInterstitial(this)
+        AdsManager.loadFullScreenAds(this)
         initTaskSource.task.addOnCompleteListener(TaskResultHandler(this))
         // init billing
         billingManager?.let {

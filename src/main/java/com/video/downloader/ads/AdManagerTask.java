@@ -48,7 +48,7 @@ public final class AdManagerTask implements Runnable {
                 if (!adManager.released.get()) {
                     final MainActivity activity = adManager.mainActivity;
                     if (activity != null) {
-                        adManager.showInterstitialAd(activity);
+                        adManager.loadFullScreenAds(activity);
                     }
                 }
             } break;

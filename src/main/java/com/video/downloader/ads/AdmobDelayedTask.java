@@ -68,7 +68,7 @@ public final class AdmobDelayedTask implements Runnable {
                 if (!admobManager.adsDisabled.get()) {
                     final MainActivity activity = admobManager.mainActivity;
                     if (activity != null) {
-                        admobManager.showInterstitialAd(activity);
+                        admobManager.loadFullScreenAds(activity);
                     }
                 }
                 break;

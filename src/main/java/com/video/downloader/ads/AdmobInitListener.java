@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Called once the mobile ads SDK finishes initializing; sets appOpenLoading on the manager and
+ * Called once the mobile ads SDK finishes initializing; sets initialized on the manager and
  * then runs the optional callback, so the flag is already true when the callback executes.
  */
 public final class AdmobInitListener implements OnInitializationCompleteListener {
@@ -30,7 +30,7 @@ public final class AdmobInitListener implements OnInitializationCompleteListener
 
         Intrinsics.checkNotNullParameter(admobManager, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        admobManager.appOpenLoading.set(true);
+        admobManager.initialized.set(true);
         if (onComplete != null) onComplete.invoke();
     }
 }

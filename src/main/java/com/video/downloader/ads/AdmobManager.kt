@@ -46,7 +46,7 @@ class AdmobManager : BaseAdManager() {
     private var appOpenRetryCount = 0
 
     /** Set by AdmobInitListener once the SDK has initialised. */
-    @JvmField val appOpenLoading = AtomicBoolean(false)
+    @JvmField val initialized = AtomicBoolean(false)
     @JvmField val adsDisabled = AtomicBoolean(false)
     val handler = Handler(Looper.getMainLooper())
     private val bannerLoading = AtomicBoolean(false)
@@ -97,17 +97,17 @@ class AdmobManager : BaseAdManager() {
         MobileAds.initialize(application, AdmobInitListener(this, onInitialized))
     }
 
-    override fun isLoaded(): Boolean {
+    override fun isBannerEnabled(): Boolean {
         return bannerConfig["enable"] == true
     }
 
     override fun isEnabled(): Boolean {
-        return appOpenLoading.get()
+        return initialized.get()
     }
 
     override fun loadInterstitialAd(context: Context) {
         if (adsDisabled.get()) return
-        if (!appOpenLoading.get()) {
+        if (!initialized.get()) {
             handler.postDelayed({ loadInterstitialAd(context) }, 1000)
             return
         }
@@ -136,7 +136,7 @@ class AdmobManager : BaseAdManager() {
      */
     override fun loadBannerAd(ctx: Context, group: ViewGroup?, forceReload: Boolean) {
         if (adsDisabled.get()) return
-        if (!appOpenLoading.get()) {
+        if (!initialized.get()) {
             handler.postDelayed({ loadBannerAdWithDefaults(this, ctx, group, false, 4, null) }, 1000)
             return
         }
@@ -174,17 +174,17 @@ class AdmobManager : BaseAdManager() {
         view.loadAd(AdRequest.Builder().build())
     }
 
-    override fun preloadAds() {
+    override fun pauseBanner() {
         bannerView?.pause()
     }
 
-    override fun clearAds() {
+    override fun resumeBanner() {
         bannerView?.resume()
     }
 
     override fun loadNativeAd(ctx: Context, index: Int) {
         if (adsDisabled.get()) return
-        if (!appOpenLoading.get()) {
+        if (!initialized.get()) {
             handler.postDelayed({ loadNativeAd(ctx, index) }, 1000)
             return
         }
@@ -198,7 +198,7 @@ class AdmobManager : BaseAdManager() {
                 slot.loading.set(false)
                 // A load that completes after ads were turned off is discarded.
                 if (adsDisabled.get()) {
-                    setAdFrequency(index)
+                    releaseNativeAd(index)
                 } else {
                     nativeAdsLiveData.value!![index] = ValueHolder(ad)
                     nativeAdsLiveData.postValue(nativeAdsLiveData.value)
@@ -223,10 +223,10 @@ class AdmobManager : BaseAdManager() {
     /**
      * Preloads the full-screen ads: the interstitial and the app open ad.
      */
-    override fun showInterstitialAd(activity: Activity) {
+    override fun loadFullScreenAds(activity: Activity) {
         if (adsDisabled.get()) return
-        if (!appOpenLoading.get()) {
-            handler.postDelayed({ showInterstitialAd(activity) }, 1000)
+        if (!initialized.get()) {
+            handler.postDelayed({ loadFullScreenAds(activity) }, 1000)
             return
         }
         loadInterstitialAd(activity.applicationContext)
@@ -254,10 +254,10 @@ class AdmobManager : BaseAdManager() {
      * Shows a loaded app open ad; both callbacks run when it shows. Without one, a load starts
      * for the next time.
      */
-    override fun showRewardedAd(activity: Activity, onShown: (() -> Unit)?, onShownToo: (() -> Unit)?) {
+    override fun showAppOpenAd(activity: Activity, onShown: (() -> Unit)?, onShownToo: (() -> Unit)?) {
         val ad = appOpenAd
         if (adsDisabled.get() || ad == null) {
-            showInterstitialAd(activity)
+            loadFullScreenAds(activity)
             return
         }
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -269,12 +269,12 @@ class AdmobManager : BaseAdManager() {
 
             override fun onAdDismissedFullScreenContent() {
                 appOpenAd = null
-                showInterstitialAd(activity)
+                loadFullScreenAds(activity)
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 appOpenAd = null
-                showInterstitialAd(activity)
+                loadFullScreenAds(activity)
             }
         }
         ad.show(activity)
@@ -284,7 +284,7 @@ class AdmobManager : BaseAdManager() {
      * Shows the loaded interstitial: onShown runs when it shows, onClosed when it is dismissed or
      * cannot show (at once when none is ready); a new one starts loading after it.
      */
-    override fun showRewardedInterstitialAd(activity: Activity, onShown: (() -> Unit)?, onClosed: (() -> Unit)?) {
+    override fun showInterstitialAd(activity: Activity, onShown: (() -> Unit)?, onClosed: (() -> Unit)?) {
         val ad = interstitialAd
         if (adsDisabled.get() || ad == null) {
             onClosed?.invoke()
@@ -339,12 +339,12 @@ class AdmobManager : BaseAdManager() {
 
     override fun loadAds() {
         for (i in nativeSlots.indices) {
-            setAdFrequency(i)
+            releaseNativeAd(i)
         }
     }
 
     /** Resets a native slot and removes its entry from nativeAdsLiveData. */
-    override fun setAdFrequency(index: Int) {
+    override fun releaseNativeAd(index: Int) {
         val slot = nativeSlots[index]
         slot.loading.set(false)
         slot.ad?.destroy()
@@ -353,11 +353,11 @@ class AdmobManager : BaseAdManager() {
         nativeAdsLiveData.postValue(nativeAdsLiveData.value)
     }
 
-    override fun observeAdLoaded(lifecycleOwner: LifecycleOwner, observer: Observer<in Boolean>) {
+    override fun observeBannerVisible(lifecycleOwner: LifecycleOwner, observer: Observer<in Boolean>) {
         bannerVisible.observe(lifecycleOwner, observer)
     }
 
-    override fun observeAdStates(lifecycleOwner: LifecycleOwner, observer: Observer<in HashMap<Int, ValueHolder>>) {
+    override fun observeNativeAds(lifecycleOwner: LifecycleOwner, observer: Observer<in HashMap<Int, ValueHolder>>) {
         nativeAdsLiveData.observe(lifecycleOwner, observer)
     }
 
@@ -370,48 +370,48 @@ class AdmobManager : BaseAdManager() {
         bannerVisible.postValue(false)
     }
 
-    override fun onPause() {
+    override fun releaseInterstitial() {
         interstitialAd = null
         interstitialLoading.set(false)
     }
 
-    override fun isShowing(): Boolean {
+    override fun isInterstitialReady(): Boolean {
         return interstitialAd != null
     }
 
-    override fun getLastShownTime(): Long {
+    override fun getAppOpenIntervalAfterInterstitial(): Long {
         return (appOpenConfig["interval_show_with_inter"] as? Number)?.toLong() ?: 10000L
     }
 
-    override fun getAdCount(): Int {
+    override fun getAppOpenEnterInterval(): Int {
         return (appOpenConfig["interval_enter"] as? Number)?.toInt() ?: 3
     }
 
-    override fun getLoadTime(): Long {
+    override fun getInterstitialIntervalAfterAppOpen(): Long {
         return (interstitialConfig["interval_show_with_app_open"] as? Number)?.toLong() ?: 10000L
     }
 
-    override fun getTimeout(): Long {
+    override fun getAppOpenInterval(): Long {
         return (appOpenConfig["interval_show"] as? Number)?.toLong() ?: 60000L
     }
 
-    override fun getRetryDelay(): Long {
+    override fun getInterstitialInterval(): Long {
         return (interstitialConfig["interval_show"] as? Number)?.toLong() ?: 15000L
     }
 
-    override fun getMaxRetries(): Int {
+    override fun getAppOpenMinOpenCount(): Int {
         return (appOpenConfig["min_app_open"] as? Number)?.toInt() ?: 1
     }
 
-    override fun getMinInterval(): Int {
+    override fun getInterstitialMinOpenCount(): Int {
         return (interstitialConfig["min_app_open"] as? Number)?.toInt() ?: 1
     }
 
-    override fun getPriority(): Int {
+    override fun getInterstitialMinDownloadCount(): Int {
         return (interstitialConfig["min_download_count"] as? Number)?.toInt() ?: 1
     }
 
-    override fun getAdType(context: Context): Int {
+    override fun getBannerHeight(context: Context): Int {
         // The banner's height in pixels, or 0 while there is no banner.
         return bannerView?.adSize?.getHeightInPixels(context) ?: 0
     }

@@ -44,24 +44,24 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
             onStop?.invoke()
         } else {
             val currentTime = System.currentTimeMillis()
-            val interval = manager.getMinInterval()
-            val minDownloadCount = manager.getPriority()
-            val interstitialCapCount = manager.getRetryDelay()
-            val interstitialRefreshTime = manager.getLoadTime()
+            val minAppOpenCount = manager.getInterstitialMinOpenCount()
+            val minDownloadCount = manager.getInterstitialMinDownloadCount()
+            val interstitialInterval = manager.getInterstitialInterval()
+            val intervalAfterAppOpen = manager.getInterstitialIntervalAfterAppOpen()
 
             // Every gate must pass; times are in milliseconds, so a show time of 0 means the caps
             // pass on first use.
-            val shouldShow = manager.isShowing()
-                && AnalyticsLogger.appOpenCount > interval
+            val shouldShow = manager.isInterstitialReady()
+                && AnalyticsLogger.appOpenCount > minAppOpenCount
                 && AnalyticsLogger.downloadCount >= minDownloadCount
-                && (currentTime - interstitialShowTime) >= interstitialCapCount
-                && (currentTime - appOpenShowTime) >= interstitialRefreshTime
+                && (currentTime - interstitialShowTime) >= interstitialInterval
+                && (currentTime - appOpenShowTime) >= intervalAfterAppOpen
 
             if (shouldShow) {
                 // Held until the ad closes or MainActivity resumes; a second call before then
                 // overwrites and drops the earlier callback.
                 pendingCallback = onStop
-                manager.showRewardedInterstitialAd(
+                manager.showInterstitialAd(
                     activity, InterstitialShowTimeSaver, PendingCallbackRunner
                 )
             } else {
@@ -110,25 +110,25 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
     }
 
     fun getAdSize(context: Context): Int {
-        return manager.getAdType(context)
+        return manager.getBannerHeight(context)
     }
 
     fun isAdReady(): Boolean {
         return manager.isEnabled()
     }
 
-    fun showInterstitial(activity: Activity) {
+    fun loadFullScreenAds(activity: Activity) {
         if (adsDisabled.get()) return
         // Retries every second with no limit until AdsInitializer sets the flag, keeping the
         // activity referenced meanwhile.
         if (!adsInitialized.get()) {
             // Not initialized yet: try again in a second.
             mainHandler.postDelayed(
-                { showInterstitial(activity) },
+                { loadFullScreenAds(activity) },
                 1000L
             )
         } else {
-            manager.showInterstitialAd(activity)
+            manager.loadFullScreenAds(activity)
         }
     }
 
@@ -154,7 +154,7 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
         adSize: Int
     ) {
         if (adsDisabled.get()) return
-        if (manager.isLoaded()) {
+        if (manager.isBannerEnabled()) {
             if (!adsInitialized.get()) {
                 // Not initialized yet: try again in a second.
                 mainHandler.postDelayed(
@@ -167,12 +167,12 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
         }
     }
 
-    fun observeAdReady(owner: LifecycleOwner, observer: Observer<in Boolean>) {
-        manager.observeAdLoaded(owner, observer)
+    fun observeBannerVisible(owner: LifecycleOwner, observer: Observer<in Boolean>) {
+        manager.observeBannerVisible(owner, observer)
     }
 
-    fun observeAdConfig(owner: LifecycleOwner, observer: Observer<in HashMap<Int, ValueHolder>>) {
-        manager.observeAdStates(owner, observer)
+    fun observeNativeAds(owner: LifecycleOwner, observer: Observer<in HashMap<Int, ValueHolder>>) {
+        manager.observeNativeAds(owner, observer)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -192,7 +192,7 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
         if (activity is MainActivity) {
             // Dropped so the destroyed activity is not held or used for later ads.
             manager.mainActivity = null
-            manager.onPause()
+            manager.releaseInterstitial()
             manager.loadAds()
             manager.onResume()
         }
@@ -205,7 +205,7 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
         }
         if (activity is MainActivity) {
             isMainActivityInBackground.set(true)
-            manager.preloadAds()
+            manager.pauseBanner()
         }
     }
 
@@ -214,7 +214,7 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
         manager.mainActivity = activity
         isMainActivityInBackground.set(false)
         // Runs on every MainActivity resume, including skipped ones.
-        manager.clearAds()
+        manager.resumeBanner()
 
         // Skip is one-shot: it is cleared below whatever happens here.
         if (!skipNextAd.get()) {
@@ -243,23 +243,23 @@ object AdsManager : LifecycleObserver, Application.ActivityLifecycleCallbacks, C
                     val activeActivity = manager.mainActivity!!
                     if (!adsDisabled.get() && isAdReady()) {
                         val currentTime = System.currentTimeMillis()
-                        val minDownloadCount = manager.getMaxRetries()
-                        val enterCountInterval = manager.getAdCount()
-                        val keyboardDelay = manager.getTimeout()
+                        val minAppOpenCount = manager.getAppOpenMinOpenCount()
+                        val enterCountInterval = manager.getAppOpenEnterInterval()
+                        val appOpenInterval = manager.getAppOpenInterval()
 
                         // Needs the interstitial cool-down plus either enough enters or enough
                         // time since the last app open; e.g. interval 3, last shown at 5, now 8
                         // passes.
-                        val shouldShowAppOpen = if (AnalyticsLogger.appOpenCount > minDownloadCount) {
-                            (currentTime - interstitialShowTime) >= manager.getLastShownTime() &&
+                        val shouldShowAppOpen = if (AnalyticsLogger.appOpenCount > minAppOpenCount) {
+                            (currentTime - interstitialShowTime) >= manager.getAppOpenIntervalAfterInterstitial() &&
                                 ((enterCount - appOpenShowEnterCount) >= enterCountInterval ||
-                                    (currentTime - appOpenShowTime) >= keyboardDelay)
+                                    (currentTime - appOpenShowTime) >= appOpenInterval)
                         } else {
                             false
                         }
 
                         if (shouldShowAppOpen) {
-                            manager.showRewardedAd(
+                            manager.showAppOpenAd(
                                 activeActivity, AppOpenEnterCountSaver, AppOpenShowTimeSaver
                             )
                         }

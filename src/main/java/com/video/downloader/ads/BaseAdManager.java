@@ -26,47 +26,47 @@ public abstract class BaseAdManager implements ConfigListener {
     public abstract void loadInterstitialAd(final Context context);
     public abstract void loadBannerAd(final Context context,
                                       final ViewGroup container,
-                                      final boolean immediate);
+                                      final boolean forceReload);
 
-    // Bit 4 of mask makes immediate default to true
+    // Bit 4 of mask makes forceReload default to true
     public static void loadBannerAdWithDefaults (final BaseAdManager baseAdManager,
                                                  final Context context,
                                                  final ViewGroup container,
-                                                 boolean immediate,
+                                                 boolean forceReload,
                                                  int mask,
                                                  Object o) {
         // Example: mask 4 or 6 forces true; mask 2 keeps the caller's value.
-        if ((mask &= 4) != 0) immediate = true;
+        if ((mask &= 4) != 0) forceReload = true;
 
-        baseAdManager.loadBannerAd(context, container, immediate);
+        baseAdManager.loadBannerAd(context, container, forceReload);
     }
 
-    public abstract void showInterstitialAd(final Activity activity);
+    public abstract void loadFullScreenAds(final Activity activity);
     public abstract void loadNativeAd(final Context context, final int index);
-    public abstract void observeAdLoaded(final LifecycleOwner lifecycleOwner, final Observer<? super Boolean> observer);
-    public abstract void observeAdStates(final LifecycleOwner lifecycleOwner, final Observer<? super HashMap<Integer, ValueHolder>> observer);
-    public abstract void preloadAds();
-    public abstract void clearAds();
-    public abstract void showRewardedAd(final Activity activity, final Function0<Unit> onReward, final Function0<Unit> onClose);
-    public abstract void showRewardedInterstitialAd(final Activity activity, final Function0<Unit> onReward, final Function0<Unit> onClose);
+    public abstract void observeBannerVisible(final LifecycleOwner lifecycleOwner, final Observer<? super Boolean> observer);
+    public abstract void observeNativeAds(final LifecycleOwner lifecycleOwner, final Observer<? super HashMap<Integer, ValueHolder>> observer);
+    public abstract void pauseBanner();
+    public abstract void resumeBanner();
+    public abstract void showAppOpenAd(final Activity activity, final Function0<Unit> onShown, final Function0<Unit> onShownToo);
+    public abstract void showInterstitialAd(final Activity activity, final Function0<Unit> onShown, final Function0<Unit> onClosed);
+    // loadAds releases every native ad slot; onResume removes and destroys the banner.
     public abstract void loadAds();
     public abstract void onResume();
-    public abstract void onPause();
+    public abstract void releaseInterstitial();
     public abstract boolean isEnabled();
-    public abstract boolean isLoaded();
-    public abstract boolean isShowing();
-    public abstract void setAdFrequency(final int frequency);
-    // App open gates (AdsManager.onActivityResumed): getMaxRetries is the minimum app open count,
-    // getAdCount the enter interval, getTimeout the time interval and getLastShownTime the
-    // cool-down after an interstitial, in ms.
-    public abstract long getLastShownTime();
-    public abstract int getAdType(final Context context);
-    public abstract int getAdCount();
+    public abstract boolean isBannerEnabled();
+    public abstract boolean isInterstitialReady();
+    public abstract void releaseNativeAd(final int index);
+    // Gates for showing ads (AdsManager); the intervals are in ms, except the enter interval,
+    // which counts MainActivity resumes.
+    public abstract long getAppOpenIntervalAfterInterstitial();
+    public abstract int getBannerHeight(final Context context);
+    public abstract int getAppOpenEnterInterval();
     public abstract void initialize(final Application application, final Function0<Unit> onComplete);
-    public abstract int getPriority();
-    public abstract int getMinInterval();
-    public abstract int getMaxRetries();
-    public abstract long getRetryDelay();
-    public abstract long getTimeout();
-    public abstract long getLoadTime();
+    public abstract int getInterstitialMinDownloadCount();
+    public abstract int getInterstitialMinOpenCount();
+    public abstract int getAppOpenMinOpenCount();
+    public abstract long getInterstitialInterval();
+    public abstract long getAppOpenInterval();
+    public abstract long getInterstitialIntervalAfterAppOpen();
 }

@@ -95,7 +95,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         }
     }
 
-    override fun isLoaded(): Boolean {
+    override fun isBannerEnabled(): Boolean {
         return bannerConfig["enable"] == true
     }
 
@@ -173,21 +173,21 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
                 bannerVisible.postValue(true)
             }
 
-            override fun onAdClicked(p0: MaxAd) {
+            override fun onAdClicked(ad: MaxAd) {
 
             }
 
-            override fun onAdCollapsed(p0: MaxAd) {
+            override fun onAdCollapsed(ad: MaxAd) {
             }
 
-            override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {
+            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                 bannerVisible.postValue(false)
             }
 
-            override fun onAdExpanded(p0: MaxAd) {
+            override fun onAdExpanded(ad: MaxAd) {
             }
 
-            override fun onAdHidden(p0: MaxAd) {
+            override fun onAdHidden(ad: MaxAd) {
                 bannerVisible.postValue(false)
             }
         })
@@ -198,11 +198,11 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         bannerView!!.loadAd()
     }
 
-    override fun preloadAds() {
+    override fun pauseBanner() {
         bannerView?.stopAutoRefresh()
     }
 
-    override fun clearAds() {
+    override fun resumeBanner() {
         bannerView?.startAutoRefresh()
     }
 
@@ -247,14 +247,14 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
     }
 
     /**
-     * Despite the name, this only creates and loads an interstitial; nothing here calls showAd. It
+     * Only creates and loads an interstitial; nothing here calls showAd. It
      * returns early while a load is in flight, an ad object already exists, or "enable" is missing
      * or not true.
      */
-    override fun showInterstitialAd(activity: Activity) {
+    override fun loadFullScreenAds(activity: Activity) {
         if (released.get()) return
         if (!initialized.get()) {
-            handler.postDelayed({ showInterstitialAd(activity) }, 1000)
+            handler.postDelayed({ loadFullScreenAds(activity) }, 1000)
             return
         }
 
@@ -282,37 +282,37 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
                     // Cleared so the retried call is not blocked by the interstitialAd != null
                     // check.
                     interstitialAd = null
-                    handler.postDelayed({ showInterstitialAd(activity) }, retryDelay)
+                    handler.postDelayed({ loadFullScreenAds(activity) }, retryDelay)
                 }
 
-                override fun onAdClicked(p0: MaxAd) {
-
-                }
-
-                override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {
+                override fun onAdClicked(ad: MaxAd) {
 
                 }
 
-                override fun onAdDisplayed(p0: MaxAd) {
+                override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
 
                 }
 
-                override fun onAdHidden(p0: MaxAd) {
+                override fun onAdDisplayed(ad: MaxAd) {
+
+                }
+
+                override fun onAdHidden(ad: MaxAd) {
 
                 }
             })
         interstitialAd!!.loadAd()
     }
 
-    override fun showRewardedAd(activity: Activity, onDismissed: (() -> Unit)?, onFailed: (() -> Unit)?) {
+    override fun showAppOpenAd(activity: Activity, onDismissed: (() -> Unit)?, onFailed: (() -> Unit)?) {
 
     }
 
     /**
      * Fails fast unless a ready interstitial exists. The listener is replaced, so the load
-     * listener set in showInterstitialAd no longer receives events for this ad.
+     * listener set in loadFullScreenAds no longer receives events for this ad.
      */
-    override fun showRewardedInterstitialAd(activity: Activity, onDismissed: (() -> Unit)?, onFailed: (() -> Unit)?) {
+    override fun showInterstitialAd(activity: Activity, onDismissed: (() -> Unit)?, onFailed: (() -> Unit)?) {
         if (released.get() || interstitialAd == null || !interstitialAd!!.isReady) {
             onFailed?.invoke()
             return
@@ -320,7 +320,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
 
         val shownAd = interstitialAd!!
         interstitialAd!!.setListener(object : MaxAdListener {
-            override fun onAdLoaded(p0: MaxAd) {
+            override fun onAdLoaded(ad: MaxAd) {
 
             }
 
@@ -329,7 +329,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
             }
 
             override fun onAdDisplayed(ad: MaxAd) {
-                // Cleared on display so isShowing reports false and a new load can start.
+                // Cleared on display so isInterstitialReady reports false and a new load can start.
                 interstitialAd = null
             }
 
@@ -339,18 +339,18 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
                 shownAd.destroy()
                 // Hiding or a display failure starts loading the next interstitial before the
                 // caller's callback runs.
-                showInterstitialAd(activity)
+                loadFullScreenAds(activity)
                 onDismissed?.invoke()
             }
 
-            override fun onAdClicked(p0: MaxAd) {
+            override fun onAdClicked(ad: MaxAd) {
 
             }
 
-            override fun onAdDisplayFailed(ad: MaxAd, p1: MaxError) {
+            override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                 interstitialAd = null
                 shownAd.destroy()
-                showInterstitialAd(activity)
+                loadFullScreenAds(activity)
                 onFailed?.invoke()
             }
         })
@@ -402,7 +402,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
 
     override fun loadAds() {
         for (i in nativeSlots.indices) {
-            setAdFrequency(i)
+            releaseNativeAd(i)
         }
     }
 
@@ -410,7 +410,7 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
      * Resets a native slot: clears the loading flag, destroys the loaded ad or, if none, the
      * loader, and removes the slot's entry from nativeAdsLiveData so observers drop the view.
      */
-    override fun setAdFrequency(index: Int) {
+    override fun releaseNativeAd(index: Int) {
         val slot = nativeSlots[index]
         slot.loading.set(false)
         slot.loader?.let {
@@ -428,11 +428,11 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         nativeAdsLiveData.postValue(nativeAdsLiveData.value)
     }
 
-    override fun observeAdLoaded(lifecycleOwner: LifecycleOwner, observer: Observer<in Boolean>) {
+    override fun observeBannerVisible(lifecycleOwner: LifecycleOwner, observer: Observer<in Boolean>) {
         bannerVisible.observe(lifecycleOwner, observer)
     }
 
-    override fun observeAdStates(lifecycleOwner: LifecycleOwner, observer: Observer<in HashMap<Int, ValueHolder>>) {
+    override fun observeNativeAds(lifecycleOwner: LifecycleOwner, observer: Observer<in HashMap<Int, ValueHolder>>) {
         nativeAdsLiveData.observe(lifecycleOwner, observer)
     }
 
@@ -448,53 +448,53 @@ class MaxAdsManager : BaseAdManager(), MaxAdRevenueListener {
         bannerVisible.postValue(false)
     }
 
-    override fun onPause() {
+    override fun releaseInterstitial() {
         interstitialAd?.destroy()
         interstitialAd = null
         interstitialLoading.set(false)
     }
 
-    override fun isShowing(): Boolean {
+    override fun isInterstitialReady(): Boolean {
         return interstitialAd != null
     }
 
-    override fun getLastShownTime(): Long {
+    override fun getAppOpenIntervalAfterInterstitial(): Long {
         return 0L
     }
 
-    override fun getAdCount(): Int {
+    override fun getAppOpenEnterInterval(): Int {
         return 0
     }
 
-    override fun getLoadTime(): Long {
+    override fun getInterstitialIntervalAfterAppOpen(): Long {
         // Numbers from JSON may arrive as any Number subtype, hence the Number cast before
         // converting.
         return (interstitialConfig["interval_show_with_app_open"] as? Number)?.toLong() ?: 10000L
     }
 
-    override fun getTimeout(): Long {
+    override fun getAppOpenInterval(): Long {
         return 0L
     }
 
-    override fun getRetryDelay(): Long {
+    override fun getInterstitialInterval(): Long {
         return (interstitialConfig["interval_show"] as? Number)?.toLong() ?: 15000L
     }
 
-    override fun getMaxRetries(): Int {
+    override fun getAppOpenMinOpenCount(): Int {
         return 0
     }
 
-    override fun getMinInterval(): Int {
+    override fun getInterstitialMinOpenCount(): Int {
         // Falls back to 1 only when the key is missing or not numeric; the built-in default map
         // holds 0.
         return (interstitialConfig["min_app_open"] as? Number)?.toInt() ?: 1
     }
 
-    override fun getPriority(): Int {
+    override fun getInterstitialMinDownloadCount(): Int {
         return (interstitialConfig["min_download_count"] as? Number)?.toInt() ?: 1
     }
 
-    override fun getAdType(context: Context): Int {
+    override fun getBannerHeight(context: Context): Int {
         // Returns the banner's format height in pixels, or 0 while there is no banner or format.
         return if (bannerView?.adFormat == null) 0 else AppLovinSdkUtils.dpToPx(context, bannerView!!.adFormat!!.size.height)
     }

@@ -14,7 +14,7 @@ class NativeAdListener(
     private val loader: MaxNativeAdLoader
 ) : MaxNativeAdListener() {
     /**
-     * A load result for a slot that was reset after release is discarded through setAdFrequency
+     * A load result for a slot that was reset after release is discarded through releaseNativeAd
      * instead of being published.
      */
     override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd?) {
@@ -26,7 +26,7 @@ class NativeAdListener(
         }
 
         if (manager.released.get()) {
-            manager.setAdFrequency(slotIndex)
+            manager.releaseNativeAd(slotIndex)
         } else {
             slot.ad = ad
             slot.loading.set(false)
@@ -44,7 +44,7 @@ class NativeAdListener(
             }
             manager.nativeAdsLiveData.postValue(manager.nativeAdsLiveData.value)
 
-            // Re-binds this listener's loader and ad to the slot in case setAdFrequency replaced
+            // Re-binds this listener's loader and ad to the slot in case releaseNativeAd replaced
             // them meanwhile.
             manager.nativeSlots[slotIndex].loader = loader
             manager.nativeSlots[slotIndex].ad = ad

@@ -167,7 +167,7 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
 
         // The same DownloadObserver class serves three sources, told apart by the 0, 1 and 2
         // argument.
-        AdsManager.observeAdConfig(viewLifecycleOwner, DownloadObserver(this, 1) as Observer<HashMap<Int, ValueHolder>>)
+        AdsManager.observeNativeAds(viewLifecycleOwner, DownloadObserver(this, 1) as Observer<HashMap<Int, ValueHolder>>)
 
         val bm = (requireActivity() as MainActivity).billingManager
         // Billing is optional; with no billing manager the purchase observer is never registered.
@@ -178,7 +178,7 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
 
         AdsManager.showBanner(AdsManager, requireContext(), binding.container, false, 0)
 
-        AdsManager.observeAdReady(viewLifecycleOwner, DownloadObserver(this, 2) as Observer<Boolean>)
+        AdsManager.observeBannerVisible(viewLifecycleOwner, DownloadObserver(this, 2) as Observer<Boolean>)
 
         return binding.root
     }
@@ -258,7 +258,7 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
         val adsManager = AdsManager
         // Releases slot 1 before asking for an ad in that slot; requireContext here throws if the
         // fragment is already detached.
-        AdsManager.manager.setAdFrequency(1)
+        AdsManager.manager.releaseNativeAd(1)
         adsManager.showAd(requireContext(), 1)
         super.onDestroy()
     }

@@ -282,7 +282,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         }
 
         val adsManager = AdsManager
-        adsManager.observeAdConfig(viewLifecycleOwner, LiveDataObserver(this, 7)::onChanged)
+        adsManager.observeNativeAds(viewLifecycleOwner, LiveDataObserver(this, 7)::onChanged)
         (requireActivity() as MainActivity).billingManager?.apply {
             purchasedSkus.observe(viewLifecycleOwner, ObserverCallback(this, this@HomeFragment))
             purchasedSkus.observe(viewLifecycleOwner) { _ ->
@@ -311,12 +311,12 @@ class HomeFragment : Fragment(), View.OnClickListener {
         AdsManager.showBanner(adsManager, requireContext(), binding.bannerAdLayout, false, 0)
 
         // A full rebind lets rows that show ads update when an ad becomes ready.
-        adsManager.observeAdReady(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
+        adsManager.observeBannerVisible(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
         return binding.root
     }
 
     /**
-     * The adapter's RecyclerView reference is cleared and detached here, before ad frequency is
+     * The adapter's RecyclerView reference is cleared and detached here, before the native ad slot is
      * reset and every parser is cancelled, so late results do not reach this screen.
      */
     override fun onDestroy() {
@@ -327,7 +327,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         binding.rvList.adapter = null
 
         AdsManager.apply {
-            manager.setAdFrequency(0)
+            manager.releaseNativeAd(0)
             showAd(requireContext(), 0)
         }
         VideoSourceRegistry.parsers.forEach { it.cancel() }

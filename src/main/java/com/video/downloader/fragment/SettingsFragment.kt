@@ -200,7 +200,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         }
         binding.ivBack.setOnClickListener(this)
         AdsManager.showBanner(AdsManager, context, binding.bannerAdLayout, false, 0)
-        AdsManager.observeAdReady(viewLifecycleOwner, LiveDataObserver(this) as Observer<Boolean>)
+        AdsManager.observeBannerVisible(viewLifecycleOwner, LiveDataObserver(this) as Observer<Boolean>)
 
         return binding.root
     }

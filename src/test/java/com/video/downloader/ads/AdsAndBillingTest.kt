@@ -82,7 +82,7 @@ class AdsAndBillingTest {
     @Test
     fun interstitialShowsOnlyWhenItsGatesPass() {
         val activity = start()
-        waitUntil("an interstitial") { AdsManager.manager.isShowing() }
+        waitUntil("an interstitial") { AdsManager.manager.isInterstitialReady() }
         AnalyticsLogger.appOpenCount = 2
         AnalyticsLogger.downloadCount = 1
         AdsManager.appOpenShowTime = 0
@@ -95,7 +95,7 @@ class AdsAndBillingTest {
         assertTrue(shownAt > 0)
 
         // Within interval_show of the last one: no ad, the caller goes on at once
-        waitUntil("the next interstitial") { AdsManager.manager.isShowing() }
+        waitUntil("the next interstitial") { AdsManager.manager.isInterstitialReady() }
         AdsManager.showInterstitialAdsWithInterval(activity) { continued++ }
         assertEquals(2, continued)
         // Too few app opens (min_app_open) or downloads (min_download_count): the same
