@@ -18,13 +18,11 @@ public final class AutoGalleryToggleListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemChecked(View view, int i, boolean z) {
+    public void onItemChecked(View view, int position, boolean isChecked) {
         Context context = this.context;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pref_auto_add_to_gallery", "key");
         // apply() writes asynchronously, so a read right after may still see the old value only
         // from another preferences instance.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_auto_add_to_gallery", z).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_auto_add_to_gallery", isChecked).apply();
     }
 }

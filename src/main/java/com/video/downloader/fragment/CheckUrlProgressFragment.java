@@ -3,21 +3,16 @@ package com.video.downloader.fragment;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.all.social.video.downloader.R;
-
-import java.util.LinkedHashMap;
 
 /**
  * Progress dialog shown while a pasted URL is checked; it cannot be cancelled by back or outside
  * touch, so something else must dismiss it.
  */
 public final class CheckUrlProgressFragment extends DialogFragment {
-
-    private final LinkedHashMap<Integer, View> _$_findViewCache = new LinkedHashMap();
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {

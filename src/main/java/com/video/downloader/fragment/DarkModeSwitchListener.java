@@ -25,12 +25,12 @@ public final class DarkModeSwitchListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemChecked(View view, int i, boolean z) {
+    public void onItemChecked(View view, int position, boolean isChecked) {
         Context context = this.context;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The preference is written even when the fragment is detached, so the choice survives
         // without an immediate theme change.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_dark_mode", z).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_dark_mode", isChecked).apply();
         FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             // Changing night mode recreates activities, so the next ad is suppressed and startup
@@ -41,7 +41,7 @@ public final class DarkModeSwitchListener extends SettingsItemListener {
             // The cast assumes the settings fragment is hosted only by MainActivity; any other
             // host throws ClassCastException.
             MainActivity mainActivity = (MainActivity) activity;
-            if (z) {
+            if (isChecked) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -12,10 +12,8 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
     public final int kind;
 
     static {
-        DialogDismissClickListener dialogDismissClickListener = new DialogDismissClickListener(0);
-        DISMISS_WITH_LOG = dialogDismissClickListener;
-        DialogDismissClickListener dialogDismissClickListener2 = new DialogDismissClickListener(1);
-        DISMISS_ONLY = dialogDismissClickListener2;
+        DISMISS_WITH_LOG = new DialogDismissClickListener(0);
+        DISMISS_ONLY = new DialogDismissClickListener(1);
     }
 
     public DialogDismissClickListener(int kind) {

@@ -18,7 +18,7 @@ public final class DownloadFailedToggleListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemChecked(View view, int i, boolean z) {
-        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("pref_noti5_download_failed", z).apply();
+    public void onItemChecked(View view, int position, boolean isChecked) {
+        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("pref_noti5_download_failed", isChecked).apply();
     }
 }

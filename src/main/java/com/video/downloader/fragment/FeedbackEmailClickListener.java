@@ -21,22 +21,20 @@ public final class FeedbackEmailClickListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemClicked(View view, int i) {
+    public void onItemClicked(View view, int position) {
         if (this.fragment.getActivity() != null) {
             EventLogger eventLogger = EventLogger.instance;
-            FragmentActivity requireActivity = this.fragment.requireActivity();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-            String[] strArr = {"feedback@mail.example"};
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "subject");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "body");
+            FragmentActivity activity = this.fragment.requireActivity();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            String[] recipients = {"feedback@mail.example"};
             // ACTION_SEND with message/rfc822 limits the chooser to apps that handle mail; subject
             // and body are left empty.
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("message/rfc822");
-            intent.putExtra("android.intent.extra.EMAIL", strArr);
-            intent.putExtra("android.intent.extra.SUBJECT", "");
-            intent.putExtra("android.intent.extra.TEXT", "");
-            eventLogger.runOnMainThread(new ShowIntentAction(requireActivity, intent));
+            intent.putExtra(Intent.EXTRA_EMAIL, recipients);
+            intent.putExtra(Intent.EXTRA_SUBJECT, "");
+            intent.putExtra(Intent.EXTRA_TEXT, "");
+            eventLogger.runOnMainThread(new ShowIntentAction(activity, intent));
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public final class MediaItemComparator implements Comparator<MediaInfo> {
     @Override // java.util.Comparator
-    public final int compare(MediaInfo obj, MediaInfo obj2) {
-        return Long.compare(obj2.timestamp, obj.timestamp);
+    public final int compare(MediaInfo first, MediaInfo second) {
+        return Long.compare(second.timestamp, first.timestamp);
     }
 }

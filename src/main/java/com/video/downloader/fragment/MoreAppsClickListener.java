@@ -19,7 +19,7 @@ public final class MoreAppsClickListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemClicked(View view, int i) {
+    public void onItemClicked(View view, int position) {
         String publisher = this.context.getString(R.string.settings_more_apps_publisher);
         EventLogger.instance.runOnMainThread(new PlayStorePublisherSearch(publisher, this.context));
     }

@@ -22,10 +22,10 @@ public final class NotificationsToggleListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemChecked(View view, int i, boolean z) {
-        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("pref_noti5_download", z).apply();
-        // i is the adapter position of this row; the completed and failed rows come right after it.
-        this.adapter.updateItem(i + 1, null, null, null, !z);
-        this.adapter.updateItem(i + 2, null, null, null, !z);
+    public void onItemChecked(View view, int position, boolean isChecked) {
+        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("pref_noti5_download", isChecked).apply();
+        // position is the adapter position of this row; the completed and failed rows come right after it.
+        this.adapter.updateItem(position + 1, null, null, null, !isChecked);
+        this.adapter.updateItem(position + 2, null, null, null, !isChecked);
     }
 }

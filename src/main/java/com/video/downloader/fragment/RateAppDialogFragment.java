@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -19,14 +18,10 @@ import com.video.downloader.analytics.AnalyticsLogger;
 import com.video.downloader.utils.EventLogger;
 import com.video.downloader.view.ReviewHelper;
 
-import java.util.LinkedHashMap;
-
 /**
  * Rating prompt with three buttons, where any answer except "later" marks the app as rated.
  */
 public final class RateAppDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
-
-    private final LinkedHashMap<Integer, View> _$_findViewCache = new LinkedHashMap();
     public final ReviewHelper reviewHelper;
 
     public RateAppDialogFragment(ReviewHelper reviewHelper) {
@@ -34,7 +29,7 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         ReviewManager reviewManager;
         Activity activity = getActivity();
         // Without an activity there is nothing to finish or launch, so the dialog is only closed.
@@ -44,8 +39,8 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
         }
         // "Later" only finishes the activity and leaves has_rated unset, so the prompt can be
         // shown again.
-        if (i != -3) {
-            if (i == -2) {
+        if (which != DialogInterface.BUTTON_NEUTRAL) {
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
                 SharedPreferences preferences = AnalyticsLogger.preferences;
                 if (preferences == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
@@ -55,10 +50,9 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
                 // activity closes.
                 preferences.edit().putBoolean("has_rated", true).apply();
                 activity.finish();
-            } else if (i == -1) {
+            } else if (which == DialogInterface.BUTTON_POSITIVE) {
                 ReviewHelper reviewHelper = this.reviewHelper;
                 if (reviewHelper != null) {
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                     // Without a prepared review manager and review info, the store page is opened
                     // instead of the in-app review flow.
                     if (reviewHelper.reviewManager == null || reviewHelper.reviewInfo == null) {
@@ -77,27 +71,25 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
                         // unsuccessful result falls back to the store page.
                         task.addOnCompleteListener(done -> {
                             if (!done.isComplete() || !done.isSuccessful()) {
-                                EventLogger eventLogger2 = EventLogger.instance;
-                                Context baseContext2 = activity.getBaseContext();
-                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext2, "activity.baseContext");
-                                eventLogger2.openAppStore(baseContext2);
+                                EventLogger eventLogger = EventLogger.instance;
+                                Context baseContext = activity.getBaseContext();
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "activity.baseContext");
+                                eventLogger.openAppStore(baseContext);
                             }
                             activity.finish();
                         });
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("rate", "phase");
                         Bundle bundle = new Bundle();
                         bundle.putString("phase", "rate");
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("popup_rating", "name");
                         try {
                             com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.ktx.Firebase.INSTANCE).logEvent("popup_rating", bundle);
                         } catch (Throwable unused) {
                         }
                     }
                 } else {
-                    EventLogger eventLogger3 = EventLogger.instance;
-                    Context baseContext3 = activity.getBaseContext();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext3, "activity.baseContext");
-                    eventLogger3.openAppStore(baseContext3);
+                    EventLogger eventLogger = EventLogger.instance;
+                    Context baseContext = activity.getBaseContext();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(baseContext, "activity.baseContext");
+                    eventLogger.openAppStore(baseContext);
                 }
                 SharedPreferences preferences = AnalyticsLogger.preferences;
                 if (preferences == null) {
@@ -124,10 +116,9 @@ public final class RateAppDialogFragment extends DialogFragment implements Dialo
         builder.setNegativeButton(R.string.ask_rate_button_no, this);
         builder.setNeutralButton(R.string.ask_rate_button_ask_late, this);
         builder.setPositiveButton(R.string.ask_rate_button_rate, this);
-        AlertDialog create = builder.create();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "builder.create()");
-        create.setOnShowListener(new DialogButtonStyler(create, 0));
-        return create;
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new DialogButtonStyler(dialog, 0));
+        return dialog;
     }
 
     /**

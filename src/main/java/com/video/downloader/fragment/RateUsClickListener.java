@@ -17,7 +17,7 @@ public final class RateUsClickListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemClicked(View view, int i) {
+    public void onItemClicked(View view, int position) {
         EventLogger.instance.openAppStore(this.context);
     }
 }

@@ -23,18 +23,17 @@ public final class ShareAppClickListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemClicked(View view, int i) {
+    public void onItemClicked(View view, int position) {
         if (this.fragment.getActivity() != null) {
             EventLogger eventLogger = EventLogger.instance;
-            FragmentActivity requireActivity = this.fragment.requireActivity();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-            String string = this.fragment.getResources().getString(R.string.app_name);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.app_name)");
+            FragmentActivity activity = this.fragment.requireActivity();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            String subject = this.fragment.getResources().getString(R.string.app_name);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "resources.getString(R.string.app_name)");
             // The link is built from this app's own package name, e.g. a package "a.b" gives
             // "...details?id=a.b".
-            String sb = new StringBuilder("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString();
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "subject");
-            eventLogger.runOnMainThread(new ShareTextAction(requireActivity, string, sb));
+            String storeLink = new StringBuilder("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString();
+            eventLogger.runOnMainThread(new ShareTextAction(activity, subject, storeLink));
         }
     }
 }

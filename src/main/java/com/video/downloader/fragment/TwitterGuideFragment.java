@@ -10,20 +10,16 @@ import androidx.fragment.app.Fragment;
 
 import com.all.social.video.downloader.R;
 
-import java.util.LinkedHashMap;
-
 /**
  * Twitter guide page whose "Got it" text is wired to a listener taking this fragment.
  */
 public final class TwitterGuideFragment extends Fragment {
 
-    private final LinkedHashMap<Integer, View> _$_findViewCache = new LinkedHashMap();
-
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.layout_twitter_guide, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.tvGotIt)).setOnClickListener(new com.twitter.sdk.android.tweetui.internal.j(this));
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.layout_twitter_guide, viewGroup, false);
+        ((TextView) view.findViewById(R.id.tvGotIt)).setOnClickListener(new com.twitter.sdk.android.tweetui.internal.j(this));
+        return view;
     }
 }

@@ -18,7 +18,7 @@ public final class WifiOnlyToggleListener extends SettingsItemListener {
     }
 
     @Override
-    public void onItemChecked(View view, int i, boolean z) {
-        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("pref_download_with_wifi_only", z).apply();
+    public void onItemChecked(View view, int position, boolean isChecked) {
+        PreferenceManager.getDefaultSharedPreferences(this.context).edit().putBoolean("pref_download_with_wifi_only", isChecked).apply();
     }
 }
