@@ -65,8 +65,8 @@ public final class TaskResultHandler implements OnCompleteListener<Boolean>, Act
             fragment.submitUrl();
         }
         boolean isLoggedIn = FacebookCookies.isLoggedIn();
-        // An analytics event is logged only when the login state differs from fragment.isLoaded.
-        if (isLoggedIn != fragment.isLoaded) {
+        // An analytics event is logged only when the login state differs from fragment.wasLoggedIn.
+        if (isLoggedIn != fragment.wasLoggedIn) {
             if (isLoggedIn) {
                 try {
                     AnalyticsKt.getAnalytics(Firebase.INSTANCE)

@@ -19,15 +19,15 @@ import com.video.downloader.view.RenameDialog
 // One observer class shared by several screens; the constructor used decides which branch runs.
 class LiveDataObserver private constructor(private val target: Any) : Observer<Any?> {
 
-    constructor(t: SettingsFragment): this(t as Any) {
+    constructor(fragment: SettingsFragment): this(fragment as Any) {
         type = 2
     }
 
-    constructor(t: DownloadBottomSheet): this(t as Any) {
+    constructor(sheet: DownloadBottomSheet): this(sheet as Any) {
         type = 4
     }
 
-    constructor(t: DownloadedHistoryViewModel): this(t as Any) {
+    constructor(viewModel: DownloadedHistoryViewModel): this(viewModel as Any) {
         type = 3
     }
 
@@ -35,11 +35,11 @@ class LiveDataObserver private constructor(private val target: Any) : Observer<A
         type = 1
     }
 
-    constructor(t: LoginActivity): this(t as Any) {
+    constructor(activity: LoginActivity): this(activity as Any) {
         type = 0
     }
 
-    constructor(t: RenameDialog): this(t as Any) {
+    constructor(dialog: RenameDialog): this(dialog as Any) {
         type = 5
     }
 

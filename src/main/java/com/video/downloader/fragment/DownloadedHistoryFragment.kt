@@ -255,11 +255,10 @@ class DownloadedHistoryFragment : Fragment(), View.OnClickListener {
             adapter.recyclerView = null
         }
         binding.recyclerList.adapter = null
-        val adsManager = AdsManager
         // Releases slot 1 before asking for an ad in that slot; requireContext here throws if the
         // fragment is already detached.
         AdsManager.manager.releaseNativeAd(1)
-        adsManager.showAd(requireContext(), 1)
+        AdsManager.showAd(requireContext(), 1)
         super.onDestroy()
     }
 

@@ -43,7 +43,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     @JvmField val isProgressVisible: MutableLiveData<Boolean> = MutableLiveData()
     private val observer = UrlCheckObserver(this)
     @JvmField val loginButtonState: MutableLiveData<String> = MutableLiveData("")
-    @JvmField var isLoaded = false
+    @JvmField var wasLoggedIn = false
     @JvmField val isBusy = MutableLiveData(false)
     @JvmField val pendingUrl = MutableLiveData<String>()
     private val isUrlHandled = AtomicBoolean(false)
@@ -116,7 +116,6 @@ class HomeFragment : Fragment(), View.OnClickListener {
             binding.fabDownload -> {
                 if (activity == null) return
                 val url = binding.urlInputView.getText()
-                val manager = AdsManager
                 val config = AdsManager.mediationConfig
                 // A missing or non-Boolean config entry counts as true, so the interstitial is
                 // tried by default; the URL is only submitted from its callback in that case.
@@ -124,7 +123,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 if (showInter) {
                     // The URL is captured before the ad, so edits made while the ad shows are not
                     // submitted.
-                    manager.showInterstitialAdsWithInterval(requireActivity()) { pendingUrl.value = url }
+                    AdsManager.showInterstitialAdsWithInterval(requireActivity()) { pendingUrl.value = url }
                 } else {
                     pendingUrl.value = url
                 }

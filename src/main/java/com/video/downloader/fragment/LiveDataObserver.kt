@@ -237,8 +237,8 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                         }
                         // A cached entry with page type 0 and media already parsed is republished
                         // at once, skipping the network check.
-                        val aio = VideoSourceRegistry.getOrCreateVideo(sourceMediaUrl)
-                        if (aio.sourceType == 0 && aio.mediaInfos.isNotEmpty()) {
+                        val video = VideoSourceRegistry.getOrCreateVideo(sourceMediaUrl)
+                        if (video.sourceType == 0 && video.mediaInfos.isNotEmpty()) {
                             VideoSourceRegistry.videoLiveData.value = sourceMediaUrl
                         } else {
                             // Otherwise the progress dialog is shown and the URL check runs on an
@@ -298,7 +298,7 @@ class LiveDataObserver(private val fragment: HomeFragment, private val kind: Int
                     // handled twice when the LiveData delivers its value again.
                     fragment.loginButtonState.value = ""
                     fragment.activity?.also {
-                        fragment.isLoaded = FacebookCookies.isLoggedIn()
+                        fragment.wasLoggedIn = FacebookCookies.isLoggedIn()
                         if (action == "show_logout") {
                             val context = fragment.requireActivity()
                             val logoutListener = LogoutDialogListener(fragment)
