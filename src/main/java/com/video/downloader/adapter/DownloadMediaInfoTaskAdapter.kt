@@ -227,22 +227,22 @@ class DownloadMediaInfoTaskAdapter(
                 // px at density 2.625 gives 411 dp, and 411 * 420 / 160 gives 1078 px because the
                 // dp step truncates.
                 val widthDpiDp = (displayMetrics.densityDpi * displayWidth / 160f).toInt()
-                val padding2: Int
+                val spacing: Int
                 if (viewMode == 1) {
                     spanCount = 3
-                    padding2 = resources.getDimensionPixelSize(R.dimen.grid_item_spacer)
+                    spacing = resources.getDimensionPixelSize(R.dimen.grid_item_spacer)
                 } else {
                     spanCount = 2
-                    padding2 = resources.getDimensionPixelSize(R.dimen.grid_item_detail_spacer)
+                    spacing = resources.getDimensionPixelSize(R.dimen.grid_item_detail_spacer)
                 }
                 // GridSpacingDecoration puts the spacing on both sides of each cell, so every
                 // column loses twice the spacing. For example, (1078 - 8 * 2 * 3) / 3 = 343 px with
                 // 3 columns and 8 px spacing.
-                val width = (widthDpiDp - padding2 * 2 * spanCount) / spanCount
+                val width = (widthDpiDp - spacing * 2 * spanCount) / spanCount
                 recyclerView!!.layoutManager = MediaInfoGridLayoutManager(
                     context, spanCount, this
                 )
-                recyclerView!!.addItemDecoration(GridSpacingDecoration(padding2))
+                recyclerView!!.addItemDecoration(GridSpacingDecoration(spacing))
                 itemWidth = width
             }
         }
@@ -326,23 +326,23 @@ class DownloadMediaInfoTaskAdapter(
                     holder.adView.bodyView = adDes
                 }
 
-                val adStarRating = holder.adView.findViewById<MediaView>(R.id.ad_media)
-                if (adStarRating != null) {
-                    holder.adView.mediaView = adStarRating
+                val adMedia = holder.adView.findViewById<MediaView>(R.id.ad_media)
+                if (adMedia != null) {
+                    holder.adView.mediaView = adMedia
 
                     ad.mediaContent?.let {
-                        adStarRating.setMediaContent(it)
+                        adMedia.setMediaContent(it)
                     }
                 }
 
-                val adNotice = holder.adView.findViewById<Button>(R.id.ad_call_to_action)!!
+                val adCallToAction = holder.adView.findViewById<Button>(R.id.ad_call_to_action)!!
                 if (ad.callToAction != null) {
-                    adNotice.visibility = View.VISIBLE
-                    adNotice.text = ad.callToAction
+                    adCallToAction.visibility = View.VISIBLE
+                    adCallToAction.text = ad.callToAction
                 } else {
-                    adNotice.visibility = View.GONE
+                    adCallToAction.visibility = View.GONE
                 }
-                holder.adView.callToActionView = adNotice
+                holder.adView.callToActionView = adCallToAction
 
                 // setNativeAd is called last, after all asset views are registered.
                 holder.adView.setNativeAd(ad)
@@ -364,7 +364,7 @@ class DownloadMediaInfoTaskAdapter(
             }
 
             else -> {
-                val mediaInfo = computedItems[position] as MediaInfo
+                val mediaInfo = computedItems[position]
 
                 if (holder is MediaItemViewHolder) {
                     val dm = (holder.bindingAdapter as DownloadMediaInfoTaskAdapter).downloadManager
@@ -390,7 +390,7 @@ class DownloadMediaInfoTaskAdapter(
                     }
 
                     // Show error tip for failed media
-                    if (mediaInfo.endCause == 4) {
+                    if (mediaInfo.endCause == TaskState.FAILED.ordinal) {
                         holder.closeButton.visibility = View.VISIBLE
                         holder.retryButton.visibility = View.VISIBLE
                         holder.pauseButton.visibility = View.GONE
@@ -409,11 +409,9 @@ class DownloadMediaInfoTaskAdapter(
 
                         if (dm.isCompleted(mediaInfo)) {
                             val formattedSize = formatFileSize(context, dm.getSize(mediaInfo))
-                            val t = Date(mediaInfo.timestamp)
-                            val date = timestampFormat.format(t)
+                            val date = timestampFormat.format(Date(mediaInfo.timestamp))
                             holder.size.text = "$formattedSize $date"
                         } else if (dm.getSize(mediaInfo) <= 0) {
-                            val task = dm.activeTasks[mediaInfo.key]
                             val ds = formatFileSize(
                                 context, dm.getDownloadedBytes(
                                     mediaInfo
@@ -772,7 +770,7 @@ class DownloadMediaInfoTaskAdapter(
             // The cast assumes that a grid cell is only ever bound at a media position, never at a
             // placeholder.
             val mediaInfo = adapter
-                .computedItems[position] as MediaInfo
+                .computedItems[position]
             adapter.onMediaClick?.invoke(mediaInfo)
         }
 
@@ -783,7 +781,7 @@ class DownloadMediaInfoTaskAdapter(
             }
             val adapter = bindingAdapter as DownloadMediaInfoTaskAdapter
             val mediaInfo = adapter
-                .computedItems[position] as MediaInfo
+                .computedItems[position]
             adapter.onItemLongClick?.invoke(mediaInfo)
             return true
         }

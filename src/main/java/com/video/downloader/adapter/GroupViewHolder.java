@@ -22,14 +22,13 @@ public final class GroupViewHolder extends BaseViewHolder implements View.OnClic
     public GroupViewHolder(SettingsAdapter settingsAdapter, View view) {
         super(view);
         this.adapter = settingsAdapter;
-        TextView textView = (TextView) view.findViewById(R.id.title);
-        Intrinsics.checkNotNullExpressionValue(textView, "itemView.findViewById(R.id.title)");
-        this.titleView = textView;
-        View findViewById = view.findViewById(R.id.checkbox);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.checkbox)");
-        SwitchCompat switchCompat = (SwitchCompat) findViewById;
-        this.checkBox = switchCompat;
-        switchCompat.setOnCheckedChangeListener(this);
+        TextView title = view.findViewById(R.id.title);
+        Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.title)");
+        this.titleView = title;
+        View checkbox = view.findViewById(R.id.checkbox);
+        Intrinsics.checkNotNullExpressionValue(checkbox, "itemView.findViewById(R.id.checkbox)");
+        this.checkBox = (SwitchCompat) checkbox;
+        this.checkBox.setOnCheckedChangeListener(this);
         view.setOnClickListener(this);
     }
 

@@ -15,7 +15,6 @@ import com.video.downloader.DownloadManager;
 import com.video.downloader.data.MediaInfo;
 import com.video.downloader.utils.FileSizeFormatter;
 
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
@@ -40,16 +39,16 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
         public QualityViewHolder(QualityAdapter qualityAdapter, View view) {
             super(view);
             this.adapter = qualityAdapter;
-            TextView qualityView = (TextView) view.findViewById(R.id.tvQuality);
+            TextView qualityView = view.findViewById(R.id.tvQuality);
             Intrinsics.checkNotNullExpressionValue(qualityView, "itemView.findViewById(R.id.tvQuality)");
             this.qualityText = qualityView;
-            TextView resolutionView = (TextView) view.findViewById(R.id.tvResolution);
+            TextView resolutionView = view.findViewById(R.id.tvResolution);
             Intrinsics.checkNotNullExpressionValue(resolutionView, "itemView.findViewById(R.id.tvResolution)");
             this.resolutionText = resolutionView;
-            TextView audioView = (TextView) view.findViewById(R.id.tvQualityAudio);
+            TextView audioView = view.findViewById(R.id.tvQualityAudio);
             Intrinsics.checkNotNullExpressionValue(audioView, "itemView.findViewById(R.id.tvQualityAudio)");
             this.audioText = audioView;
-            TextView sizeView = (TextView) view.findViewById(R.id.tvSize);
+            TextView sizeView = view.findViewById(R.id.tvSize);
             Intrinsics.checkNotNullExpressionValue(sizeView, "itemView.findViewById(R.id.tvSize)");
             this.sizeText = sizeView;
             View progressView = view.findViewById(R.id.fileSizeProgressBar);
@@ -59,7 +58,7 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
             Intrinsics.checkNotNullExpressionValue(statusView, "itemView.findViewById(R.id.ivStatus)");
             this.statusIcon = (ImageView) statusView;
             view.setOnClickListener(this);
-            ((ImageView) statusView).setOnClickListener(this);
+            statusView.setOnClickListener(this);
         }
 
         @Override
@@ -94,8 +93,8 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A length of zero or less means the size is not known yet, so the spinner shows instead
         // of a number.
         if (mediaInfo.totalLength > 0) {
-            qualityViewHolder.sizeProgressBar.setVisibility(8);
-            qualityViewHolder.sizeText.setVisibility(0);
+            qualityViewHolder.sizeProgressBar.setVisibility(View.GONE);
+            qualityViewHolder.sizeText.setVisibility(View.VISIBLE);
             FileSizeFormatter fileSizeFormatter = FileSizeFormatter.instance;
             float sizeInMb = fileSizeFormatter.toMegabytes(mediaInfo.totalLength);
             // Sizes under one megabyte switch to whole kilobytes, so a small file never shows as
@@ -104,32 +103,28 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
                 TextView textView = qualityViewHolder.sizeText;
                 String string = qualityViewHolder.itemView.getResources().getString(R.string.file_size_mb);
                 Intrinsics.checkNotNullExpressionValue(string, "itemView.resources.getSt\u2026ng(R.string.file_size_mb)");
-                String format = String.format(string, Arrays.copyOf(new Object[]{Float.valueOf(sizeInMb)}, 1));
-                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                textView.setText(format);
+                textView.setText(String.format(string, sizeInMb));
             } else {
                 int sizeInKb = fileSizeFormatter.toKilobytes(mediaInfo.totalLength);
                 TextView textView = qualityViewHolder.sizeText;
                 String string = qualityViewHolder.itemView.getResources().getString(R.string.file_size_kb);
                 Intrinsics.checkNotNullExpressionValue(string, "itemView.resources.getSt\u2026ng(R.string.file_size_kb)");
-                String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(sizeInKb)}, 1));
-                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                textView.setText(format);
+                textView.setText(String.format(string, sizeInKb));
             }
         } else {
-            qualityViewHolder.sizeProgressBar.setVisibility(0);
-            qualityViewHolder.sizeText.setVisibility(8);
+            qualityViewHolder.sizeProgressBar.setVisibility(View.VISIBLE);
+            qualityViewHolder.sizeText.setVisibility(View.GONE);
         }
         // The match on "audio" ignores case; audio rows (types such as "audio/mp3") hide the
         // quality and resolution labels and show only the audio label.
         if (StringsKt.startsWith(mediaInfo.type, "audio", true)) {
-            qualityViewHolder.qualityText.setVisibility(8);
-            qualityViewHolder.resolutionText.setVisibility(8);
-            qualityViewHolder.audioText.setVisibility(0);
+            qualityViewHolder.qualityText.setVisibility(View.GONE);
+            qualityViewHolder.resolutionText.setVisibility(View.GONE);
+            qualityViewHolder.audioText.setVisibility(View.VISIBLE);
         } else {
-            qualityViewHolder.qualityText.setVisibility(0);
-            qualityViewHolder.resolutionText.setVisibility(0);
-            qualityViewHolder.audioText.setVisibility(8);
+            qualityViewHolder.qualityText.setVisibility(View.VISIBLE);
+            qualityViewHolder.resolutionText.setVisibility(View.VISIBLE);
+            qualityViewHolder.audioText.setVisibility(View.GONE);
             // An empty quality label shows "N/A" in its own colour instead of blank text.
             if (mediaInfo.qualityLabel.length() == 0) {
                 qualityViewHolder.qualityText.setText("N/A");
@@ -145,13 +140,13 @@ public final class QualityAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
             TextView resolutionView = qualityViewHolder.resolutionText;
-            String str;
+            String resolutionLabel;
             if (mediaInfo.resolutionLabel.length() == 0) {
-                str = "n/a";
+                resolutionLabel = "n/a";
             } else {
-                str = mediaInfo.resolutionLabel;
+                resolutionLabel = mediaInfo.resolutionLabel;
             }
-            resolutionView.setText(str);
+            resolutionView.setText(resolutionLabel);
         }
         qualityViewHolder.statusIcon.setColorFilter(ContextCompat.getColor(qualityViewHolder.itemView.getContext(), R.color.iconDownloadQuality));
         // Completed items show a play icon and the rest show a download icon, so the same tap

@@ -31,7 +31,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     public static void addItemWithDefaults(SettingsAdapter settingsAdapter, Integer iconRes, String title, String subtitle, boolean checked, SettingsItemListener settingsItemListener, boolean disabled, int defaultsMask) {
         // The subtitle argument is ignored here and null is always passed, so these rows show the
         // big single-line title.
-        settingsAdapter.addItem(iconRes, title, (String) null, checked, settingsItemListener, (defaultsMask & 32) != 0 ? false : disabled);
+        settingsAdapter.addItem(iconRes, title, null, checked, settingsItemListener, (defaultsMask & 32) != 0 ? false : disabled);
     }
 
     public final void addItem(Integer iconRes, String title, String subtitle, boolean checked, SettingsItemListener settingsItemListener, boolean disabled) {
@@ -42,19 +42,19 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     public final void addGroupHeader(String title, SettingsItemListener settingsItemListener) {
         // Mask 64 turns off disabled, and checked is null, so a header has no switch; the listener
         // argument is dropped.
-        this.items.add(new SettingsItem(true, (Integer) null, title, (String) null, (Boolean) null, (SettingsItemListener) null, false, 64));
+        this.items.add(new SettingsItem(true, null, title, null, null, null, false, 64));
     }
 
     public final void addOption(Integer iconRes, String title, String subtitle, SettingsItemListener settingsItemListener) {
-        this.items.add(new SettingsItem(false, iconRes, title, subtitle, (Boolean) null, settingsItemListener, false, 64));
+        this.items.add(new SettingsItem(false, iconRes, title, subtitle, null, settingsItemListener, false, 64));
     }
 
     public final SettingsItem getItem(int position) {
         // Position 0 is the theme row and has no item; calling this with 0 reads index -1 and
         // throws.
-        Object obj = this.items.get(position - 1);
-        Intrinsics.checkNotNullExpressionValue(obj, "items[position - 1]");
-        return (SettingsItem) obj;
+        SettingsItem item = this.items.get(position - 1);
+        Intrinsics.checkNotNullExpressionValue(item, "items[position - 1]");
+        return item;
     }
 
     @Override
@@ -99,9 +99,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
      * adapter position, not the list index.
      */
     public final void updateItem(int position, String title, String subtitle, Boolean checked, Boolean disabled) {
-        SettingsItem settingsItem = this.items.get(position - 1);
-        Intrinsics.checkNotNullExpressionValue(settingsItem, "items[pos - 1]");
-        SettingsItem item = settingsItem;
+        SettingsItem item = this.items.get(position - 1);
+        Intrinsics.checkNotNullExpressionValue(item, "items[pos - 1]");
         if (title != null) {
             item.title = title;
         }
@@ -130,39 +129,36 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
             SettingsItem item = getItem(position);
             if (baseViewHolder instanceof SettingsViewHolder) {
                 SettingsViewHolder settingsViewHolder = (SettingsViewHolder) baseViewHolder;
-                Intrinsics.checkNotNullParameter(item, "item");
                 Integer num = item.iconRes;
                 if (num != null) {
                     ImageView imageView = settingsViewHolder.iconView;
-                    Intrinsics.checkNotNull(num);
                     imageView.setImageResource(num.intValue());
-                    settingsViewHolder.iconView.setVisibility(0);
+                    settingsViewHolder.iconView.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE keeps the text lined up with rows that do have an
                     // icon.
-                    settingsViewHolder.iconView.setVisibility(4);
+                    settingsViewHolder.iconView.setVisibility(View.INVISIBLE);
                 }
                 // A subtitle selects the two-line layout; without one only the big title is shown.
                 if (item.subtitle != null) {
-                    settingsViewHolder.titleView.setVisibility(0);
+                    settingsViewHolder.titleView.setVisibility(View.VISIBLE);
                     settingsViewHolder.titleView.setText(item.title);
-                    settingsViewHolder.descView.setVisibility(0);
+                    settingsViewHolder.descView.setVisibility(View.VISIBLE);
                     settingsViewHolder.descView.setText(item.subtitle);
-                    settingsViewHolder.bigTitleView.setVisibility(8);
+                    settingsViewHolder.bigTitleView.setVisibility(View.GONE);
                 } else {
-                    settingsViewHolder.titleView.setVisibility(8);
-                    settingsViewHolder.descView.setVisibility(8);
-                    settingsViewHolder.bigTitleView.setVisibility(0);
+                    settingsViewHolder.titleView.setVisibility(View.GONE);
+                    settingsViewHolder.descView.setVisibility(View.GONE);
+                    settingsViewHolder.bigTitleView.setVisibility(View.VISIBLE);
                     settingsViewHolder.bigTitleView.setText(item.title);
                 }
                 if (item.checked != null) {
-                    settingsViewHolder.checkBox.setVisibility(0);
+                    settingsViewHolder.checkBox.setVisibility(View.VISIBLE);
                     SwitchCompat switchCompat = settingsViewHolder.checkBox;
                     Boolean bool = item.checked;
-                    Intrinsics.checkNotNull(bool);
                     switchCompat.setChecked(bool.booleanValue());
                 } else {
-                    settingsViewHolder.checkBox.setVisibility(8);
+                    settingsViewHolder.checkBox.setVisibility(View.GONE);
                 }
                 // Each child view is disabled on its own, so the disabled look and blocked input
                 // reach the switch and the labels too.
@@ -173,17 +169,15 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 settingsViewHolder.checkBox.setEnabled(!item.disabled);
             } else if (baseViewHolder instanceof GroupViewHolder) {
                 GroupViewHolder groupViewHolder = (GroupViewHolder) baseViewHolder;
-                Intrinsics.checkNotNullParameter(item, "item");
                 groupViewHolder.titleView.setText(item.title);
                 if (item.checked != null) {
-                    groupViewHolder.checkBox.setVisibility(0);
+                    groupViewHolder.checkBox.setVisibility(View.VISIBLE);
                     SwitchCompat switchCompat = groupViewHolder.checkBox;
                     Boolean bool = item.checked;
-                    Intrinsics.checkNotNull(bool);
                     switchCompat.setChecked(bool.booleanValue());
                     return;
                 }
-                groupViewHolder.checkBox.setVisibility(8);
+                groupViewHolder.checkBox.setVisibility(View.GONE);
             }
         }
     }

@@ -29,22 +29,20 @@ public final class SettingsViewHolder extends BaseViewHolder implements View.OnC
         this.adapter = settingsAdapter;
         View icon = this.itemView.findViewById(R.id.icon);
         Intrinsics.checkNotNullExpressionValue(icon, "itemView.findViewById(R.id.icon)");
-        ImageView imageView = (ImageView) icon;
-        this.iconView = imageView;
+        this.iconView = (ImageView) icon;
         View title = this.itemView.findViewById(R.id.title);
         Intrinsics.checkNotNullExpressionValue(title, "itemView.findViewById(R.id.title)");
         this.titleView = (TextView) title;
-        View desc = this.itemView.findViewById(com.all.social.video.downloader.R.id.desc);
+        View desc = this.itemView.findViewById(R.id.desc);
         Intrinsics.checkNotNullExpressionValue(desc, "itemView.findViewById(R.id.desc)");
         this.descView = (TextView) desc;
-        View titleBig = this.itemView.findViewById(com.all.social.video.downloader.R.id.titleBig);
+        View titleBig = this.itemView.findViewById(R.id.titleBig);
         Intrinsics.checkNotNullExpressionValue(titleBig, "itemView.findViewById(R.id.titleBig)");
         this.bigTitleView = (TextView) titleBig;
         View checkbox = this.itemView.findViewById(R.id.checkbox);
         Intrinsics.checkNotNullExpressionValue(checkbox, "itemView.findViewById(R.id.checkbox)");
-        SwitchCompat switchCompat = (SwitchCompat) checkbox;
-        this.checkBox = switchCompat;
-        switchCompat.setOnCheckedChangeListener(this);
+        this.checkBox = (SwitchCompat) checkbox;
+        this.checkBox.setOnCheckedChangeListener(this);
         this.itemView.setOnClickListener(this);
     }
 
