@@ -30,25 +30,24 @@ public final class CancelCallbackListener implements DialogInterface.OnCancelLis
     public void onCancel(DialogInterface dialog) {
         switch (this.type) {
             case 0: {
-                Object finalInterface = this.onCancel;
+                Function2 onCancel = this.onCancel;
                 // A null callback is allowed; the cancel is then ignored.
-                if (finalInterface != null) {
-                    ((Function2) finalInterface).invoke(dialog, false);
+                if (onCancel != null) {
+                    onCancel.invoke(dialog, false);
                 }
                 return;
             }
             case 1: {
-
-                Object finalInterface1 = this.onCancel;
-                if (finalInterface1 != null) {
-                    ((Function2) finalInterface1).invoke(dialog, false);
+                Function2 onCancel = this.onCancel;
+                if (onCancel != null) {
+                    onCancel.invoke(dialog, false);
                 }
                 return;
             }
             default: {
-                Object finalInterface2 = this.onCancel;
-                if (finalInterface2 != null) {
-                    ((Function2) finalInterface2).invoke(dialog, false);
+                Function2 onCancel = this.onCancel;
+                if (onCancel != null) {
+                    onCancel.invoke(dialog, false);
                 }
                 return;
             }

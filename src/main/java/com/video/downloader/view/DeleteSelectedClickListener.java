@@ -47,8 +47,8 @@ public final class DeleteSelectedClickListener implements DialogInterface.OnClic
                     task.cancel();
                 }
             }
-            for (MediaInfo media2 : completedMedia) {
-                downloadManager.activeTasks.remove(media2.key);
+            for (MediaInfo media : completedMedia) {
+                downloadManager.activeTasks.remove(media.key);
                 LiveData<? extends List<MediaInfo>> liveData = downloadManager.mediaLiveData;
                 List<MediaInfo> list = liveData != null ? liveData.getValue() : null;
                 Integer num = null;
@@ -61,7 +61,7 @@ public final class DeleteSelectedClickListener implements DialogInterface.OnClic
                         if (!it.hasNext()) {
                             i = -1;
                             break;
-                        } else if (Objects.equals(it.next(), media2)) {
+                        } else if (Objects.equals(it.next(), media)) {
                             break;
                         } else {
                             i++;

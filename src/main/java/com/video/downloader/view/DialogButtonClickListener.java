@@ -12,9 +12,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final int kind;
     public final InvalidUrlDialogFragment dialog;
 
-    public DialogButtonClickListener(InvalidUrlDialogFragment dialog2, int kind2) {
-        this.kind = kind2;
-        this.dialog = dialog2;
+    public DialogButtonClickListener(InvalidUrlDialogFragment dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
     }
 
     @Override

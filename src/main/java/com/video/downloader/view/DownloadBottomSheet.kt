@@ -55,7 +55,7 @@ class DownloadBottomSheet(
         qualityList.layoutManager = LinearLayoutManager(context)
         val downloadRepository: DownloadManager =
             VideoDownloaderApplication.getInstance().repository
-        adapter.onItemClickListener = { action, mediaInfo ->
+        adapter.onItemClickListener = { position, mediaInfo ->
             if (mediaInfo.isCompleted) {
                 dismiss()
                 PlayerActivity.start(
@@ -105,14 +105,14 @@ class DownloadBottomSheet(
         sizeMap.observe(this, LiveDataObserver(this))
 
         // Get size for each
-        val sizeMap1 = sizeMap.value!!
+        val sizes = sizeMap.value!!
         for (mediaInfo in mediaInfos) {
             // Each lookup runs on the repository executor, so this callback runs off the main
             // thread. It must post the value rather than set it.
             val cb: (Long) -> Unit = { size ->
                 mediaInfo.totalLength = size
-                sizeMap1[mediaInfo.key] = size
-                sizeMap.postValue(sizeMap1)
+                sizes[mediaInfo.key] = size
+                sizeMap.postValue(sizes)
             }
             // One lookup is queued per item. The same map instance is posted each time, so every
             // post carries all sizes found so far.

@@ -11,8 +11,8 @@ class DurationUpdater(
      * The long parameter is stored as the item's duration. The view update is posted so it runs on
      * the view's thread.
      */
-    override fun invoke(size: Long) {
-        mediaInfo.duration = size
+    override fun invoke(duration: Long) {
+        mediaInfo.duration = duration
         val tvDuration = owner.binding.tvDuration
         tvDuration.post(i(tvDuration, mediaInfo))
     }

@@ -5,5 +5,5 @@ package com.video.downloader.view;
  * caller.
  */
 public interface IndexSelectionListener {
-    void onIndexSelected(int i);
+    void onIndexSelected(int index);
 }

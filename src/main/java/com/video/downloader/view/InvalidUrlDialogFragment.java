@@ -24,9 +24,9 @@ public final class InvalidUrlDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kind 0 goes to the try-again button and 1 to the tutorial button, matching the
         // listener's switch.
-        View view2 = inflater.inflate(R.layout.dialog_invalid_url, container, false);
-        ((TextView) view2.findViewById(R.id.btnTryAgain)).setOnClickListener(new DialogButtonClickListener(this, 0));
-        ((TextView) view2.findViewById(R.id.btnTutorial)).setOnClickListener(new DialogButtonClickListener(this, 1));
-        return view2;
+        View view = inflater.inflate(R.layout.dialog_invalid_url, container, false);
+        ((TextView) view.findViewById(R.id.btnTryAgain)).setOnClickListener(new DialogButtonClickListener(this, 0));
+        ((TextView) view.findViewById(R.id.btnTutorial)).setOnClickListener(new DialogButtonClickListener(this, 1));
+        return view;
     }
 }

@@ -1,5 +1,6 @@
 package com.video.downloader.view;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -61,7 +62,7 @@ public final class MediaActionClickListener implements DialogInterface.OnClickLi
                     dialog.dismiss();
                     ActivityResultLauncher<String> permissionLauncher = homeFragment.permissionLauncher;
                     if (permissionLauncher != null) {
-                        permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
+                        permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
                     }
                 }
         }

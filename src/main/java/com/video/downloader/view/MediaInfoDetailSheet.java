@@ -53,11 +53,11 @@ public final class MediaInfoDetailSheet extends BottomSheetDialogFragment {
             LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle extras) {
         binding = DetailBinding.inflate(inflater, container, false);
         VideoDownloaderApplication application = VideoDownloaderApplication.getInstance();
-        DownloadManager mDownloadManager = application.getRepository();
+        DownloadManager downloadManager = application.getRepository();
         // The observer is bound to the view lifecycle so it stops when the view is destroyed, even
         // if the fragment lives on.
         mediaInfoLiveData.observe(
-                getViewLifecycleOwner(), new ObserverCallback(this, mDownloadManager));
+                getViewLifecycleOwner(), new ObserverCallback(this, downloadManager));
         binding.btnClose.setOnClickListener(v -> dismiss());
         // The rename dialog posts the renamed item back to this sheet, so the details show the
         // new name.

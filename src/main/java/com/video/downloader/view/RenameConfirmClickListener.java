@@ -27,7 +27,7 @@ public final class RenameConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         String name;
         EditText editText = nameInput;
         RenameDialog owner = this.owner;

@@ -66,7 +66,6 @@ public final class RenameDialog extends DialogFragment {
      */
     public final String getExtension() {
         String fileName = mediaInfo.fileName;
-        String substring = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".") + 1) : "";
-        return substring;
+        return fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".") + 1) : "";
     }
 }

@@ -31,20 +31,16 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
         // errorView is stored on the owner so error messages posted later can be shown in this
         // view.
         owner.errorView = window != null ? (TextView) window.findViewById(R.id.tvError) : null;
-        Window window2 = dialog.getWindow();
         EditText editName =
-                window2 != null ? (EditText) window2.findViewById(R.id.editName) : null;
-        Window window3 = dialog.getWindow();
-        View tvOK = window3 != null ? window3.findViewById(R.id.tvOK) : null;
-        Window window4 = dialog.getWindow();
+                window != null ? (EditText) window.findViewById(R.id.editName) : null;
+        View tvOK = window != null ? window.findViewById(R.id.tvOK) : null;
         EditText editExtension =
-                window4 != null ? (EditText) window4.findViewById(R.id.editExtension) : null;
+                window != null ? (EditText) window.findViewById(R.id.editExtension) : null;
         if (editExtension != null) {
             // The extension field shows the current extension with a leading dot, e.g. ".mp4".
             editExtension.setText(owner.getExtension().isEmpty() ? "" : new StringBuilder().append('.').append(owner.getExtension()).toString());
         }
-        Window window5 = dialog.getWindow();
-        View tvCancel = window5 != null ? window5.findViewById(R.id.tvCancel) : null;
+        View tvCancel = window != null ? window.findViewById(R.id.tvCancel) : null;
         if (tvCancel != null) {
             tvCancel.setOnClickListener(v -> dialog.dismiss());
         }
@@ -54,9 +50,9 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
             // "clip.final".
             // A name without a '.' is used whole.
             int dotIndex = fileName.lastIndexOf(".");
-            String substring = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
+            String baseName = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
 
-            editName.setHint(substring);
+            editName.setHint(baseName);
         }
         if (editName != null) {
             // The watcher gets the OK view, which may be null when the layout lacks it.

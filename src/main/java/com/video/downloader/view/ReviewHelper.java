@@ -18,11 +18,11 @@ public final class ReviewHelper {
         try {
             // The application context is preferred so the manager does not hold an activity; the
             // given context is used when it is null.
-            Context context2 = context.getApplicationContext();
-            if (context2 == null) {
-                context2 = context;
+            Context appContext = context.getApplicationContext();
+            if (appContext == null) {
+                appContext = context;
             }
-            this.reviewManager = ReviewManagerFactory.create(context2);
+            this.reviewManager = ReviewManagerFactory.create(appContext);
         } catch (Throwable th) {
         }
     }
