@@ -90,8 +90,6 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
 
         if (player == null) {
 
-            val intent = intent
-
             mediaItems = listOf(MediaItem.fromUri(Uri.parse(mediaPath)))
 
 
@@ -260,7 +258,7 @@ class PlayerActivity : AppCompatActivity(), View.OnClickListener, PlayerControlV
 
 
         (getCachedView(R.id.tvSpeed) as TextView).setOnClickListener {
-            playExtControlView.speedControlView()
+            playExtControlView.showSpeedControlView()
             playExtControlView.hideAfterTimeOut()
         }
 

@@ -64,7 +64,7 @@ class PlayExtControlView @JvmOverloads constructor(context: Context, attributeSe
      * Opens the speed panel of the activity in place of the player controller; the panel gives the
      * controller back when it is dismissed.
      */
-    fun speedControlView() {
+    fun showSpeedControlView() {
         val speedView = activity?.findViewById<PlaySpeedControlView>(R.id.playSpeedControlView) ?: return
         playerView?.useController = false
         speedView.visibility = View.VISIBLE
