@@ -58,7 +58,7 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener{
 
         // API 21 and 22 inflate their own WebView layout into the stub; all other versions use the
         // default one.
-        val activity_layout = when (Build.VERSION.SDK_INT) {
+        val webViewLayout = when (Build.VERSION.SDK_INT) {
             21, 22 -> {R.layout.layout_lollipop_webview}
             else -> {R.layout.layout_webview}
         }
@@ -69,7 +69,7 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener{
         // finish() below.
         try{
             fastWebView = binding.stubWebView.viewStub?.let { stub: ViewStub ->
-                stub.layoutResource = activity_layout
+                stub.layoutResource = webViewLayout
                 stub.inflate() as WebView
             }
         }catch (ignore:Throwable){

@@ -5,25 +5,19 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.LinkedHashMap;
-
 public final class ShareLandingActivity extends AppCompatActivity {
-    public ShareLandingActivity() {
-        new LinkedHashMap();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String str;
+        String sharedText;
         super.onCreate(savedInstanceState);
-        Bundle bundleExtra = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // A missing extras bundle or missing text both fall back to an empty string, so
         // MainActivity always receives a non-null extra.
-        if (bundleExtra == null || (str = bundleExtra.getString("android.intent.extra.TEXT")) == null) {
-            str = "";
+        if (extras == null || (sharedText = extras.getString(Intent.EXTRA_TEXT)) == null) {
+            sharedText = "";
         }
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra(Intent.EXTRA_TEXT, sharedText);
         startActivity(intent);
         finish();
     }
