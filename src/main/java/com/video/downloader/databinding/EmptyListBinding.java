@@ -45,16 +45,16 @@ public class EmptyListBinding extends ListBaseBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private EmptyListBinding(DataBindingComponent bindingComponent, View root, Object[] UP) {
+    private EmptyListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the ListBaseBinding parameter order. For example, list comes from slot
         // 1 and bannerAdLayout from slot 7.
         super(bindingComponent, root, 0
-            , (FrameLayout) UP[7], (ConstraintLayout) UP[3], (TextView) UP[2], (ConstraintLayout) UP[4]
-            , (ImageView) UP[5], (RecyclerView) UP[1], (AppCompatTextView) UP[6]
+            , (FrameLayout) bindings[7], (ConstraintLayout) bindings[3], (TextView) bindings[2], (ConstraintLayout) bindings[4]
+            , (ImageView) bindings[5], (RecyclerView) bindings[1], (AppCompatTextView) bindings[6]
             );
         // The flag is fully set first and then narrowed to bit 0x1 by invalidateAll.
         this.mDirtyFlags = -1L;
-        ((ConstraintLayout) UP[0]).setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         // This registers the binding on its root view.
         root.setTag(R.id.dataBinding, this);
         invalidateAll();

@@ -46,17 +46,17 @@ public class HeaderListBinding extends ListBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
-    private HeaderListBinding(DataBindingComponent bindingComponent, View root, Object[] UP) {
+    private HeaderListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must follow the superclass constructor, not the slot numbers. For
         // example, bannerAdLayout comes first but is read from slot 9.
         super(bindingComponent, root, 0
-            , (FrameLayout) UP[9], (ConstraintLayout) UP[1], (ConstraintLayout) UP[2], (ImageView) UP[3], (androidx.appcompat.widget.AppCompatImageView) UP[7]
-            , (ImageView) UP[5], (ImageView) UP[6], (RecyclerView) UP[8], (androidx.appcompat.widget.AppCompatTextView) UP[4]
+            , (FrameLayout) bindings[9], (ConstraintLayout) bindings[1], (ConstraintLayout) bindings[2], (ImageView) bindings[3], (androidx.appcompat.widget.AppCompatImageView) bindings[7]
+            , (ImageView) bindings[5], (ImageView) bindings[6], (RecyclerView) bindings[8], (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             );
         // This is set to all bits before invalidateAll, which then narrows it to the single bit
         // this binding uses.
         this.mDirtyFlags = -1L;
-        ((ConstraintLayout) UP[0]).setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         // Tagging the root with this binding lets the binding be looked up again from the view.
         root.setTag(R.id.dataBinding, this);
         invalidateAll();

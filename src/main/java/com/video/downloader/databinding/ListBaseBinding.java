@@ -32,10 +32,10 @@ public abstract class ListBaseBinding extends ViewDataBinding {
      * clHeader, empty, groupActionBar and tvTitle are taken in the parameter list but dropped.
      */
     public ListBaseBinding(Object component,
-            View view, int i, FrameLayout bannerAdLayout,
+            View view, int localFieldCount, FrameLayout bannerAdLayout,
             ConstraintLayout clHeader, TextView empty, ConstraintLayout groupActionBar,
             ImageView ivBack, RecyclerView list, AppCompatTextView tvTitle) {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         this.bannerAdLayout = bannerAdLayout;
         this.ivBack = ivBack;
         this.list = list;

@@ -14,9 +14,9 @@ import androidx.databinding.ViewDataBinding;
 public abstract class LoginBaseBinding extends ViewDataBinding {
 
     public LoginBaseBinding(Object component,
-            View view, int i, ImageView ivLock,
+            View view, int localFieldCount, ImageView ivLock,
             ConstraintLayout loginTopBar, TextView tvDescLoginFb, TextView tvWebSite) {
-        super(component, view, i);
+        super(component, view, localFieldCount);
     }
 
 }

@@ -38,14 +38,14 @@ public class LoginFbBinding extends LoginBaseBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private LoginFbBinding(DataBindingComponent bindingComponent, View root, Object[] UP) {
+    private LoginFbBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows LoginBaseBinding: ivLock is read from slot 4, then slots 1 to 3.
         super(bindingComponent, root, 0
-            , (ImageView) UP[4], (ConstraintLayout) UP[1], (TextView) UP[2], (TextView) UP[3]
+            , (ImageView) bindings[4], (ConstraintLayout) bindings[1], (TextView) bindings[2], (TextView) bindings[3]
             );
         // The flag starts fully set and is narrowed to 0x1 by invalidateAll.
         this.mDirtyFlags = -1L;
-        ((LinearLayout) UP[0]).setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
         // This stores the binding on the root for later lookup.
         root.setTag(R.id.dataBinding, this);
         invalidateAll();

@@ -101,7 +101,7 @@ public class LoginWebViewBindingImpl extends LoginWebViewBinding {
     public void invalidateAll() {
         synchronized (this) {
             // Only bit 2 is set here, while the included top bar is invalidated separately through
-            // its own p().
+            // its own invalidateAll().
             this.dirtyFlags = 2;
         }
         topbarLayout.invalidateAll();

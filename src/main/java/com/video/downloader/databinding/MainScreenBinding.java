@@ -53,18 +53,18 @@ public class MainScreenBinding extends UrlInputBaseBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
-    private MainScreenBinding(DataBindingComponent bindingComponent, View root, Object[] UP) {
+    private MainScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the base constructor's parameter order. For example, fabDownload is
         // read from slot 11 and urlInputView from slot 9.
         super(bindingComponent, root, 0
-            , (FrameLayout) UP[13], (LinearLayout) UP[8], (ExtendedFloatingActionButton) UP[11], (ExtendedFloatingActionButton) UP[12]
-            , (ConstraintLayout) UP[1], (ImageView) UP[3], (ImageView) UP[6], (ImageView) UP[4]
-            , (ImageView) UP[7], (ImageView) UP[5], (RecyclerView) UP[10], (AppCompatTextView) UP[2]
-            , (URLInputView) UP[9]
+            , (FrameLayout) bindings[13], (LinearLayout) bindings[8], (ExtendedFloatingActionButton) bindings[11], (ExtendedFloatingActionButton) bindings[12]
+            , (ConstraintLayout) bindings[1], (ImageView) bindings[3], (ImageView) bindings[6], (ImageView) bindings[4]
+            , (ImageView) bindings[7], (ImageView) bindings[5], (RecyclerView) bindings[10], (AppCompatTextView) bindings[2]
+            , (URLInputView) bindings[9]
             );
         // The flag starts fully set, and invalidateAll then resets it to the one bit in use.
         this.mDirtyFlags = -1L;
-        ((ConstraintLayout) UP[0]).setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         // The binding is stored on the root under R.id.dataBinding so it can be recovered from the
         // view.
         root.setTag(R.id.dataBinding, this);

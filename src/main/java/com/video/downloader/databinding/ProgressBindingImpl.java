@@ -56,7 +56,7 @@ public class ProgressBindingImpl extends ProgressBinding  {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // Bit 1 is the only flag this binding has; setting it schedules a rebind through u().
+        // Bit 1 is the only flag this binding has; setting it schedules a rebind through requestRebind().
         dirtyFlags = 1;
     }
     requestRebind();

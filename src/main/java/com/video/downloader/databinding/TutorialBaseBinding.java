@@ -33,11 +33,11 @@ public abstract class TutorialBaseBinding extends ViewDataBinding {
      * clHeader, groupActionBar, both TabItems and tvTitle are accepted but not stored.
      */
     public TutorialBaseBinding(Object component,
-            View view, int i, ConstraintLayout clHeader,
+            View view, int localFieldCount, ConstraintLayout clHeader,
             ConstraintLayout groupActionBar, ImageView ivBack, TabLayout tabLayout,
             TabItem tabTutorialFacebook, TabItem tabTutorialTwitter,
             AppCompatTextView tvTitle, ViewPager2 vpTutorial) {
-        super(component, view, i);
+        super(component, view, localFieldCount);
         this.ivBack = ivBack;
         this.tabLayout = tabLayout;
         this.vpTutorial = vpTutorial;

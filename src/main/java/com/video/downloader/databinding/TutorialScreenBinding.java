@@ -45,16 +45,16 @@ public class TutorialScreenBinding extends TutorialBaseBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
-    private TutorialScreenBinding(DataBindingComponent bindingComponent, View root, Object[] UP) {
+    private TutorialScreenBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows TutorialBaseBinding. For example, tvTitle is read from slot 4 and
         // passed near the end.
         super(bindingComponent, root, 0
-            , (ConstraintLayout) UP[1], (ConstraintLayout) UP[2], (ImageView) UP[3], (TabLayout) UP[5]
-            , (TabItem) UP[6], (TabItem) UP[7], (AppCompatTextView) UP[4], (ViewPager2) UP[8]
+            , (ConstraintLayout) bindings[1], (ConstraintLayout) bindings[2], (ImageView) bindings[3], (TabLayout) bindings[5]
+            , (TabItem) bindings[6], (TabItem) bindings[7], (AppCompatTextView) bindings[4], (ViewPager2) bindings[8]
             );
         // Every bit is set first, and invalidateAll then reduces it to 0x1.
         this.mDirtyFlags = -1L;
-        ((ConstraintLayout) UP[0]).setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
         // This makes the binding retrievable from its root view.
         root.setTag(R.id.dataBinding, this);
         invalidateAll();

@@ -44,14 +44,14 @@ public abstract class UrlInputBaseBinding extends ViewDataBinding {
      * groupActionBar and tvTitle are accepted but not stored.
      */
     public UrlInputBaseBinding(Object component,
-            View view, int i, FrameLayout bannerAdLayout,
+            View view, int localFieldCount, FrameLayout bannerAdLayout,
             LinearLayout contentRoot, ExtendedFloatingActionButton fabDownload,
             ExtendedFloatingActionButton fabPasteLink, ConstraintLayout groupActionBar,
             ImageView ivDownload, ImageView ivLoginFbStatus, ImageView ivRemoveAds,
             ImageView ivSettings, ImageView ivTutorial, RecyclerView rvList,
             AppCompatTextView tvTitle, URLInputView urlInputView) {
-        // The int i is passed straight through to ViewDataBinding; MainScreenBinding passes 0.
-        super(component, view, i);
+        // localFieldCount is passed straight through to ViewDataBinding; MainScreenBinding passes 0.
+        super(component, view, localFieldCount);
         this.bannerAdLayout = bannerAdLayout;
         this.fabDownload = fabDownload;
         this.fabPasteLink = fabPasteLink;
