@@ -43,7 +43,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     @JvmField val isProgressVisible: MutableLiveData<Boolean> = MutableLiveData()
     private val observer = UrlCheckObserver(this)
     @JvmField val loginButtonState: MutableLiveData<String> = MutableLiveData("")
-    @JvmField var isLoaded = false
+    @JvmField var wasLoggedIn = false
     @JvmField val isBusy = MutableLiveData(false)
     @JvmField val pendingUrl = MutableLiveData<String>()
     private val isUrlHandled = AtomicBoolean(false)
@@ -116,7 +116,6 @@ class HomeFragment : Fragment(), View.OnClickListener {
             binding.fabDownload -> {
                 if (activity == null) return
                 val url = binding.urlInputView.getText()
-                val manager = AdsManager
                 val config = AdsManager.mediationConfig
                 // A missing or non-Boolean config entry counts as true, so the interstitial is
                 // tried by default; the URL is only submitted from its callback in that case.
@@ -124,7 +123,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 if (showInter) {
                     // The URL is captured before the ad, so edits made while the ad shows are not
                     // submitted.
-                    manager.showInterstitialAdsWithInterval(requireActivity()) { pendingUrl.value = url }
+                    AdsManager.showInterstitialAdsWithInterval(requireActivity()) { pendingUrl.value = url }
                 } else {
                     pendingUrl.value = url
                 }
@@ -282,7 +281,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         }
 
         val adsManager = AdsManager
-        adsManager.observeAdConfig(viewLifecycleOwner, LiveDataObserver(this, 7)::onChanged)
+        adsManager.observeNativeAds(viewLifecycleOwner, LiveDataObserver(this, 7)::onChanged)
         (requireActivity() as MainActivity).billingManager?.apply {
             purchasedSkus.observe(viewLifecycleOwner, ObserverCallback(this, this@HomeFragment))
             purchasedSkus.observe(viewLifecycleOwner) { _ ->
@@ -311,12 +310,12 @@ class HomeFragment : Fragment(), View.OnClickListener {
         AdsManager.showBanner(adsManager, requireContext(), binding.bannerAdLayout, false, 0)
 
         // A full rebind lets rows that show ads update when an ad becomes ready.
-        adsManager.observeAdReady(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
+        adsManager.observeBannerVisible(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
         return binding.root
     }
 
     /**
-     * The adapter's RecyclerView reference is cleared and detached here, before ad frequency is
+     * The adapter's RecyclerView reference is cleared and detached here, before the native ad slot is
      * reset and every parser is cancelled, so late results do not reach this screen.
      */
     override fun onDestroy() {
@@ -327,7 +326,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         binding.rvList.adapter = null
 
         AdsManager.apply {
-            manager.setAdFrequency(0)
+            manager.releaseNativeAd(0)
             showAd(requireContext(), 0)
         }
         VideoSourceRegistry.parsers.forEach { it.cancel() }
