@@ -17,6 +17,13 @@ class TestApplication : VideoDownloaderApplication() {
         // view models the repository of an earlier one.
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         com.video.downloader.dynamic.SplitProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // Play Core keeps its install manager in a static too, with the first test's context and
+        // the listeners that earlier tests left registered there
+        com.google.android.play.core.splitinstall.k::class.java.getDeclaredField("a").apply { isAccessible = true }.set(null, null)
+        // AppCompat keeps the delegates of earlier tests' activities in a static set, and a night
+        // mode change would recreate those activities as well
+        (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         val results = com.video.downloader.factory.VideoSourceRegistry.videoLiveData
         @Suppress("UNCHECKED_CAST")
         val observers = androidx.lifecycle.LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
